@@ -1,0 +1,8 @@
+package app.common
+
+object LogUtil {
+    /** Intentionally does nothing. */
+    @JvmStatic
+    fun log(msg: String) {
+    }
+}

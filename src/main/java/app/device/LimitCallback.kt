@@ -1,0 +1,8 @@
+package app.device
+
+interface LimitCallback {
+
+    fun onSuccess()
+
+    fun onResult(hitFlag: Boolean)
+}

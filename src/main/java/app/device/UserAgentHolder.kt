@@ -1,0 +1,47 @@
+package app.device
+
+import android.annotation.SuppressLint
+import android.webkit.WebView
+import app.startup.AppInitializer
+import com.android.base.application.BaseApp
+import com.android.base.helper.MainLooper
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import util.StringUtils
+
+object UserAgentHolder {
+    private var userAgent: String? = null
+
+    @SuppressLint("CheckResult")
+    fun getUserAgent(): String? {
+        //不是主进程不能使用WebView
+        if (BaseApp.Companion.instance().applicationInfo.packageName != AppInitializer.instance.getCurrentProcessName(
+                BaseApp.Companion.instance()
+            )
+        ) {
+            return ""
+        }
+        if (StringUtils.isEmpty(userAgent)) {
+            if (MainLooper.isMainThread()) {
+                try {
+                    userAgent = WebView(BaseApp.Companion.instance()).settings.userAgentString
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
+            } else {
+                Observable.just(1).observeOn(
+                    AndroidSchedulers.mainThread()
+                ).subscribe { loadUserAgent(it) }
+            }
+        }
+        return userAgent
+    }
+
+    private fun loadUserAgent(integer: Int?) {
+        try {
+            userAgent = WebView(BaseApp.Companion.instance()).getSettings().getUserAgentString()
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+}

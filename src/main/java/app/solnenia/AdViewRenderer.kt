@@ -1,0 +1,21 @@
+package app.solnenia
+
+import android.app.Activity
+import android.view.ViewGroup
+import com.coohua.adsdkgroup.model.CAdData
+import app.callback.Action
+
+abstract class AdViewRenderer {
+   private var showCallback:Action? = null
+   private var clickCallback:Action? = null
+
+   abstract fun render(data: CAdData<Any>?, activity: Activity, parent: ViewGroup)
+
+   protected fun notifyClick(){
+      clickCallback?.call()
+   }
+
+   protected fun notifyShow(){
+      showCallback?.call()
+   }
+}

@@ -1,0 +1,3 @@
+package com.cydenex.firtree.about_cocos.pager.login
+
+interface LoginListener

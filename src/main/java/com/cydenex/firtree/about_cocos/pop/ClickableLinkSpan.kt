@@ -1,0 +1,19 @@
+package com.cydenex.firtree.about_cocos.pop
+
+import android.graphics.Color
+import android.text.TextPaint
+import android.text.style.ClickableSpan
+import android.view.View
+import decoder.StringDecoder
+
+class ClickableLinkSpan(private val listener: NDialog.ButtonListener) : ClickableSpan() {
+    override fun updateDrawState(ds: TextPaint) {
+        ds.color = Color.parseColor(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+        ds.isFakeBoldText = true
+        ds.isUnderlineText = false
+    }
+
+    override fun onClick(widget: View) {
+        listener.onCancel()
+    }
+}

@@ -1,0 +1,21 @@
+package com.cydenex.firtree.about_cocos.pop
+
+import android.graphics.Color
+import android.text.TextPaint
+import android.text.style.ClickableSpan
+import android.view.View
+import decoder.StringDecoder
+
+internal class ClickableLinkSpan2(private val listener: NDialog.ButtonListener) :
+    ClickableSpan() {
+    override fun onClick(widget: View) {
+        this.listener.onConfirm()
+    }
+
+    override fun updateDrawState(ds: TextPaint) {
+        ds.color = Color.parseColor(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+        ds.setFakeBoldText(true)
+        ds.isUnderlineText = false
+    }
+
+}

@@ -1,0 +1,111 @@
+package com.cydenex.firtree.data
+
+import com.android.base.helper.Pref
+import decoder.StringDecoder
+
+class AppConfigRemb : Pref.Rememberable {
+
+    var lat: Double = 0.0
+        private set
+    var lon: Double = 0.0
+        private set
+    val locationString: String
+        get() = "$lat,$lon"
+    var deviceId: String = ""
+        private set
+    var channel: String = ""
+        private set
+    var oldChannel: String = ""
+        private set
+    var androidId: String = ""
+        private set
+    var blackBox: String = ""
+        private set
+    var mac: String = ""
+        private set
+    var ssid: String = ""
+        private set
+    var isTfCheck = false
+        private set
+    var isLocked = false
+        private set
+
+    companion object Companion {
+
+        @JvmStatic
+        fun getInstance(): AppConfigRemb {
+            var newInstance = Pref.recall(AppConfigRemb::class.java)
+            if (newInstance == null) {
+                newInstance = AppConfigRemb()
+            }
+
+            return newInstance
+        }
+    }
+
+    override fun key(): String {
+        return AppConfigRemb::class.java.name
+    }
+
+    override fun toRememberable(): Pref.Rememberable {
+        val rememberable = Pref.remember(this)
+        return rememberable
+    }
+
+    fun setAndroidId(androidId: String): AppConfigRemb {
+        this.androidId = androidId
+        return this
+    }
+
+    fun setChannel(channel: String): AppConfigRemb {
+        this.channel = channel
+        return this
+    }
+
+    fun setDeviceId(deviceId: String): AppConfigRemb {
+        this.deviceId = deviceId
+        return this
+    }
+
+    fun setLat(lat: Double): AppConfigRemb {
+        this.lat = lat
+        return this
+    }
+
+    fun setLocked(isLocked: Boolean): AppConfigRemb {
+        this.isLocked = isLocked
+        return this
+    }
+
+    override fun toString(): String {
+        val sb = StringBuilder()
+        sb.append(StringDecoder.decode(byteArrayOf(), byteArrayOf())).append(this.lat).append(StringDecoder.decode(byteArrayOf(), byteArrayOf())).append(this.lon).append(StringDecoder.decode(byteArrayOf(), byteArrayOf())).append(this.deviceId).append(StringDecoder.decode(byteArrayOf(), byteArrayOf())).append(this.channel).append(StringDecoder.decode(byteArrayOf(), byteArrayOf())).append(this.oldChannel).append(StringDecoder.decode(byteArrayOf(), byteArrayOf())).append(this.androidId).append(StringDecoder.decode(byteArrayOf(), byteArrayOf())).append(this.blackBox).append(StringDecoder.decode(byteArrayOf(), byteArrayOf())).append(this.mac).append(StringDecoder.decode(byteArrayOf(), byteArrayOf())).append(this.isTfCheck).append(StringDecoder.decode(byteArrayOf(), byteArrayOf())).append(this.isLocked).append(StringDecoder.decode(byteArrayOf(), byteArrayOf())).append(this.ssid);
+        sb.append('}');
+        return sb.toString()
+    }
+
+    fun setLon(lon: Double): AppConfigRemb {
+        this.lon = lon
+        return this
+    }
+
+    fun setMac(mac: String): AppConfigRemb {
+        this.mac = mac
+        return this
+    }
+
+    fun setOldChannel(oldChannel: String): AppConfigRemb {
+        this.oldChannel = oldChannel
+        return this
+    }
+
+    fun setSsid(ssid: String): AppConfigRemb {
+        this.ssid = ssid
+        return this
+    }
+
+    fun setTfCheck(isTfCheck: Boolean): AppConfigRemb {
+        this.isTfCheck = isTfCheck
+        return this
+    }
+}

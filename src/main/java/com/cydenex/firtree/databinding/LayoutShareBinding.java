@@ -1,0 +1,103 @@
+package com.cydenex.firtree.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.android.base.view.RadiusImageView;
+import com.cydenex.firtree.views.view.textview.UiTextView;
+
+import strings.StringDecoder;
+
+public final class LayoutShareBinding implements ViewBinding {
+    @NonNull
+    private final ConstraintLayout rootView;
+
+    @NonNull
+    public final RadiusImageView avatarImage;
+
+    @NonNull
+    public final UiTextView descriptionText;
+
+    @NonNull
+    public final ImageView closeImage;
+    @NonNull
+    public final UiTextView titleText;
+
+    private LayoutShareBinding(@NonNull ConstraintLayout rootView,
+                               @NonNull RadiusImageView avatarImage,
+                               @NonNull ImageView closeImage,
+                               @NonNull UiTextView titleText,
+                               @NonNull UiTextView descriptionText,
+                               @NonNull UiTextView position) {
+        this.rootView = rootView;
+        this.avatarImage = avatarImage;
+        this.closeImage = closeImage;
+        this.titleText = titleText;
+        this.descriptionText = descriptionText;
+    }
+
+    @Override
+    @NonNull
+    public ConstraintLayout getRoot() {
+        return rootView;
+    }
+
+    @NonNull
+    public static LayoutShareBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(2131558713, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @NonNull
+    public static LayoutShareBinding bind(@NonNull View rootView) {
+        int id;
+        missingId:
+        {
+            id = 2131362444;
+            RadiusImageView avatarImage = ViewBindings.findChildViewById(rootView, id);
+            if (avatarImage == null) {
+                break missingId;
+            }
+
+            id = 2131362519;
+            ImageView closeImage = ViewBindings.findChildViewById(rootView, id);
+            if (closeImage == null) {
+                break missingId;
+            }
+
+            id = 2131364268;
+            UiTextView titleText = ViewBindings.findChildViewById(rootView, id);
+            if (titleText == null) {
+                break missingId;
+            }
+
+            id = 2131364283;
+            UiTextView descriptionText = ViewBindings.findChildViewById(rootView, id);
+            if (descriptionText == null) {
+                break missingId;
+            }
+
+            id = 2131364347;
+            UiTextView position = ViewBindings.findChildViewById(rootView, id);
+            if (position == null) {
+                break missingId;
+            }
+
+            return new LayoutShareBinding((ConstraintLayout) rootView, avatarImage, closeImage, titleText, descriptionText, position);
+        }
+        // Reports the resource name of the first child view that was not found
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException(StringDecoder.decode(new byte[]{}, new byte[]{}).concat(missingId));
+    }
+}

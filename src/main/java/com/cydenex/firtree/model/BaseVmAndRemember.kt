@@ -1,0 +1,12 @@
+package com.cydenex.firtree.model
+
+import com.android.base.helper.Pref
+
+open class BaseVmAndRemember : BaseVm(), Pref.Rememberable {
+    override fun rememberKey(): String {
+        return javaClass.name
+    }
+    open fun toRememberable(): Pref.Rememberable {
+        return Pref.remember(this)
+    }
+}

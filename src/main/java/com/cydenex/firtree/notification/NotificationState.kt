@@ -1,0 +1,20 @@
+package com.cydenex.firtree.notification
+
+import decoder.StringDecoder
+
+class NotificationState private constructor() {
+    var token: String = ""
+    var label: String = ""
+
+    override fun toString(): String {
+        return StringDecoder
+            .decode(byteArrayOf(), byteArrayOf()) + token + StringDecoder.decode(
+            byteArrayOf(), byteArrayOf()
+        ) + label + "\n        "
+    }
+
+    companion object {
+        @JvmStatic
+        val instance: NotificationState = NotificationState()
+    }
+}

@@ -1,0 +1,46 @@
+package com.cydenex.firtree.remote.loader
+
+import app.device.SignatureBuilder
+import com.android.base.helper.RxHelper
+import com.android.base.net.BaseResponse
+import com.android.base.net.ParamsBuilder
+import com.android.base.net.ResponseDataFunction
+import com.cydenex.firtree.remote.base.CommonParams
+import e7.f_2
+import e7.j_2
+import e7.u_2
+import e7.y_2
+import device.DeviceInfo
+import io.reactivex.Observable
+import codec.StringDecoder
+
+object ItemLoader : BaseLoader() {
+    init {
+        StringDecoder.decode(byteArrayOf(), byteArrayOf())
+    }
+
+    fun load(extra: Map<String, Any>): Observable<Any> {
+        val bodyString = extra[StringDecoder.decode(byteArrayOf(), byteArrayOf())]?.toString() ?: ""
+        val signature = SignatureBuilder.instance.buildSignature(bodyString)
+
+        val service = createService(ItemService::class.java)
+        val url = withPrimaryHost(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+        val queryMap = CommonParams.buildCommonParams()
+        val body = ParamsBuilder.create()
+                .put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), DeviceInfo.getInstance().getImei())
+                .put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), DeviceInfo.getInstance().getAndroidId())
+                .put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), signature)
+                .putAll(extra)
+                .build()
+        return service.fetch(url, queryMap, body)
+                .flatMap(ResponseDataFunction())
+                .compose(RxHelper.transformer())
+    }
+
+    private interface ItemService {
+        @f_2
+        fun fetch(@y_2 path: String,
+                  @j_2 params: Map<String, Any>?,
+                  @u_2 body: Map<String, Any>?): Observable<BaseResponse<Any>>
+    }
+}

@@ -1,0 +1,36 @@
+package com.cydenex.firtree.remote.loader
+
+import com.android.base.helper.RxHelper
+import com.android.base.net.QueryParamsBuilder
+import com.cydenex.firtree.remote.base.CommonParams
+import com.cydenex.firtree.remote.model.EmptyModel
+import decoder.StringDecoder
+import e7.j_2
+import e7.o_2
+import e7.u_2
+import e7.y_2
+import io.reactivex.Observable
+
+object MemberInfoLoader : BaseLoader() {
+
+    fun fetchMemberInfo(memberId: Int): Observable<EmptyModel> {
+        val api = createService(MemberInfoApi::class.java)
+        val url = StringDecoder.decode(byteArrayOf(), byteArrayOf())
+        val params = CommonParams.buildCommonParams()
+        val query = QueryParamsBuilder.create()
+            .put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), memberId)
+            .build()
+        return api.requestMemberInfo(url, params, query)
+            .compose(RxHelper.transformer())
+    }
+
+    interface MemberInfoApi {
+        @o_2
+        fun requestMemberInfo(
+            @y_2 url: String,
+            @j_2 params: Map<String, Any>,
+            @u_2 query: Map<String, Any>
+        ): Observable<EmptyModel>
+    }
+
+}

@@ -1,0 +1,93 @@
+package com.cydenex.firtree.remote.loader
+
+import com.android.base.helper.RxHelper
+import com.android.base.net.BaseResponse
+import com.android.base.net.ParamsBuilder
+import com.android.base.net.ResponseCheckFunction
+import com.cydenex.firtree.application.App
+import com.cydenex.firtree.remote.base.CommonParams
+import e7.f_2
+import e7.j_2
+import e7.u_2
+import e7.y_2
+import device.DeviceInfo
+import io.reactivex.Observable
+import codec.StringDecoder
+
+object RecordLoader : BaseLoader() {
+    init {
+        StringDecoder.decode(byteArrayOf(), byteArrayOf())
+        StringDecoder.decode(byteArrayOf(), byteArrayOf())
+        StringDecoder.decode(byteArrayOf(), byteArrayOf())
+    }
+
+    @JvmStatic
+    fun loadRecord(gameId: String, area: String?): Observable<BaseResponse<*>> {
+        val service = createService(RecordService::class.java)
+        val url = withPrimaryHost(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+        val queryMap = CommonParams.buildCommonParams()
+        val body = ParamsBuilder.create()
+                .put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), gameId)
+                .put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), area)
+                .put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+                .put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), App.configRemb().getId())
+                .put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), DeviceInfo.getInstance().getAppVersion())
+                .build()
+        return service.fetchAlt(url, queryMap, body)
+                .compose(RxHelper.transformer())
+    }
+
+    @JvmStatic
+    fun loadPaged(gameId: String, typeId: Int, heroId: Pair<String, Int>? = null): Observable<BaseResponse<*>> {
+        val params = ParamsBuilder.create()
+                .put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), DeviceInfo.getInstance().getAppVersion())
+                .put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+                .put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), App.userId())
+                .put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), gameId)
+                .put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), typeId)
+                .build()
+        heroId?.let {
+            params[StringDecoder.decode(byteArrayOf(), byteArrayOf())] = it.first
+            params[StringDecoder.decode(byteArrayOf(), byteArrayOf())] = it.second
+        }
+
+        val service = createService(RecordService::class.java)
+        val url = StringDecoder.decode(byteArrayOf(), byteArrayOf())
+        val queryMap = CommonParams.buildCommonParams()
+        return service.fetch(url, queryMap, params)
+                .flatMap(ResponseCheckFunction())
+                .compose(RxHelper.transformer())
+    }
+
+    fun loadByType(gameId: String?, typeId: Int, groupSerial: Int): Observable<BaseResponse<Any>> {
+        val param = ParamsBuilder.create()
+                .put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), DeviceInfo.getInstance().getAppVersion())
+                .put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+                .put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), App.userId())
+
+                .put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), gameId)
+                .put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), typeId)
+        if (typeId == 4) {
+            param.put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), groupSerial)
+        }
+
+        val service = createService(RecordService::class.java)
+        val url = StringDecoder.decode(byteArrayOf(), byteArrayOf())
+        val queryMap = CommonParams.buildCommonParams()
+        return service.fetch(url, queryMap, param.build())
+                .flatMap(ResponseCheckFunction())
+                .compose(RxHelper.transformer())
+    }
+
+    private interface RecordService {
+        @f_2
+        fun fetch(@y_2 path: String,
+                  @j_2 params: Map<String, Any>?,
+                  @u_2 body: Map<String, Any>?): Observable<BaseResponse<Any>>
+
+        @f_2
+        fun fetchAlt(@y_2 path: String,
+                     @j_2 params: Map<String, Any>?,
+                     @u_2 body: Map<String, Any>?): Observable<BaseResponse<Any>>
+    }
+}

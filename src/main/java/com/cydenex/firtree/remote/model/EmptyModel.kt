@@ -1,0 +1,6 @@
+package com.cydenex.firtree.remote.model
+
+/**
+ * 空模型
+ */
+class EmptyModel
