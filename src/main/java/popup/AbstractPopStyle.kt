@@ -10,7 +10,7 @@ import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.android.base.helper.ViewUtil
 import com.cydenex.firtree.R
-import strings.StringDecoder
+import codec.StringDecoder
 import dialog.transition.DialogConfig
 import dialog.transition.DialogTransition
 import dialog.transition.PopupCallback

@@ -7,7 +7,7 @@ import com.android.base.helper.ViewUtil
 import com.coohua.adsdkgroup.config.BaseAdRequestConfig
 import com.coohua.adsdkgroup.loader.SdkAdLoader
 import com.coohua.adsdkgroup.model.CAdData
-import common.ResultCallback
+import callback.ResultCallback
 import listener.AdLoadListener
 import listener.DislikeListener
 import java.lang.ref.WeakReference

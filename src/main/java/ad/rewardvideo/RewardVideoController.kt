@@ -14,14 +14,14 @@ import com.android.base.helper.ToastUtil
 import com.coohua.adsdkgroup.config.BaseAdRequestConfig
 import com.coohua.adsdkgroup.loader.SdkAdLoader
 import com.coohua.adsdkgroup.model.video.CAdVideoData
-import com.heytap.msp.mobad.api.R
+import com.cydenex.firtree.R
 import com.cydenex.firtree.remote.base.EmptyObserver
 import com.cydenex.firtree.remote.loader.RecordLoader
 import com.cydenex.firtree.remote.model.VmConf
-import decoder.StringDecoder
+import codec.StringDecoder
 import listener.AdLoadListener
 import listener.RewardAdListener
-import scene.SceneProvider
+import app.ads.EventReporter as SceneProvider
 import app.device.ToastHelper
 import user.UserInfoProvider
 import app.video.VideoCompleteListener

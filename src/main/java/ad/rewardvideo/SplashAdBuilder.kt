@@ -13,7 +13,7 @@ import app.remote.ConfigIds
 import app.video.VideoPlayListener
 import listener.AdLoadListener
 import listener.SplashEventListener
-import decoder.StringDecoder
+import codec.StringDecoder
 import callback.ResultCallback
 import java.lang.ref.WeakReference
 

@@ -2,17 +2,17 @@ package ad.rewardvideo
 
 import android.app.Activity
 import android.view.View
-import ads.AdEventReporter
+import app.ads.EventReporter as AdEventReporter
 import com.android.base.helper.EventReporter
 import com.android.base.helper.ToastUtil
 import com.coohua.adsdkgroup.config.BaseAdRequestConfig
 import com.coohua.adsdkgroup.loader.SdkAdLoader
 import com.coohua.adsdkgroup.model.video.CAdVideoData
 import com.cydenex.firtree.remote.model.VmConf
-import common.Action
-import common.ResultCallback
-import common.StringUtils
-import crypt.StringDecoder
+import callback.Action
+import callback.ResultCallback
+import util.StringUtils
+import codec.StringDecoder
 import app.common.ConfigGate
 import listener.AdLoadListener
 import listener.RewardAdListener

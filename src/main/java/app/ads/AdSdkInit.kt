@@ -16,7 +16,7 @@ import com.cydenex.firtree.check.InitCheck
 import com.cydenex.firtree.proxy.PrivacyHookController
 import com.cydenex.firtree.remote.model.VmConf
 import adsdk.UserInfoProvider
-import identity.AppChannel
+import channel.AppChannel
 import device.DeviceInfo
 import listener.InitListener
 import flags.AdFlags

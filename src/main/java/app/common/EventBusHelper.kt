@@ -1,6 +1,6 @@
 package app.common
 
-import strings.StringDecoder
+import codec.StringDecoder
 import org.greenrobot.eventbus.EventBus
 
 object EventBusHelper {

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.graphics.Bitmap
 import android.os.Build
 import com.bumptech.glide.request.target.SimpleTarget
-import image.GlideApp
+import com.bumptech.glide.Glide as GlideApp
 
 object ImageLoader {
     /* 判断页面如销毁则不加载图片 */

@@ -1,6 +1,6 @@
 package app.common
 
-import app.strings.StringDecoder
+import codec.StringDecoder
 import com.cydenex.firtree.check.InitCheck
 
 object KeyProvider {

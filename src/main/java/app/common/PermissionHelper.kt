@@ -10,10 +10,10 @@ import androidx.core.content.ContextCompat
 import com.android.base.helper.ToastUtil
 import com.cydenex.firtree.about_cocos.base.BaseAdaptActivity
 import com.cydenex.firtree.about_cocos.pager.SplashActivity
-import decoder.StringDecoder
+import codec.StringDecoder
 import permission.PermissionCallback
 import app.device.CrashReporter
-import util.ResultCallback
+import callback.ResultCallback
 import util.StringUtils
 
 /**

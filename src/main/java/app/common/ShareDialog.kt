@@ -28,9 +28,9 @@ import com.cydenex.firtree.databinding.LayoutShareBinding
 import com.cydenex.firtree.remote.base.BaseObserver
 import com.cydenex.firtree.remote.loader.ShareUrlLoader
 import com.cydenex.firtree.remote.model.VmShareUrl
-import report.EventReporter
+import app.ads.EventReporter
 import codec.StringDecoder
-import image.ImageLoader
+import com.bumptech.glide.Glide as ImageLoader
 import device.DeviceInfo
 import storage.StorageUtil
 import java.io.File

@@ -2,7 +2,7 @@ package app.common
 
 import codec.Base64Coder
 import codec.Utf8Codec
-import strings.StringDecoder
+import codec.StringDecoder
 
 object TokenBuilder {
     private val TTT = StringDecoder.decode(byteArrayOf(), byteArrayOf())

@@ -2,7 +2,7 @@ package app.common
 
 import com.android.base.net.NetworkUtil
 import com.cydenex.firtree.application.App
-import decoder.StringDecoder
+import codec.StringDecoder
 import device.DeviceInfo
 
 class UrlBuilder

@@ -1,7 +1,7 @@
 package app.common
 
 import java.util.Locale
-import strings.StringDecoder
+import codec.StringDecoder
 import util.StringUtils
 
 object UrlMatcher {

@@ -6,8 +6,8 @@ import android.net.Uri
 import com.android.base.helper.MessageHelper
 import com.android.base.helper.ToastUtil
 import com.cydenex.firtree.remote.model.VmConf
-import n3.StringDecoder
-import o.StringUtils
+import codec.StringDecoder
+import util.StringUtils
 
 object IntentLauncher {
 

@@ -2,10 +2,10 @@ package app.device
 
 import com.android.base.helper.NotificationHelper
 import com.coohua.adsdkgroup.mid.req.QuanxianTypeEnums
-import f.DeviceInfo
+import device.DeviceInfo
 import k1.PermissionApi
 import m.PermissionProvider
-import n3.StringDecoder
+import codec.StringDecoder
 
 class PermissionUploader private constructor() {
 

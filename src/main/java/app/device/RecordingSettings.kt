@@ -1,7 +1,7 @@
 package app.device
 
 import com.android.base.helper.Pref
-import n3.StringDecoder
+import codec.StringDecoder
 
 object RecordingSettings {
 

@@ -6,12 +6,12 @@ import android.view.WindowManager
 import com.android.base.application.BaseApp
 import com.coohua.adsdkgroup.mid.rsp.LimitResult
 import com.cydenex.firtree.application.App
-import e4.AppChannel
-import f.DeviceInfo
-import g.ConfigStore
+import channel.AppChannel
+import device.DeviceInfo
+import config.ConfigStore
 import k1.LimitApi
 import m1.ResultCallback
-import n3.StringDecoder
+import codec.StringDecoder
 
 object ScreenRecordLimiter {
 

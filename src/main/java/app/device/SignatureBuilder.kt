@@ -2,9 +2,9 @@ package app.device
 
 import android.util.Base64
 import com.cydenex.firtree.application.App
-import f.DeviceInfo
+import device.DeviceInfo
 import n.Cipher
-import n3.StringDecoder
+import codec.StringDecoder
 
 object SignatureBuilder {
 

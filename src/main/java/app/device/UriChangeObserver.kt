@@ -4,7 +4,7 @@ import android.database.ContentObserver
 import android.net.Uri
 import android.os.Handler
 import com.cydenex.firtree.application.App
-import strings.StringDecoder
+import codec.StringDecoder
 import app.track.EventTracker2
 import kotlin.system.exitProcess
 

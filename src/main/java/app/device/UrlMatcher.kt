@@ -1,7 +1,7 @@
 package app.device
 
 import java.util.regex.Pattern
-import n3.StringDecoder
+import codec.StringDecoder
 
 object UrlMatcher {
 

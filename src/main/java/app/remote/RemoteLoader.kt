@@ -3,7 +3,7 @@ package app.remote
 import com.android.base.net.exception.ApiException
 import com.cydenex.firtree.remote.base.BaseObserver
 import com.cydenex.firtree.remote.loader.ItemLoader
-import app.callback.ResultCallback
+import callback.ResultCallback
 
 object RemoteLoader {
     fun load(map: Map<String, Any>, callback: ResultCallback<Any>) {

@@ -3,7 +3,7 @@ package app.solnenia
 import android.app.Activity
 import android.view.ViewGroup
 import com.coohua.adsdkgroup.model.CAdData
-import app.callback.Action
+import callback.Action
 
 abstract class AdViewRenderer {
    private var showCallback:Action? = null

@@ -3,7 +3,7 @@ package app.solnenia
 import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
-import app.adlistener.InterstitialAdListener
+import listener.InterstitialAdListener
 import com.android.base.helper.ViewUtil
 import com.coohua.adsdkgroup.model.CAdData
 

@@ -1,6 +1,7 @@
 package app.track
 
-import app.strings.StringDecoder
+import codec.StringDecoder
+import app.track.EventTracker2 as TrackEvent
 import com.android.base.helper.EventReporter
 import com.cydenex.firtree.application.App
 

@@ -5,7 +5,7 @@ import com.android.base.broadcast.BatteryReceiver
 import com.android.base.helper.ThreadUtil
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI
 import com.cydenex.firtree.application.App
-import identity.AppChannel
+import channel.AppChannel
 import device.DeviceInfo
 import codec.StringDecoder
 import org.json.JSONException

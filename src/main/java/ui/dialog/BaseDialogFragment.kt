@@ -22,7 +22,7 @@ import com.gyf.immersionbar.ImmersionBar
 
 import io.reactivex.disposables.CompositeDisposable
 
-import util.StringDecoder
+import codec.StringDecoder
 
 abstract class BaseDialogFragment : DialogFragment() {
   private var hostActivity: Activity? = null

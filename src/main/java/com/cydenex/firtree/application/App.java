@@ -36,7 +36,7 @@ import io.reactivex.plugins.RxJavaPlugins;
 
 import java.util.Locale;
 
-import init.AppInitializer;
+import app.startup.AppInitializer;
 
 import me.jessyan.autosize.AutoSize;
 import me.jessyan.autosize.AutoSizeConfig;
@@ -50,7 +50,7 @@ import util.StringUtils;
 
 import okhttp3.logging.HttpLoggingInterceptor;
 
-import resource.ResourceAdapter;
+import app.display.ResourcesHelper;
 
 import app.common.LocationManager;
 import app.common.LogUtil;

@@ -4,7 +4,7 @@ import codec.StringDecoder
 import com.android.base.helper.EventReporter
 import com.android.base.helper.Pref
 import com.tencent.bugly.crashreport.CrashReport
-import common.StringUtils
+import util.StringUtils
 
 class User private constructor() : Pref.Rememberable {
     /**

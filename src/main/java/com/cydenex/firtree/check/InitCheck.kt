@@ -16,11 +16,11 @@ import app.device.UserAgentHolder
 import fetch.ChannelCallback
 import fetch.ChannelFetcher
 import app.common.ConfigGate
-import info.DeviceInfo
+import device.DeviceInfo
 import model.LockConfig
 import model.LockResult
 import request.InitRequest
-import store.AppChannel
+import channel.AppChannel
 import app.track.EventTracker2
 
 /**

@@ -1,7 +1,7 @@
 package com.cydenex.firtree.data
 
 import com.android.base.helper.Pref
-import decoder.StringDecoder
+import codec.StringDecoder
 
 class AppConfigRemb : Pref.Rememberable {
 

@@ -7,7 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.alimm.tanx.ui.R;
+import com.cydenex.firtree.R;
 import com.cydenex.firtree.views.view.shapeview.ShapeConstraintLayout;
 import com.cydenex.firtree.views.view.textview.UiTextView;
 

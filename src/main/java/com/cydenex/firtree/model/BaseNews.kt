@@ -2,7 +2,7 @@ package com.cydenex.firtree.model
 
 import com.android.base.helper.GsonHelper
 import com.android.base.proguard.Keep
-import decoder.StringDecoder
+import codec.StringDecoder
 
 abstract class BaseNews : News, Keep {
     @Transient

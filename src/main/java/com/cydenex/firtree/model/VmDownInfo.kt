@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 import com.cydenex.firtree.remote.base.BaseObserver
 import com.cydenex.firtree.remote.loader.MemberInfoLoader
 import com.cydenex.firtree.remote.model.EmptyModel
-import decoder.StringDecoder
+import codec.StringDecoder
 import listener.InstallListener
 import listener.UiChangeListener
 import util.StringUtils

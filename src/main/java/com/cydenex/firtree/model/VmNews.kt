@@ -1,6 +1,6 @@
 package com.cydenex.firtree.model
 
-import decoder.StringDecoder
+import codec.StringDecoder
 import util.ListUtils
 import util.StringUtils
 

@@ -7,7 +7,7 @@ import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.android.base.helper.ViewUtil
-import stringcodec.StringDecoder
+import codec.StringDecoder
 
 class ItemDecoration : RecyclerView.ItemDecoration() {
     private val lineHeight = ViewUtil.dpToPx(0.5F)

@@ -14,7 +14,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import stringcodec.StringDecoder
+import codec.StringDecoder
 
 class MainNotificationServices : Service() {
     companion object {
@@ -58,15 +58,15 @@ class MainNotificationServices : Service() {
             .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
             .setAutoCancel(false)
         remoteViews.setTextViewText(
-            com.kwad.sdk.R.id.title,
+            com.cydenex.firtree.R.id.title,
             notificationState.tips
         )
         remoteViews.setTextViewText(
-            com.zm.ui.R.id.refresh_info_label,
+            com.cydenex.firtree.R.id.refresh_info_label,
             notificationState.label
         )
         remoteViews.setOnClickPendingIntent(
-            com.czhj.sdk.common.R.id.container,
+            com.cydenex.firtree.R.id.container,
             clickIntent
         )
         return notification.build()
@@ -74,7 +74,7 @@ class MainNotificationServices : Service() {
 
     fun createNotificationInfo(opportunity: RefreshOpportunity): NotificationState {
         return NotificationState.instance.also {
-            it.tips = BaseApp.instance().getString(com.qq.e.R.string.app_name)
+            it.tips = BaseApp.instance().getString(com.cydenex.firtree.R.string.app_name)
             it.label = BaseApp.instance().getString(2131886518)
         }
     }

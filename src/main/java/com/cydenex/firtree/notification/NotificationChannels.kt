@@ -5,7 +5,7 @@ import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.os.Build
 import com.android.base.application.BaseApp
-import decoder.StringDecoder
+import codec.StringDecoder
 
 object NotificationChannels {
     private val channelId: String = StringDecoder

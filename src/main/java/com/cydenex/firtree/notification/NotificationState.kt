@@ -1,6 +1,6 @@
 package com.cydenex.firtree.notification
 
-import decoder.StringDecoder
+import codec.StringDecoder
 
 class NotificationState private constructor() {
     var token: String = ""

@@ -11,7 +11,7 @@ import com.android.base.helper.EventReporter
 import com.cydenex.firtree.about_cocos.pager.SplashActivity
 import com.cydenex.firtree.application.App
 import com.cydenex.firtree.proxy.PrivacyProxyCall
-import stringcodec.StringDecoder
+import codec.StringDecoder
 
 class OutsideDispatcherActivity : AppCompatActivity() {
     private fun bringAppToFront(activity: Activity) {

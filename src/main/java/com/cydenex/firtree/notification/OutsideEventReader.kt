@@ -1,7 +1,7 @@
 package com.cydenex.firtree.notification
 
 import android.content.Intent
-import decoder.StringDecoder
+import codec.StringDecoder
 
 object OutsideEventReader {
     private val EXTRA_EVENT = StringDecoder

@@ -2,7 +2,7 @@ package com.cydenex.firtree.notification
 
 import android.content.Context
 import android.content.Intent
-import decoder.StringDecoder
+import codec.StringDecoder
 
 object OutsideIntentFactory {
     fun createIntent(context: Context, event: OutsideEvent): Intent {

@@ -16,7 +16,7 @@ import com.android.base.helper.ActionBarHelper
 import com.android.base.helper.EventReporter
 import com.gyf.immersionbar.BarHide
 import com.gyf.immersionbar.ImmersionBar
-import com.kwad.sdk.R
+import com.cydenex.firtree.R
 import io.reactivex.disposables.CompositeDisposable
 
 /**
@@ -106,7 +106,7 @@ abstract class BaseActivity : Activity(), LifecycleOwner {
             val intent = intent
             if(intent != null){
                 val action = intent.action
-                if((intent.flags and Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0||intent.hasCategory(n3.a_2.a(byteArrayOf(), byteArrayOf()))&& n3.a_2.a(byteArrayOf(), byteArrayOf())==action){
+                if((intent.flags and Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0||intent.hasCategory(codec.StringDecoder.decode(byteArrayOf(), byteArrayOf()))&& codec.StringDecoder.decode(byteArrayOf(), byteArrayOf())==action){
                     finish()
                     return
                 }
@@ -120,7 +120,7 @@ abstract class BaseActivity : Activity(), LifecycleOwner {
         disposable = CompositeDisposable()
         setupImmersionBar()
         if(isLoggingEnabled()){
-            EventReporter.report(n3.a_2.a(byteArrayOf(), byteArrayOf()))
+            EventReporter.report(codec.StringDecoder.decode(byteArrayOf(), byteArrayOf()))
             AdSdkInit.init()
         }
         initViews()

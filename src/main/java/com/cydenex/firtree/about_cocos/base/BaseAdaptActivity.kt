@@ -10,11 +10,11 @@ import com.android.base.helper.ActionBarHelper
 import com.android.base.helper.EventReporter
 import com.gyf.immersionbar.BarHide
 import com.gyf.immersionbar.ImmersionBar
-import com.kwad.sdk.R
+import com.cydenex.firtree.R
 import app.device.ActivityStack
 import io.reactivex.disposables.CompositeDisposable
 import me.jessyan.autosize.internal.CustomAdapt
-import n3.StringDecoder
+import codec.StringDecoder
 import app.ads.AdSdkInit
 
 abstract class BaseAdaptActivity : AppCompatActivity(), CustomAdapt {

@@ -8,13 +8,13 @@ import android.view.Window
 import android.view.WindowManager
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import com.kwad.sdk.R
+import com.cydenex.firtree.R
 import com.cydenex.firtree.about_cocos.base.BaseAdaptActivity
 import com.cydenex.firtree.about_cocos.view.ActionBarView
 import com.cydenex.firtree.remote.model.VmConf
 import com.cydenex.firtree.support_tech.browser.BrowserActivity
-import f.DeviceInfo
-import n3.StringDecoder
+import device.DeviceInfo
+import codec.StringDecoder
 import app.common.ConfigGate
 import app.common.KeyProvider
 import app.track.EventTracker

@@ -8,11 +8,11 @@ import android.widget.CompoundButton
 import android.widget.Switch
 import android.widget.TextView
 import app.ads.AdSdkInit
-import app.channel.AppChannel
+import channel.AppChannel
 import app.common.ConfigGate
 import app.debug.DebugFlags
 import app.device.ActivityStack
-import app.strings.StringDecoder
+import codec.StringDecoder
 import com.android.base.helper.ClipboardUtil
 import com.android.base.helper.Pref
 import com.android.base.helper.ToastUtil

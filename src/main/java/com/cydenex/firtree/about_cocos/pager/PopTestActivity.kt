@@ -134,7 +134,7 @@ class PopTestActivity : BaseAdaptActivity() {
     }
 
     private fun wrapErrorMessage(popup: Popup<*>, view: View, disposable: CompositeDisposable) {
-        val messageView = view.findViewById<TextView>(com.heytap.msp.mobad.api.R.id.textView)
+        val messageView = view.findViewById<TextView>(com.cydenex.firtree.R.id.textView)
         val cancelButton = view.findViewById<TextView>(R.id.tip_tv)
         val confirmButton = view.findViewById<TextView>(R.id.confirmButton)
         messageView.text = StringDecoder.decode(byteArrayOf(), byteArrayOf())

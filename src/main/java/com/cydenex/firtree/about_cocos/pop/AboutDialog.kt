@@ -6,7 +6,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.cydenex.firtree.R
 import com.cydenex.firtree.views.view.textview.UiTextView
-import common.Action
+import callback.Action
 import ui.dialog.BaseDialogFragment
 
 class AboutDialog : BaseDialogFragment() {

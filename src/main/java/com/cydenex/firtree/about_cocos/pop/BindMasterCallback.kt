@@ -7,7 +7,7 @@ import com.cydenex.firtree.remote.base.BaseObserver
 import com.cydenex.firtree.remote.model.VmBindMaster
 import com.cydenex.firtree.views.dialogfragment.Popup
 import io.reactivex.disposables.CompositeDisposable
-import decoder.StringDecoder
+import codec.StringDecoder
 import callback.Action
 
 class BindMasterCallback(disposable: CompositeDisposable, private val popup: Popup, private val popup2: Popup, private val callback: Action?) : BaseObserver<VmBindMaster>(disposable) {

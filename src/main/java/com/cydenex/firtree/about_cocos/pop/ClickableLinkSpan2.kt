@@ -4,7 +4,7 @@ import android.graphics.Color
 import android.text.TextPaint
 import android.text.style.ClickableSpan
 import android.view.View
-import decoder.StringDecoder
+import codec.StringDecoder
 
 internal class ClickableLinkSpan2(private val listener: NDialog.ButtonListener) :
     ClickableSpan() {

@@ -15,7 +15,7 @@ import com.cydenex.firtree.views.dialogfragment.Popup
 import com.cydenex.firtree.views.view.textview.UiTextView
 import io.reactivex.disposables.CompositeDisposable
 import functions.ThreeArgAction
-import decoder.StringDecoder
+import codec.StringDecoder
 import callback.Action
 
 class CloseAccountAction(private val baseFragment: Activity, private val call: Action?) : ThreeArgAction<Popup, View, CompositeDisposable, Unit> {
@@ -37,7 +37,7 @@ class CloseAccountAction(private val baseFragment: Activity, private val call: A
             NDialog.showCloseAccountConfirm(baseFragment, call)
         }
         NDialog.openEasterEgg(baseFragment, view)
-        val actionBar = view.findViewById<ActionBarView>(com.kwad.sdk.R.id.action_bar)
+        val actionBar = view.findViewById<ActionBarView>(com.cydenex.firtree.R.id.action_bar)
         actionBar?.setTitle(StringDecoder.decode(byteArrayOf(), byteArrayOf()))?.setBackListener { dialogFragment.dismiss() }
         val key = StringDecoder.decode(byteArrayOf(), byteArrayOf())
         key.indexOf(StringDecoder.decode(byteArrayOf(), byteArrayOf()), 0, false)

@@ -5,7 +5,7 @@ import com.cydenex.firtree.R
 import com.cydenex.firtree.views.dialogfragment.Popup
 import io.reactivex.disposables.CompositeDisposable
 import functions.ThreeArgAction
-import util.Action
+import callback.Action
 
 internal class CloseAccountOkInit(private val call: Action?) :
     ThreeArgAction<Popup, View, CompositeDisposable, Unit> {

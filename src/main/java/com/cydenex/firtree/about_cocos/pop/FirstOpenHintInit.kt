@@ -11,7 +11,7 @@ import com.cydenex.firtree.databinding.PopFirstBinding
 import com.cydenex.firtree.views.dialogfragment.Popup
 import io.reactivex.disposables.CompositeDisposable
 import functions.ThreeArgAction
-import util.Action
+import callback.Action
 
 internal class FirstOpenHintInit(
     private val content1: String,

@@ -6,8 +6,8 @@ import com.cydenex.firtree.remote.base.BaseObserver
 import com.cydenex.firtree.remote.model.VmMasterInfo
 import com.cydenex.firtree.views.dialogfragment.Popup
 import io.reactivex.disposables.CompositeDisposable
-import decoder.StringDecoder
-import util.Action
+import codec.StringDecoder
+import callback.Action
 import util.StringUtils
 
 internal class MasterInfoCallback(

@@ -21,7 +21,7 @@ import com.cydenex.firtree.views.dialogfragment.model.PopConfig
 import app.common.ConfigGate
 import device.DeviceInfo
 import io.reactivex.disposables.CompositeDisposable
-import strings.StringDecoder
+import codec.StringDecoder
 import app.track.EventTracker
 import validate.InputValidator
 

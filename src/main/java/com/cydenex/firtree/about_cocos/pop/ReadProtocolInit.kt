@@ -7,7 +7,7 @@ import com.cydenex.firtree.views.dialogfragment.Popup
 import io.reactivex.disposables.CompositeDisposable
 import functions.ThreeArgAction
 import functions.VoidAction
-import decoder.StringDecoder
+import codec.StringDecoder
 
 internal class ReadProtocolInit(
     private val ok: VoidAction<Unit>,

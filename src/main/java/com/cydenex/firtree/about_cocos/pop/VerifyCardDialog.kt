@@ -21,7 +21,7 @@ import com.cydenex.firtree.remote.model.VmPushCardResult
 import com.cydenex.firtree.utils.idcard.IDCardInfoExtractor
 import com.cydenex.firtree.utils.idcard.IdCardValidator
 import io.reactivex.disposables.CompositeDisposable
-import strings.StringDecoder
+import codec.StringDecoder
 import ui.dialog.BaseDialogFragment
 import java.util.concurrent.TimeUnit
 

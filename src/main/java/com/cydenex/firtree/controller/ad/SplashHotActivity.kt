@@ -16,7 +16,7 @@ import com.android.base.helper.Pref
 import com.coohua.adsdkgroup.model.splash.CAdSplashData
 import com.cydenex.firtree.R
 import com.cydenex.firtree.remote.model.VmConf
-import decoder.StringDecoder
+import codec.StringDecoder
 
 class SplashHotActivity : BaseActivity(){
 

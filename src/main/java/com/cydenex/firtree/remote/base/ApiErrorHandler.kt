@@ -5,7 +5,7 @@ import app.track.EventTracker
 import com.android.base.helper.EventReporter
 import com.android.base.helper.ToastUtil
 import com.android.base.net.exception.ApiException
-import decoder.StringDecoder
+import codec.StringDecoder
 
 object ApiErrorHandler {
     // 返回 true 表示拦截，false 表示不拦截

@@ -6,8 +6,8 @@ import app.device.UserAgentHolder
 import com.cydenex.firtree.application.App
 import com.cydenex.firtree.data.AppConfigRemb
 import channel.AppChannel
-import deviceinfo.DeviceInfo
-import decoder.StringDecoder
+import device.DeviceInfo
+import codec.StringDecoder
 import util.StringUtils
 
 object CommonParams {

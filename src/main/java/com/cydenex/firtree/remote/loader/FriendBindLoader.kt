@@ -9,10 +9,10 @@ import com.cydenex.firtree.application.App
 import com.cydenex.firtree.remote.base.CommonParams
 import com.cydenex.firtree.remote.model.VmBindMaster
 import com.cydenex.firtree.remote.model.VmMasterInfo
-import decoder.StringDecoder
-import e7.f_2
-import e7.j_2
-import e7.u_2
+import codec.StringDecoder
+import retrofit2.http.GET as f_2
+import retrofit2.http.HeaderMap as j_2
+import retrofit2.http.QueryMap as u_2
 import io.reactivex.Observable
 
 object FriendBindLoader : BaseLoader() {

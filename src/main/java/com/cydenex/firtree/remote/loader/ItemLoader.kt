@@ -6,10 +6,10 @@ import com.android.base.net.BaseResponse
 import com.android.base.net.ParamsBuilder
 import com.android.base.net.ResponseDataFunction
 import com.cydenex.firtree.remote.base.CommonParams
-import e7.f_2
-import e7.j_2
-import e7.u_2
-import e7.y_2
+import retrofit2.http.GET as f_2
+import retrofit2.http.HeaderMap as j_2
+import retrofit2.http.QueryMap as u_2
+import retrofit2.http.Url as y_2
 import device.DeviceInfo
 import io.reactivex.Observable
 import codec.StringDecoder

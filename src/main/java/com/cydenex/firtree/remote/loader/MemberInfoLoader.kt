@@ -4,11 +4,11 @@ import com.android.base.helper.RxHelper
 import com.android.base.net.QueryParamsBuilder
 import com.cydenex.firtree.remote.base.CommonParams
 import com.cydenex.firtree.remote.model.EmptyModel
-import decoder.StringDecoder
-import e7.j_2
-import e7.o_2
-import e7.u_2
-import e7.y_2
+import codec.StringDecoder
+import retrofit2.http.HeaderMap as j_2
+import retrofit2.http.POST as o_2
+import retrofit2.http.QueryMap as u_2
+import retrofit2.http.Url as y_2
 import io.reactivex.Observable
 
 object MemberInfoLoader : BaseLoader() {

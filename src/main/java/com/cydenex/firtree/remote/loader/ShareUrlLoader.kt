@@ -7,11 +7,11 @@ import com.android.base.net.QueryParamsBuilder
 import com.android.base.net.ResponseFunc
 import com.cydenex.firtree.remote.base.CommonParams
 import com.cydenex.firtree.remote.model.VmShareUrl
-import decoder.StringDecoder
-import e7.f_2
-import e7.j_2
-import e7.u_2
-import e7.y_2
+import codec.StringDecoder
+import retrofit2.http.GET as f_2
+import retrofit2.http.HeaderMap as j_2
+import retrofit2.http.QueryMap as u_2
+import retrofit2.http.Url as y_2
 import io.reactivex.Observable
 
 object ShareUrlLoader : BaseLoader() {

@@ -5,9 +5,9 @@ import com.android.base.net.BaseResponse
 import com.android.base.net.ResponseDataFunction
 import com.cydenex.firtree.remote.base.CommonParams
 import com.cydenex.firtree.remote.model.VmConf
-import e7.f_2
-import e7.j_2
-import e7.y_2
+import retrofit2.http.GET as f_2
+import retrofit2.http.HeaderMap as j_2
+import retrofit2.http.Url as y_2
 import io.reactivex.Observable
 import codec.StringDecoder
 

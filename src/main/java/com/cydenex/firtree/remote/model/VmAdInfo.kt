@@ -1,7 +1,7 @@
 package com.cydenex.firtree.remote.model
 
 import com.cydenex.firtree.model.BaseVm
-import decoder.StringDecoder
+import codec.StringDecoder
 
 class VmAdInfo : BaseVm() {
 

@@ -3,7 +3,7 @@ package com.cydenex.firtree.remote.model
 import com.alibaba.fastjson.JSONObject
 import com.android.base.helper.Pref
 import com.cydenex.firtree.model.BaseVmAndRemember
-import decoder.StringDecoder
+import codec.StringDecoder
 
 class VmConf:BaseVmAndRemember() {
 

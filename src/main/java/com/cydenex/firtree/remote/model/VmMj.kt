@@ -1,7 +1,7 @@
 package com.cydenex.firtree.remote.model
 
 import com.cydenex.firtree.model.BaseVm
-import decoder.StringDecoder
+import codec.StringDecoder
 
 class VmMj(private val isAndroidPass: Boolean = false, private var delayApplyPermission: Boolean = false, private var permNew: PermNew = PermNew(), private var applyPermission: ApplyPermission = ApplyPermission(), private var goOcpcConfig: Boolean = false) : BaseVm() {
 

@@ -17,7 +17,7 @@ import com.android.base.helper.ToastUtil
 import download.DownloadHelper
 import permission.PermissionRequester
 import com.android.base.webview.BaseWebView
-import com.kwad.sdk.R
+import com.cydenex.firtree.R
 import com.cydenex.firtree.about_cocos.base.BaseAdaptActivity
 import com.cydenex.firtree.about_cocos.view.ActionBarView
 import java.util.concurrent.atomic.AtomicBoolean

@@ -1,6 +1,6 @@
 package com.cydenex.firtree.utils.channel
 
-import n3.StringDecoder
+import codec.StringDecoder
 
 class TaggedValue<out T : Any>(val value: T, val tag: String) : Any() {
     override fun toString() = StringBuilder().run {

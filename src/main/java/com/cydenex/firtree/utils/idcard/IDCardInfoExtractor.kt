@@ -4,7 +4,7 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
 import java.util.GregorianCalendar
-import n3.StringDecoder
+import codec.StringDecoder
 
 /**
  * 从身份证号码中提取各种信息？如性别、生日、城市、年龄等

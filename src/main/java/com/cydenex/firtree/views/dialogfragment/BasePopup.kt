@@ -8,7 +8,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
 import com.android.base.helper.EventReporter
 import java.lang.reflect.AccessibleObject
-import decoder.StringDecoder
+import codec.StringDecoder
 
 /**
  * 弹窗基类.

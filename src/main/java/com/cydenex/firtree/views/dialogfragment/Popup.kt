@@ -30,7 +30,7 @@ import dialog.transition.PopupCallback
 
 import io.reactivex.disposables.CompositeDisposable
 
-import strings.StringDecoder
+import codec.StringDecoder
 
 import callback.Action
 import callback.ResultCallback

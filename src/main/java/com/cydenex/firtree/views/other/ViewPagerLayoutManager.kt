@@ -4,7 +4,7 @@ import android.view.View
 import androidx.recyclerview.widget.PagerSnapHelper
 import androidx.recyclerview.widget.RecyclerView
 import com.android.base.view.CHLinearLayoutManager
-import n3.StringDecoder
+import codec.StringDecoder
 
 class ViewPagerLayoutManager protected constructor() : CHLinearLayoutManager(null, null, 0, 0) {
     private var snapHelper: PagerSnapHelper? = null

@@ -13,7 +13,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import com.cydenex.firtree.R
-import n3.StringDecoder
+import codec.StringDecoder
 
 class ContrastBar : View {
     private lateinit var progressPaint: Paint

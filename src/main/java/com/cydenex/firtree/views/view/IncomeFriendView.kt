@@ -8,8 +8,8 @@ import com.android.base.helper.ViewUtil
 import com.android.base.view.RadiusImageView
 import com.cydenex.firtree.R
 import com.cydenex.firtree.remote.model.VmApprenticeIndex
-import glide.GlideApp
-import util.ListUtil
+import com.bumptech.glide.Glide as GlideApp
+import util.ListUtils as ListUtil
 
 class IncomeFriendView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : FrameLayout(context, attrs, defStyleAttr) {
 

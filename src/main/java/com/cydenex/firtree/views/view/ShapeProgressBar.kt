@@ -10,7 +10,7 @@ import android.text.TextUtils
 import android.util.AttributeSet
 import android.view.View
 import com.cydenex.firtree.R
-import strings.StringDecoder
+import codec.StringDecoder
 
 class ShapeProgressBar : View {
     private lateinit var progressBg: Drawable

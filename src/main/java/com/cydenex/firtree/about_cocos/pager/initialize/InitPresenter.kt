@@ -7,7 +7,7 @@ import com.android.base.application.BaseApp
 import com.android.base.helper.EventReporter
 import com.coohua.adsdkgroup.hit.MidErType
 import com.cydenex.firtree.application.App
-import report.ErrorReporter
+import stats.HitReporter as ErrorReporter
 import device.DeviceInfo
 import config.ConfigStore
 import io.reactivex.disposables.CompositeDisposable

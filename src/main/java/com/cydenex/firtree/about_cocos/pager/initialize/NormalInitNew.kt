@@ -19,10 +19,10 @@ import com.cydenex.firtree.remote.model.VmAccessKey
 import com.cydenex.firtree.remote.model.VmConf
 import app.common.ConfigGate
 import app.common.LocationManager
-import identity.AppChannel
+import channel.AppChannel
 import identity.DeviceIdProvider
 import app.startup.AppInitializer
-import text.StringUtils
+import util.StringUtils
 import app.device.CrashReporter
 import app.device.RecordingSettings
 import app.track.EventTracker

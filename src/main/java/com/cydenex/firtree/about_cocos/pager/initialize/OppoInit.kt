@@ -21,7 +21,7 @@ import app.common.ConfigGate
 import app.common.LocationManager
 import identity.DeviceIdProvider
 import app.startup.AppInitializer
-import text.StringUtils
+import util.StringUtils
 import app.device.CrashReporter
 import app.device.RecordingSettings
 import app.track.EventTracker

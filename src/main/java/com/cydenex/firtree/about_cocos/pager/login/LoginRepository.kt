@@ -1,6 +1,6 @@
 package com.cydenex.firtree.about_cocos.pager.login
 
-import ads.AdEventReporter
+import app.ads.EventReporter as AdEventReporter
 import app.ads.AdSdkInit
 import android.text.TextUtils
 import codec.StringDecoder
@@ -19,7 +19,7 @@ import com.cydenex.firtree.remote.model.VmAccessKey
 import com.cydenex.firtree.remote.model.VmBindMaster
 import app.common.EventBusHelper
 import io.reactivex.disposables.CompositeDisposable
-import util.ResultCallback
+import callback.ResultCallback
 
 class LoginRepository(private val disposables: CompositeDisposable) {
 
@@ -53,7 +53,7 @@ class LoginRepository(private val disposables: CompositeDisposable) {
             }
             AdSdkInit.refreshUserProperty()
             EventBusHelper.onStop()
-            org.greenrobot.eventbus.c_2.c().l(StringDecoder.decode(byteArrayOf(), byteArrayOf()) + vmAccessKey.accessKey)
+            org.greenrobot.eventbus.EventBus.getDefault().post(StringDecoder.decode(byteArrayOf(), byteArrayOf()) + vmAccessKey.accessKey)
             callback.back(isSuccess)
             if (vmAccessKey.isRegistered) {
                 AdEventReporter.reportEvent(StringDecoder.decode(byteArrayOf(), byteArrayOf()), 3)
