@@ -82,7 +82,7 @@ class RewardVideoController {
             if (!controller.loadFinished) {
                 controller.timedOut = true
                 controller.dismissLoadingDialog()
-                controller.cooldownCallback?.run()
+                controller.cooldownCallback?.call()
             }
         }
     }
@@ -206,7 +206,7 @@ class RewardVideoController {
                 override fun onAdShow() {
                     // 广告展示上报广告展示
                     reportAdShow(ad.config.hid ?: "")
-                    showCallback?.run()
+                    showCallback?.call()
                 }
 
                 override fun onAdClick(view: View?) {
@@ -263,7 +263,7 @@ class RewardVideoController {
                     (VmConf.getInstance().scanVideoLimit - interval) +
                     StringDecoder.decode(byteArrayOf(), byteArrayOf())
             )
-            cooldownCallback?.run()
+            cooldownCallback?.call()
             return this
         }
         return loadVideoAd(null)
@@ -284,13 +284,13 @@ class RewardVideoController {
                     (VmConf.getInstance().scanVideoLimit - interval) +
                     StringDecoder.decode(byteArrayOf(), byteArrayOf())
             )
-            cooldownCallback?.run()
+            cooldownCallback?.call()
             return this
         }
         if (ext != null) {
             ToastHelper.showToast(ext)
         }
-        fallbackAction?.run()
+        fallbackAction?.call()
         return loadVideoAd(null)
     }
 

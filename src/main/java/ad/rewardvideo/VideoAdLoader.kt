@@ -101,7 +101,7 @@ class VideoAdLoader {
         if (sLastShowTime != 0L && diff <= scanVideoLimit * 1000) {
             ToastUtil.show(StringDecoder.decode(byteArrayOf(), byteArrayOf()) + (scanVideoLimit - diff / 1000) + StringDecoder.decode(byteArrayOf(), byteArrayOf()))
             if (limitCallback != null) {
-                limitCallback!!.execute()
+                limitCallback!!.call()
             }
             return this
         }

@@ -6,7 +6,7 @@ open class BaseVmAndRemember : BaseVm(), Pref.Rememberable {
     override fun rememberKey(): String {
         return javaClass.name
     }
-    open fun toRememberable(): Pref.Rememberable {
+    override fun toRememberable(): Pref.Rememberable {
         return Pref.remember(this)
     }
 }

@@ -5,7 +5,7 @@ import com.yl.lib.sentry.hook.PrivacySentry.Privacy
 
 object PrivacyHookController {
     fun start() {
-        if (!ConfigGate.isEnabled) {
+        if (!ConfigGate.isEnabled()) {
             Privacy.h.b()
         }
     }
@@ -17,7 +17,7 @@ object PrivacyHookController {
         }
 
     fun stop() {
-        if (ConfigGate.isEnabled) {
+        if (ConfigGate.isEnabled()) {
             Privacy.h.j()
         }
     }

@@ -37,13 +37,13 @@ class AboutDialog : BaseDialogFragment() {
     private fun onTextCloseClick(view: View) {
         dismiss()
 
-        listener?.onAction()
+        listener?.call()
     }
 
     private fun onImageCloseClick(view: View) {
         dismiss()
 
-        listener?.onAction()
+        listener?.call()
     }
 
     companion object {

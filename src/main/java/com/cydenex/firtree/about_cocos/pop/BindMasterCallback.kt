@@ -18,7 +18,7 @@ class BindMasterCallback(disposable: CompositeDisposable, private val popup: Pop
             this.popup2.dismiss()
             ToastUtil.show(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
             if (this.callback != null) {
-                callback.run()
+                callback.call()
             }
             return
         }

@@ -25,7 +25,7 @@ class CloseAccountAction(private val baseFragment: Activity, private val call: A
         }
         view.findViewById<View>(R.id.btn_unbind)?.setOnClickListener { v ->
             dialogFragment.dismiss()
-            call?.run()
+            call?.call()
         }
         view.findViewById<View>(R.id.btn_continue)?.setOnClickListener { v ->
             dialogFragment.dismiss()

@@ -16,7 +16,7 @@ internal class CloseAccountOkInit(private val call: Action?) :
         rootView.findViewById<View>(R.id.confirm_text)
             .setOnClickListener {
                 popup.dismiss()
-                call?.run()
+                call?.call()
             }
 
         rootView.findViewById<View>(R.id.cancel_text).let {

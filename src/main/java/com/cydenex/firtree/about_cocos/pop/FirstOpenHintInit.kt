@@ -41,7 +41,7 @@ internal class FirstOpenHintInit(
 
         btn1.setOnClickListener {
             popup.dismiss()
-            onClickCall.run()
+            onClickCall.call()
         }
 
         btn2.setOnClickListener { fragment.finish() }

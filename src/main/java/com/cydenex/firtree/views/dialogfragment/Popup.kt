@@ -171,14 +171,14 @@ class Popup : BasePopup(), DialogConfig {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        destroyAction?.perform()
+        destroyAction?.call()
         disposables?.clear()
         disposables = null
     }
 
     override fun onResume() {
         super.onResume()
-        resumeAction?.perform()
+        resumeAction?.call()
     }
 
     override fun onStart() {

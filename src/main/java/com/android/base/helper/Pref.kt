@@ -1,0 +1,60 @@
+package com.android.base.helper
+
+import android.content.Context
+import android.content.SharedPreferences
+import com.android.base.application.BaseApp
+
+/** The app's SharedPreferences, and the objects that remember themselves there as JSON under their key. */
+object Pref {
+    private const val NAME = "app_pref"
+
+    private fun prefs(): SharedPreferences = BaseApp.instance().getSharedPreferences(NAME, Context.MODE_PRIVATE)
+
+    @JvmStatic fun edit(): SharedPreferences.Editor = prefs().edit()
+
+    @JvmStatic fun getInstance(): SharedPreferences.Editor = edit()
+
+    @JvmStatic fun getBoolean(key: String, def: Boolean): Boolean = prefs().getBoolean(key, def)
+
+    @JvmStatic fun getString(key: String): String? = prefs().getString(key, null)
+
+    @JvmStatic @JvmOverloads fun getInt(key: String, def: Int = 0): Int = prefs().getInt(key, def)
+
+    @JvmStatic fun getIntValue(key: String): Int = getInt(key)
+
+    /** Saves [r] under its key and hands it back. */
+    @JvmStatic
+    fun <R : Rememberable> save(r: R): R {
+        edit().putString(r.key(), GsonHelper.getGson().toJson(r)).apply()
+        return r
+    }
+
+    @JvmStatic fun <R : Rememberable> remember(r: R): R = save(r)
+
+    @JvmStatic fun clear(r: Rememberable) = edit().remove(r.key()).apply()
+
+    /** Reads back what was saved for [type], or null. */
+    @JvmStatic
+    fun <R : Rememberable> load(type: Class<R>): R? {
+        val json = prefs().getString(type.name, null) ?: return null
+        return try {
+            GsonHelper.getGson().fromJson(json, type)
+        } catch (e: RuntimeException) {
+            null
+        }
+    }
+
+    @JvmStatic fun <R : Rememberable> recall(type: Class<R>): R? = load(type)
+
+    @JvmStatic fun <R : Rememberable> get(type: Class<R>): R? = load(type)
+
+    /** An object kept in [Pref] under [key], which is its class name unless it says otherwise. */
+    interface Rememberable {
+        fun rememberKey(): String = javaClass.name
+        fun key(): String = rememberKey()
+        fun remember(): Rememberable = Pref.save(this)
+        fun toRememberable(): Rememberable = Pref.save(this)
+        fun save(): Rememberable = Pref.save(this)
+        fun commit(): Rememberable = Pref.save(this)
+    }
+}

@@ -1,0 +1,5 @@
+package factory
+
+import item.ItemFactory
+
+class DefaultItemFactory : ItemFactory

@@ -1,0 +1,4 @@
+package item
+
+/** Supplies the app's per-build items; App hands out the default one. */
+interface ItemFactory

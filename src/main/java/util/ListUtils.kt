@@ -1,0 +1,6 @@
+package util
+
+object ListUtils {
+    @JvmStatic
+    fun isNotEmpty(list: Collection<*>?): Boolean = !list.isNullOrEmpty()
+}
