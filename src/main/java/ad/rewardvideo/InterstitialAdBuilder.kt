@@ -72,7 +72,7 @@ class InterstitialAdBuilder {
                 .setPosition(position)
                 .build()
 
-        SdkAdLoader.loadInsertAd(activity, adConfig, object : AdLoadListener<CAdData<*>?>(){
+        SdkAdLoader.loadInsertAd(activity, adConfig, object : AdLoadListener<CAdData<*>?>{
             override fun onAdLoad(cAdData: CAdData<*>?){
                if(cAdData == null) return
                 successCallback?.back(cAdData)

@@ -89,7 +89,7 @@ class SplashAdBuilder {
                 }
             }
         } else {
-            SdkAdLoader.loadSplash(activityRef?.get(), splashType, false, posId, timeoutMs, object : AdLoadListener<CAdSplashData<*>>(){
+            SdkAdLoader.loadSplash(activityRef?.get(), splashType, false, posId, timeoutMs, object : AdLoadListener<CAdSplashData<*>>{
                 override fun onAdLoad(cAdData: CAdSplashData<*>) {
                     loadedSplash = cAdData
                     successCallback?.back(cAdData)

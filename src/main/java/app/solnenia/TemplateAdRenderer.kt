@@ -12,7 +12,7 @@ class TemplateAdRenderer : AdViewRenderer() {
         if (data != null && !activity.isDestroyed) {
             ViewUtil.show(parent)
             data.renderTemplate(parent)
-            data.setAdEventListener(object : InterstitialAdListener() {
+            data.setAdEventListener(object : InterstitialAdListener {
                 override fun onAdShow() {
                     notifyShow()
                 }
