@@ -8,6 +8,8 @@ import device.DeviceInfo
 class UrlBuilder
 private constructor(url: String) {
     companion object Factory {
+        val factory get() = this
+
         private var current: UrlBuilder? = null
 
         fun create(url: String): UrlBuilder {

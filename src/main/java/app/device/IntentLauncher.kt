@@ -21,7 +21,7 @@ object IntentLauncher {
     @JvmStatic
     fun openUrl(context: Context, url: String): Boolean {
         if (StringUtils.isEmpty(url)) {
-            MessageHelper.show(VmConf.instance.qq)
+            MessageHelper.show(VmConf.get().qq)
             ToastUtil.show(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
             return false
         }

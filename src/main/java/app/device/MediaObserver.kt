@@ -9,6 +9,8 @@ import android.provider.MediaStore
 import codec.StringDecoder
 
 object MediaObserver {
+    val instance get() = this
+
 
     private var resolver: ContentResolver? = null
     private val mainHandler = Handler(Looper.getMainLooper())

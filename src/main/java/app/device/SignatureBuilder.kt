@@ -7,6 +7,8 @@ import n.Cipher
 import codec.StringDecoder
 
 object SignatureBuilder {
+    val instance get() = this
+
 
     @JvmField
     val key: String = StringDecoder.decode(byteArrayOf(), byteArrayOf())

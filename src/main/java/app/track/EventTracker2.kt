@@ -81,6 +81,8 @@ class EventTracker2 private constructor(private val eventName: String) {
     }
 
     companion object {
+        val factory get() = this
+
         fun create(eventName: String): EventTracker2 {
             return EventTracker2(eventName)
         }

@@ -200,7 +200,7 @@ public class App extends BaseApp {
 
   @Override
   public Resources getResources() {
-    return ResourceAdapter.adapt(super.getResources());
+    return ResourcesHelper.adjust(super.getResources());
   }
 
   @Override
@@ -210,7 +210,7 @@ public class App extends BaseApp {
 
   @Override
   public void onConfigurationChanged(@NonNull Configuration newConfig) {
-    if (ResourceAdapter.needsAdapt(newConfig)) {
+    if (ResourcesHelper.needsUpdate(newConfig)) {
       this.getResources();
     }
 

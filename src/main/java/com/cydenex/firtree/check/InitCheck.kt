@@ -27,6 +27,9 @@ import app.track.EventTracker2
  * 初始化校验
  */
 object InitCheck {
+    val instance get() = this
+    val isLockEnabled get() = lockEnabled
+
 
     var retryCount = 0
     var lockEnabled = true
@@ -190,8 +193,8 @@ object InitCheck {
                 retryCount = 0
                 // 获取失败回调
                 Log.d(StringDecoder.decode(byteArrayOf(), byteArrayOf()), StringDecoder.decode(byteArrayOf(), byteArrayOf()) + exception)
-                EventTracker2.factory.event(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
-                    .report()
+                EventTracker2.create(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+                    .trackAsync()
                 reportInit("", config, listener)
             }
         }

@@ -2,6 +2,7 @@ package com.cydenex.firtree.data
 
 import com.android.base.helper.Pref
 import codec.StringDecoder
+import device.DeviceInfo
 
 class AppConfigRemb : Pref.Rememberable {
 
@@ -13,8 +14,10 @@ class AppConfigRemb : Pref.Rememberable {
         get() = "$lat,$lon"
     var deviceId: String = ""
         private set
+    @get:JvmName("channelValue")
     var channel: String = ""
         private set
+    fun getChannel(): String = channel
     var oldChannel: String = ""
         private set
     var androidId: String = ""
@@ -29,6 +32,37 @@ class AppConfigRemb : Pref.Rememberable {
         private set
     var isLocked = false
         private set
+    /** Review mode, from the server's config: ads and the hot splash off, the register screen on. */
+    private var shenHe = false
+    var secret: String = ""
+        private set
+    var userLevel: Int = 0
+        private set
+    var region: String = ""
+        private set
+
+    // The names other files read this record by
+    val latitude: Double get() = lat
+    val longitude: Double get() = lon
+    val macAddress: String get() = mac
+    val activeChannel: String get() = oldChannel.ifEmpty { channel }
+    val marketInfo: String get() = "$channel/$oldChannel"
+    val version: String get() = DeviceInfo.getInstance().versionName
+    fun getAppVersion(): String = version
+    fun getChannelId(): String = channel
+    fun getId(): String = deviceId
+    fun isShenHe(): Boolean = shenHe
+    fun setShenHe(shenHe: Boolean): AppConfigRemb {
+        this.shenHe = shenHe
+        return this
+    }
+    fun setDebug(debug: Boolean): AppConfigRemb = setShenHe(debug)
+    fun isSplashSkipped(): Boolean = shenHe
+    fun isHotSplashOff(): Boolean = shenHe
+    fun isEnabled(): Boolean = shenHe
+    fun configTag(): String = channel
+    fun configValue(): String = dump()
+    fun dump(): String = toString()
 
     companion object Companion {
 

@@ -50,7 +50,7 @@ class EasterAggActivity : BaseAdaptActivity(), View.OnClickListener {
             .append(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
             .append(ConfigGate.isConsentPending())
             .append(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
-            .append(App.configRemb().kfUrl)
+            .append(VmConf.get().kfUrl)
             .append(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
             .append(ConfigGate.isConsentBlocked())
             .toString()
@@ -66,9 +66,9 @@ class EasterAggActivity : BaseAdaptActivity(), View.OnClickListener {
         vLbs?.text = StringBuilder()
             .append(if (App.isRestrict()) StringDecoder.decode(byteArrayOf(), byteArrayOf()) else StringDecoder.decode(byteArrayOf(), byteArrayOf()))
             .append(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
-            .append(App.configRemb().splashAdTimeOut)
+            .append(VmConf.get().splashAdTimeOut)
             .append(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
-            .append(App.configRemb().splashHotAddCount)
+            .append(VmConf.get().splashHotAddCount)
             .toString()
         vMarket?.text = StringBuilder()
             .append(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
@@ -76,7 +76,7 @@ class EasterAggActivity : BaseAdaptActivity(), View.OnClickListener {
             .append(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
             .append(App.configRemb().marketInfo)
             .append(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
-            .append(App.configRemb().kfUrl)
+            .append(VmConf.get().kfUrl)
             .toString()
         val builder = StringBuilder()
         builder.append(StringDecoder.decode(byteArrayOf(), byteArrayOf())).append(App.configRemb())
@@ -141,7 +141,7 @@ class EasterAggActivity : BaseAdaptActivity(), View.OnClickListener {
             ToastUtil.show(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
         }
         vGameSource?.setOnClickListener {
-            ClipboardUtil.copy(App.configRemb().company)
+            ClipboardUtil.copy(VmConf.get().company)
             ToastUtil.show(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
         }
 

@@ -57,7 +57,7 @@ object CommonParams {
         ) {
             params[
                 StringDecoder.decode(byteArrayOf(), byteArrayOf())
-            ] = AppConfigRemb.instance.mac
+            ] = App.configRemb().mac
         }
         if ( !params.containsKey(
                 StringDecoder.decode(byteArrayOf(), byteArrayOf())

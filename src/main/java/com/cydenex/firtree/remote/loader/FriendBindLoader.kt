@@ -16,6 +16,8 @@ import retrofit2.http.QueryMap as u_2
 import io.reactivex.Observable
 
 object FriendBindLoader : BaseLoader() {
+    val instance get() = this
+
 
     fun submitBound(id: String?): Observable<VmMasterInfo> {
         val api = ApiManager.getInstance().create(FriendBindApi::class.java)

@@ -15,6 +15,8 @@ import io.reactivex.Observable
 import codec.StringDecoder
 
 object ItemLoader : BaseLoader() {
+    val instance get() = this
+
     init {
         StringDecoder.decode(byteArrayOf(), byteArrayOf())
     }

@@ -15,6 +15,8 @@ import retrofit2.http.Url as y_2
 import io.reactivex.Observable
 
 object ShareUrlLoader : BaseLoader() {
+    val instance get() = this
+
 
     fun fetchShareUrl(): Observable<VmShareUrl> {
         val api = ApiManager.getInstance().create(ShareUrlApi::class.java)

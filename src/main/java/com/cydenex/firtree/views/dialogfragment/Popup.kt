@@ -239,6 +239,8 @@ class Popup : BasePopup(), DialogConfig {
     }
 
     companion object Factory {
+        val factory get() = this
+
         fun dismissIfAdded(popup: Popup) {
             if (popup.isAdded) popup.dismiss()
         }

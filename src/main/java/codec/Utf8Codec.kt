@@ -1,0 +1,6 @@
+package codec
+
+object Utf8Codec {
+    @JvmStatic
+    fun encode(text: String): ByteArray = text.toByteArray(Charsets.UTF_8)
+}

@@ -1,0 +1,7 @@
+package listener
+
+/** Waits for one package to be installed. */
+interface InstallListener {
+    fun packageName(): String?
+    fun onInstalled()
+}
