@@ -114,7 +114,7 @@ object InitCheck {
     private fun saveLockState(lockEnabled: Boolean, updateEnabled: Boolean) {
         InitCheck.lockEnabled = lockEnabled
         InitCheck.updateEnabled = updateEnabled
-        App.configRemb().setLock(lockEnabled).commit()
+        App.configRemb().setLocked(lockEnabled).commit()
     }
 
     /**
