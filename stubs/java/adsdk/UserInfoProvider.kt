@@ -13,7 +13,7 @@ class UserInfoProvider private constructor() {
     var context: Context? = null
         private set
     var userProperty: UserProperty? = null
-    var userChannel: String? = null
+    private var userChannel: String? = null
     private val appIds = HashMap<String, String?>()
     var networkAllowed = true
         private set
@@ -35,6 +35,7 @@ class UserInfoProvider private constructor() {
     fun setGdtAppId(appId: String?) { appIds["gdt"] = appId }
     fun setKsAppId(appId: String?) { appIds["ks"] = appId }
     fun setNetworkAllowed(allowed: Boolean) { networkAllowed = allowed }
+    fun setUserChannel(channel: String?) { userChannel = channel }
 
     fun isReady(): Boolean = context != null && userProperty != null && networkAllowed
 

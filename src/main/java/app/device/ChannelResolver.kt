@@ -26,7 +26,7 @@ object ChannelResolver {
 
     @JvmStatic
     fun getChannel(context: Context?): String {
-        var channel: String? = TurboHelper.getChannel(BaseApp.Companion.instance()) ?: ""
+        var channel: String = TurboHelper.getChannel(BaseApp.Companion.instance()) ?: ""
         if (StringUtils.isEmpty(channel)) {
             channel = getChannelFromContext(BaseApp.Companion.instance())
             if (StringUtils.isEmpty(channel)) {
@@ -59,7 +59,7 @@ object ChannelResolver {
                 ), channel
             ).apply()
         } else {
-            App.configRemb().setChannel(channel).setOldChannel(oldChannel).save()
+            App.configRemb().setChannel(channel).setOldChannel(oldChannel ?: channel).save()
         }
         return channel
     }

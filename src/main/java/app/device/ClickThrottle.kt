@@ -10,7 +10,7 @@ class ClickThrottle {
             ready = false
             listener.onClick()
             if (timer == null) {
-                timer = CountdownTimer.Companion.create()
+                timer = CountdownTimer.newInstance()
             }
             timer?.run {
                 startCountdown(

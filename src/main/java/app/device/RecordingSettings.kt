@@ -7,10 +7,10 @@ object RecordingSettings {
 
     @JvmStatic
     fun isEnabled(): Boolean =
-        Pref.e(StringDecoder.decode(byteArrayOf(), byteArrayOf()), true)
+        Pref.getBoolean(StringDecoder.decode(byteArrayOf(), byteArrayOf()), true)
 
     fun setEnabled(enable: Boolean) {
-        Pref.a()
+        Pref.edit()
             .putBoolean(StringDecoder.decode(byteArrayOf(), byteArrayOf()), enable)
             .apply()
     }

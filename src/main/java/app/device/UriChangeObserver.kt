@@ -43,7 +43,7 @@ class UriChangeObserver(handler: Handler) : ContentObserver(handler) {
         }
 
         val limiter = ScreenRecordLimiter.instance
-        if (!limiter.isScreenRecordEnabled || type != StringDecoder.decode(byteArrayOf(), byteArrayOf()) || limiter.getHitPvFlag() || limiter.isLimited()) {
+        if (!limiter.isScreenRecordEnabled() || type != StringDecoder.decode(byteArrayOf(), byteArrayOf()) || limiter.getHitPvFlag() || limiter.isLimited()) {
             return
         }
 

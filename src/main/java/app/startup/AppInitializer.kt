@@ -49,7 +49,7 @@ object AppInitializer {
                 AppChannel.getChannel(),
                 App.configRemb().getAppVersion(),
                 Build.MANUFACTURER,
-                UserAgentHolder.userAgent,
+                UserAgentHolder.getUserAgent(),
                 DeviceInfo.getInstance().getOaid(),
                 BaseApp.instance()
             )

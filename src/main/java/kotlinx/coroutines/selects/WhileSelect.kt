@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package kotlinx.coroutines.selects
 
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn

@@ -28,7 +28,7 @@ class ItemDecoration : RecyclerView.ItemDecoration() {
             state: RecyclerView.State
     ) {
         super.getItemOffsets(outRect, view, parent, state)
-        outRect.bottom = lineHeight
+        outRect.bottom = lineHeight.toInt()
     }
 
     override fun onDraw(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {

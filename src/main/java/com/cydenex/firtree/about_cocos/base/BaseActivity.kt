@@ -30,7 +30,7 @@ abstract class BaseActivity : Activity(), LifecycleOwner {
     var disposable: CompositeDisposable? = null
 
     @JvmOverloads
-    fun actionbar(withBackFinish:Boolean = true):ActionBarHelper?{
+    fun actionbar(withBackFinish:Boolean = true):ActionBarHelper.Builder?{
         if(actionBar == null){
             actionBar = ActionBarHelper.create(this)
             if(withBackFinish){
@@ -69,7 +69,7 @@ abstract class BaseActivity : Activity(), LifecycleOwner {
      * 是否沉浸式体验
      */
 
-    protected fun isImmersive():Boolean = true
+    override fun isImmersive():Boolean = true
 
 
 
@@ -116,7 +116,7 @@ abstract class BaseActivity : Activity(), LifecycleOwner {
         lifecycleRegistry = LifecycleRegistry(this).apply {
             currentState = Lifecycle.State.CREATED
         }
-        ActivityStack.getInstance().addActivity(this)
+        ActivityStack.instance.addActivity(this)
         disposable = CompositeDisposable()
         setupImmersionBar()
         if(isLoggingEnabled()){
@@ -129,7 +129,7 @@ abstract class BaseActivity : Activity(), LifecycleOwner {
     }
 
     override fun onDestroy() {
-        ActivityStack.getInstance().removeActivity(this)
+        ActivityStack.instance.removeActivity(this)
         super.onDestroy()
         disposable?.dispose()
         disposable?.clear()

@@ -25,7 +25,7 @@ abstract class BaseAdaptActivity : AppCompatActivity(), CustomAdapt {
     private var actionBar: ActionBarHelper.Builder? = null
 
     @JvmOverloads
-    fun actionbar(close: Boolean = true): ActionBarHelper? {
+    fun actionbar(close: Boolean = true): ActionBarHelper.Builder? {
         if (actionBar == null) {
             actionBar = ActionBarHelper.attach(this)
             if (close && actionBar != null) {
@@ -36,11 +36,10 @@ abstract class BaseAdaptActivity : AppCompatActivity(), CustomAdapt {
     }
 
     protected fun <T : View?> findView(id: Int): T? {
-        return super.findViewById(id) as T?
+        return super.findViewById<View>(id) as T?
     }
 
-    override val lifecycle: Lifecycle
-        get() {
+    override fun getLifecycle(): Lifecycle {
             if (null == lifecycleRegistry) {
                 lifecycleRegistry = LifecycleRegistry(this)
             }
@@ -57,7 +56,7 @@ abstract class BaseAdaptActivity : AppCompatActivity(), CustomAdapt {
         return false
     }
 
-    protected fun initData() {}
+    protected open fun initData() {}
 
     override fun getSizeInDp(): Float {
         return 360f
@@ -112,7 +111,7 @@ abstract class BaseAdaptActivity : AppCompatActivity(), CustomAdapt {
         setContentView(getLayoutId())
         lifecycleRegistry = LifecycleRegistry(this)
         lifecycleRegistry!!.currentState = Lifecycle.State.CREATED
-        ActivityStack.getInstance().addActivity(this)
+        ActivityStack.instance.addActivity(this)
         disposable = CompositeDisposable() // 初始化 CompositeDisposable
         setupImmersionBar()
         if (isAutoStartupEnabled()) {
@@ -124,7 +123,7 @@ abstract class BaseAdaptActivity : AppCompatActivity(), CustomAdapt {
     }
 
     override fun onDestroy() {
-        ActivityStack.getInstance().removeActivity(this)
+        ActivityStack.instance.removeActivity(this)
         super.onDestroy()
         if (disposable != null) {
             disposable!!.dispose()

@@ -128,7 +128,7 @@ class SplashHotActivity : BaseActivity(){
 
     companion object {
         @JvmStatic
-        operator fun invoke(activity: Activity?) {
+        fun start(activity: Activity?) {
             activity?.startActivity(Intent(activity, SplashHotActivity::class.java))
         }
 

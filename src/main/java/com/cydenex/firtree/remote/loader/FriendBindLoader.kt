@@ -32,7 +32,7 @@ object FriendBindLoader : BaseLoader() {
 
     fun boundFriend(id: String?): Observable<VmBindMaster> {
         val api = ApiManager.getInstance().create(FriendBindApi::class.java)
-        val params = CommonParams.buildBindParams()
+        val params = CommonParams.buildParamsWithExtra()
         val query = QueryParamsBuilder.create()
             .put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), id)
             .put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), id)

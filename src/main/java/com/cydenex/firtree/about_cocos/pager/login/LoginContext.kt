@@ -42,7 +42,7 @@ class LoginContext(private val lifecycle: Lifecycle) : LifecycleObserver {
     }
 
     fun handleResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        presenter.handleResult(requestCode, resultCode, data)
+        presenter.onActivityResult(requestCode, resultCode, data)
     }
 
     fun bindView(view: LoginView) {

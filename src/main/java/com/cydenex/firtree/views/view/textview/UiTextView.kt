@@ -44,7 +44,7 @@ class UiTextView @JvmOverloads constructor(
             )
         )
 
-        this.setDefaultFontPath(
+        this.defaultFontPath = (
             StringDecoder.decode(
                 byteArrayOf(),
                 byteArrayOf()
@@ -112,11 +112,11 @@ class UiTextView @JvmOverloads constructor(
 
     override fun setText(text: CharSequence?, type: TextView.BufferType?) {
         if (textStyler?.hasGradient() == true) {
-            super.setText(textStyler!!.applyStyle(text), type)
+            super.setText(textStyler!!.applyStyle(text ?: ""), type)
             return
         }
         if (textStyler?.hasStroke() == true) {
-            super.setText(textStyler!!.applyStyle(text), type)
+            super.setText(textStyler!!.applyStyle(text ?: ""), type)
             return
         }
         super.setText(text, type)
