@@ -89,7 +89,7 @@ abstract class AbstractPopStyle(val delegate: DialogTransition) : DialogTransiti
                 })
             }
             imgClose?.visibility =
-                if (popConfig.isDismissible()) View.VISIBLE else View.GONE
+                if (popConfig.isDismissible) View.VISIBLE else View.GONE
 
             if (popConfig.margins!= null) {
                 container.setPadding(
@@ -103,6 +103,6 @@ abstract class AbstractPopStyle(val delegate: DialogTransition) : DialogTransiti
     }
 
     protected fun attachContent(dialogConfig: DialogConfig?, container: ViewGroup) {
-        dialogConfig!!.bindView(ViewUtil.inflateIn(dialogConfig.getLayoutRes(), container))
+        dialogConfig!!.bindView(ViewUtil.inflateIn(dialogConfig.layoutRes, container))
     }
 }

@@ -19,7 +19,7 @@ class CustomLayoutPopStyle(delegate: DialogTransition) : AbstractPopStyle(delega
     override fun createView(inflater: LayoutInflater, parent: ViewGroup?, dialogConfig: DialogConfig?): View {
         val root = super.createView(inflater, parent, dialogConfig)
         val stub = ViewUtil.findView<ViewStub>(root, R.id.view_stub)
-        stub.layoutResource = dialogConfig!!.getLayoutRes()
+        stub.layoutResource = dialogConfig!!.layoutRes
         contentView = stub.inflate()
         contentView?.isClickable = true
         dialogConfig.bindView(contentView)

@@ -1,21 +1,17 @@
 package dialog.transition
 
 import android.view.View
-
 import androidx.annotation.ColorRes
 import androidx.annotation.LayoutRes
-
 import com.cydenex.firtree.views.dialogfragment.model.PopConfig
 
 interface DialogConfig {
-  val popConfig: PopConfig
+  fun getPopConfig(): PopConfig
   @get:LayoutRes
   val layoutRes: Int
-  val isCancelableOnTouchOutside: Boolean
-
-  @get:ColorRes
-  val backgroundColorRes: Int
-
+  fun isCancelableOnTouchOutside(): Boolean
+  @ColorRes
+  fun getBackgroundColorRes(): Int
   fun prepare()
-  fun bindView(view: View)
+  fun bindView(view: View?)
 }

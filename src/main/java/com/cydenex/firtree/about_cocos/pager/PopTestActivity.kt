@@ -94,7 +94,7 @@ class PopTestActivity : BaseAdaptActivity() {
                     activity,
                     StringDecoder.decode(byteArrayOf(), byteArrayOf()),
                     0,
-                    object : VideoCompleteListener {
+                    object : VideoCompleteListener() {
                         override fun videoComplete(status: Int, errorCode: Int, tip: String, encryptCpmStr: String) {
                             ToastUtil.showText(StringDecoder.decode(byteArrayOf(), byteArrayOf()) + status)
                         }

@@ -100,7 +100,7 @@ class SplashHotActivity : BaseActivity(){
     private fun loadSplashAd() {
         AdSdkInit.init()
         val activity: SplashHotActivity = this
-        SplashAdBuilder.create(this, adSlotId, 0, adContainer, ConfigIds.firstId, object : VideoPlayListener {
+        SplashAdBuilder.create(this, adSlotId, 0, adContainer, ConfigIds.firstId, object : VideoPlayListener() {
             override fun onPlayStart() {
                 closeIfNotDestroyed()
             }
