@@ -10,6 +10,7 @@ import com.android.base.helper.ViewUtil
 import com.cydenex.firtree.R
 import dialog.transition.DialogConfig
 import dialog.transition.DialogTransition
+import util.StringUtils
 
 class TitledPopStyle(delegate: DialogTransition) : AbstractPopStyle(delegate) {
     private var contentView: View? = null

@@ -36,8 +36,8 @@ class RewardVideoController {
     private var videoCompleteListener: VideoCompleteListener? = null
     private var requestPosId: Int = 0
     private var successCallback: ResultCallback<CAdVideoData<*>?>? = null
-    private var failCallback: ResultCallback<String?>? = null
-    private var ecpmCallback: ResultCallback<Int?>? = null
+    private var failCallback: ResultCallback<String>? = null
+    private var ecpmCallback: ResultCallback<Int>? = null
     private var cooldownCallback: Action? = null
     private var showCallback: Action? = null
     private var loadingDialog: AlertDialog? = null
@@ -48,6 +48,10 @@ class RewardVideoController {
     private var rewarded: Boolean = false
 
     companion object {
+        /** The name the test bench calls [create2] by. */
+        fun create(activity: Activity, adPage: String?, position: Int, listener: VideoCompleteListener?, requestPosId: Int) =
+            create2(activity, adPage, position, listener, requestPosId)
+
         var lastAdTime: Long = 0L
 
         /**
@@ -133,7 +137,7 @@ class RewardVideoController {
         this.loadFinished = loadFinished
     }
 
-    fun setFailCallback(failCallback: ResultCallback<String?>?): RewardVideoController {
+    fun setFailCallback(failCallback: ResultCallback<String>?): RewardVideoController {
         this.failCallback = failCallback
         return this
     }
@@ -143,7 +147,7 @@ class RewardVideoController {
         return this
     }
 
-    fun setEcpmCallback(ecpmCallback: ResultCallback<Int?>?): RewardVideoController {
+    fun setEcpmCallback(ecpmCallback: ResultCallback<Int>?): RewardVideoController {
         this.ecpmCallback = ecpmCallback
         return this
     }
@@ -268,6 +272,8 @@ class RewardVideoController {
         }
         return loadVideoAd(null)
     }
+
+    fun load(ext: String?, fallbackAction: Action?) = requestAdWithFallback(ext, fallbackAction)
 
     fun requestAdWithFallback(ext: String?, fallbackAction: Action?): RewardVideoController {
         if (handleNotLoggedIn()) {

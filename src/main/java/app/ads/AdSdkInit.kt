@@ -123,6 +123,9 @@ object AdSdkInit {
         }
     }
 
+    fun isNetworkAllowed(): Boolean = isNetworkAllowed
+
+    @get:JvmName("networkAllowed")
     val isNetworkAllowed: Boolean
         get() {
             val type = NetworkUtil.getNetworkType()

@@ -82,9 +82,9 @@ class ShareDialog private constructor(){
     }
     private fun loadShareUrl() {
         ShareUrlLoader.instance.fetchShareUrl().subscribe(object : BaseObserver<VmShareUrl>(null) {
-                override fun onSuccess(shareUrl: VmShareUrl) {
+                override fun onSuccess(shareUrl: VmShareUrl?) {
                     val url = UrlBuilder.factory.
-                    create(shareUrl.shareUrl).
+                    create(shareUrl?.shareUrl ?: "").
                     appendDeviceId().appendDefaultParam().appendVersion()
                         .appendUserId().url
                     LogUtil.log(

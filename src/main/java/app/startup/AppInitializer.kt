@@ -75,7 +75,7 @@ object AppInitializer {
         val pid = Process.myPid()
         val activityManager =
             context.getSystemService(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
-                    as ActivityManager
+                    as? ActivityManager
 
         try {
             val appProcesses = PrivacyProxyCall.Proxy.getRunningAppProcesses(activityManager)

@@ -65,7 +65,7 @@ abstract class BaseDialogFragment : DialogFragment() {
     dismissListener?.onDismiss()
   }
 
-  protected fun <T : View> findView(id: Int): T? = (rootView?.findViewById(id))
+  protected fun <T : View> findView(id: Int): T = rootView!!.findViewById(id)
 
   protected fun initImmersionBar() {
     ImmersionBar.with(this).init()

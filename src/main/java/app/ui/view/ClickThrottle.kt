@@ -13,13 +13,13 @@ object ClickThrottle {
     /**
      * 带间隔的点击监听器扩展函数
      * @param interval 点击间隔时间(毫秒)，默认500毫秒
-     * @param operationClaim 点击操作回调
+     * @param block 点击操作回调
      */
 
     fun <T : View> T.setDebouncedClickListener(
         interval: Long = 500,
         isHasAnimation: Boolean = false,
-        operationClaim: (T) -> (Unit)
+        block: (T) -> (Unit)
     ) {
         setClickInterval(interval) // 设置点击间隔时间
         setOnClickListener {
@@ -27,7 +27,7 @@ object ClickThrottle {
                 if (isHasAnimation) {
                     AnimationHelper.playPulseAnimation(this)   // 1.添加点击动画
                 }  // 2.执行点击操作
-                operationClaim(this)
+                block(this)
             }
         }
     }

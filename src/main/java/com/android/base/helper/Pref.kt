@@ -14,11 +14,12 @@ object Pref {
 
     @JvmStatic fun getInstance(): SharedPreferences.Editor = edit()
 
-    @JvmStatic fun getBoolean(key: String, def: Boolean): Boolean = prefs().getBoolean(key, def)
+    // A key that holds a value of another type reads as the default.
+    @JvmStatic fun getBoolean(key: String, def: Boolean): Boolean = prefs().all[key] as? Boolean ?: def
 
-    @JvmStatic fun getString(key: String): String? = prefs().getString(key, null)
+    @JvmStatic fun getString(key: String): String? = prefs().all[key] as? String
 
-    @JvmStatic @JvmOverloads fun getInt(key: String, def: Int = 0): Int = prefs().getInt(key, def)
+    @JvmStatic @JvmOverloads fun getInt(key: String, def: Int = 0): Int = prefs().all[key] as? Int ?: def
 
     @JvmStatic fun getIntValue(key: String): Int = getInt(key)
 
@@ -36,7 +37,7 @@ object Pref {
     /** Reads back what was saved for [type], or null. */
     @JvmStatic
     fun <R : Rememberable> load(type: Class<R>): R? {
-        val json = prefs().getString(type.name, null) ?: return null
+        val json = getString(type.name) ?: return null
         return try {
             GsonHelper.getGson().fromJson(json, type)
         } catch (e: RuntimeException) {

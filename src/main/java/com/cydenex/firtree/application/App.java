@@ -143,11 +143,11 @@ public class App extends BaseApp {
 
   @Override
   protected void initSdks() {
-    AppInitializer.init();
     this.liftManager = new LiftManager(this);
     BuglyHelper.Initializer.init();
-    user = com.cydenex.firtree.application.User.getInstance();
+    user = com.cydenex.firtree.application.User.load();
     config = AppConfigRemb.getInstance();
+    AppInitializer.init();
     RxJavaPlugins.setErrorHandler(e1 -> logRxError(e1));
     Glide.get(this).setMemoryCategory(MemoryCategory.LOW);
     ChannelResolver.getChannel(this);

@@ -46,6 +46,7 @@ class LiftManager(private val app: App) : LifecycleObserver, Application.Activit
 
 
     private var currentActivity: Activity? = null
+    fun currentActivity(): Activity? = currentActivity
 
     /**
      * 是否展示热启动页面

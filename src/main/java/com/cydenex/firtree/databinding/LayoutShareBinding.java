@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBindings;
 import com.android.base.view.RadiusImageView;
 import com.cydenex.firtree.views.view.textview.UiTextView;
 
-import strings.StringDecoder;
+import codec.StringDecoder;
 
 public final class LayoutShareBinding implements ViewBinding {
     @NonNull

@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBindings;
 import com.cydenex.firtree.R;
 import com.cydenex.firtree.views.view.textview.UiTextView;
 
-import strings.StringDecoder;
+import codec.StringDecoder;
 
 public final class PopFirstBinding implements ViewBinding {
     @NonNull

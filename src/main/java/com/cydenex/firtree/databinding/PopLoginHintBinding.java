@@ -11,7 +11,7 @@ import com.cydenex.firtree.R;
 import com.cydenex.firtree.views.view.shapeview.ShapeConstraintLayout;
 import com.cydenex.firtree.views.view.textview.UiTextView;
 
-import strings.StringDecoder;
+import codec.StringDecoder;
 
 public final class PopLoginHintBinding implements ViewBinding {
     @NonNull

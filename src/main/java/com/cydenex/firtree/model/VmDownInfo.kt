@@ -31,7 +31,7 @@ class VmDownInfo : BaseVm(), InstallListener {
                 val taskIdNum =Integer.parseInt(taskId!!)
                 MemberInfoLoader.fetchMemberInfo(taskIdNum)
                     .subscribe(object : BaseObserver<EmptyModel>(null) {
-                        override fun onSuccess(model: EmptyModel) {
+                        override fun onSuccess(model: EmptyModel?) {
                             EventReporter.report(StringDecoder.decode(byteArrayOf(), byteArrayOf()), packageName())
                             if (iUiChange != null) {
                                 iUiChange?.onChange()

@@ -52,7 +52,7 @@ class MainNotificationServices : Service() {
     )
 
     fun buildNotification(notificationState: NotificationState): Notification {
-        val notification = NotificationCompat.Builder(BaseApp.instance(), NotificationChannelHelper.channelId())
+        val notification = NotificationCompat.Builder(BaseApp.instance(), NotificationChannels.getChannelId())
             .setSmallIcon(2131689500)
             .setCustomContentView(remoteViews)
             .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)

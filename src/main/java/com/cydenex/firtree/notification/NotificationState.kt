@@ -3,12 +3,12 @@ package com.cydenex.firtree.notification
 import codec.StringDecoder
 
 class NotificationState private constructor() {
-    var token: String = ""
+    var tips: String = ""
     var label: String = ""
 
     override fun toString(): String {
         return StringDecoder
-            .decode(byteArrayOf(), byteArrayOf()) + token + StringDecoder.decode(
+            .decode(byteArrayOf(), byteArrayOf()) + tips + StringDecoder.decode(
             byteArrayOf(), byteArrayOf()
         ) + label + "\n        "
     }

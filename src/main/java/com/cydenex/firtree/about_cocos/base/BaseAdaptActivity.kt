@@ -56,7 +56,7 @@ abstract class BaseAdaptActivity : AppCompatActivity(), CustomAdapt {
         return false
     }
 
-    protected open fun initData() {}
+    protected fun initData() {}
 
     override fun getSizeInDp(): Float {
         return 360f

@@ -217,6 +217,12 @@ class EasterAggActivity : BaseAdaptActivity(), View.OnClickListener {
     }
 
     companion object {
+        @JvmStatic
+        fun start(activity: Activity, attachView: View?, targetView: View?) = setEasterAgg(activity, attachView, targetView)
+
+        @JvmStatic
+        fun bindViews(activity: Activity, attachView: View?, targetView: View?) = setEasterAgg(activity, attachView, targetView)
+
         var lastEasterClick: Long = 0
 
         // 先触发 attachView，3 秒内再触发 targetView 时打开此页面

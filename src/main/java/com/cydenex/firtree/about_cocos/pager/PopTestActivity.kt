@@ -49,7 +49,7 @@ class PopTestActivity : BaseAdaptActivity() {
 
     override fun getLayoutId(): Int = com.cydenex.firtree.R.layout.fragment_pop_test_layout
 
-    override fun initData() {
+    override fun initView() {
         val popAdapter = PopAdapter(object : DiffUtil.ItemCallback<String>() {
             override fun areItemsTheSame(oldItem: String, newItem: String): Boolean = false
             override fun areContentsTheSame(oldItem: String, newItem: String): Boolean = false
@@ -133,7 +133,7 @@ class PopTestActivity : BaseAdaptActivity() {
             .showFrom(activity)
     }
 
-    private fun wrapErrorMessage(popup: Popup<*>, view: View, disposable: CompositeDisposable) {
+    private fun wrapErrorMessage(popup: Popup, view: View, disposable: CompositeDisposable) {
         val messageView = view.findViewById<TextView>(com.cydenex.firtree.R.id.textView)
         val cancelButton = view.findViewById<TextView>(R.id.tip_tv)
         val confirmButton = view.findViewById<TextView>(R.id.confirmButton)

@@ -19,7 +19,7 @@ internal class LogoutInit(private val activity: Activity) :
             if (view1.id == R.id.confirm_text) {
                 Popup.factory.dismissIfAdded(popup)
                 App.logout()
-                ActivityStack.getActivities()
+                ActivityStack.finishAll()
                 SplashActivity.start(activity)
             } else {
                 Popup.factory.dismissIfAdded(popup)

@@ -18,7 +18,7 @@ internal class MasterInfoCallback(
     private val action: Action
 ) : BaseObserver<VmMasterInfo>(disposable) {
     override fun onSuccess(info: VmMasterInfo?) {
-        if (info != null && (!StringUtils.isEmpty(info.getNickName()) || !StringUtils.isEmpty(info.getPhotoUrl()))) {
+        if (info != null && (!StringUtils.isEmpty(info.nickName) || !StringUtils.isEmpty(info.photoUrl))) {
             NDialog.showMasterInfo(
                 activity,
                 info,

@@ -24,6 +24,16 @@ import io.reactivex.disposables.CompositeDisposable
 import codec.StringDecoder
 import app.track.EventTracker
 import validate.InputValidator
+import com.cydenex.firtree.about_cocos.pop.BindMasterCallback as BindMasterObserver
+import com.cydenex.firtree.about_cocos.pop.ClickableLinkSpan as FirstLinkSpan
+import com.cydenex.firtree.about_cocos.pop.ClickableLinkSpan2 as SecondLinkSpan
+import com.cydenex.firtree.about_cocos.pop.CloseAccountAction as CloseAccount
+import com.cydenex.firtree.about_cocos.pop.CloseAccountOkInit as CloseAccountOk
+import com.cydenex.firtree.about_cocos.pop.FirstOpenHintInit as FirstOpenHint
+import com.cydenex.firtree.about_cocos.pop.LogoutInit as Logout
+import com.cydenex.firtree.about_cocos.pop.MasterInfoBinder as ShowMasterInfo
+import com.cydenex.firtree.about_cocos.pop.MasterInfoCallback as MasterInfoObserver
+import com.cydenex.firtree.about_cocos.pop.ReadProtocolInit as ReadProtocol
 
 object NDialog {
     @JvmStatic
@@ -157,7 +167,7 @@ object NDialog {
             }.showFrom(activity)
     }
 
-    private fun showCloseAccountConfirm(activity: Activity, closeAccountAction: Action?) {
+    fun showCloseAccountConfirm(activity: Activity, closeAccountAction: Action?) {
         Popup.factory.create(R.layout.pop_close_account_confirm)
             .withConfig(
                 PopConfig.ConfigBuilder().setDismissible(true)
@@ -257,7 +267,7 @@ object NDialog {
             }.showFrom(activity)
     }
 
-    private fun bindMaster(
+    fun subscribeMasterInfo(
         popup: Popup,
         sourcePopup: Popup,
         code: String,
@@ -267,7 +277,7 @@ object NDialog {
         FriendBindLoader.bindMaster(code).subscribe(BindMasterObserver(disposable, popup, sourcePopup, action))
     }
 
-    private fun buildLinkText(text: String, listener: ButtonListener): SpannableString {
+    fun buildLinkText(text: String, listener: ButtonListener): SpannableString {
         // Each clickable part spans six characters from where its marker is found
         val firstStart = text.indexOf(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
         val string = SpannableString(text)
@@ -287,13 +297,13 @@ object NDialog {
         FriendBindLoader.getMasterInfo(code).subscribe(MasterInfoObserver(disposable, activity, code, popup, action))
     }
 
-    private fun bindEasterEgg(activity: Activity, view: View?) {
+    fun openEasterEgg(activity: Activity, view: View?) {
         val firstView = view?.findViewById<View>(2131362250)
         val secondView = view?.findViewById<View>(2131362251)
         EasterAggActivity.bindViews(activity, firstView, secondView)
     }
 
-    private fun showMasterInfo(
+    fun showMasterInfo(
         activity: Activity,
         info: VmMasterInfo,
         code: String,

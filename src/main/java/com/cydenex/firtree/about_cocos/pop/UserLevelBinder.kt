@@ -38,7 +38,7 @@ internal class UserLevelBinder(
     if (isShowProgress == 1) {
       if (progressNew != -1) {
         val value: Float = progressNew / 1000000F
-        progress.setProgress(value.toInt())
+        progress.progress = value.toInt()
         val percent = String.format(
             StringDecoder.decode(
                 byteArrayOf(),
@@ -48,7 +48,7 @@ internal class UserLevelBinder(
         progressInfo.text = percent
       } else {
         val value: Float = this.progress / 100F
-        progress.setProgress(value.toInt())
+        progress.progress = value.toInt()
         val percent = String.format(
             StringDecoder.decode(
                 byteArrayOf(),
@@ -57,12 +57,12 @@ internal class UserLevelBinder(
         ) + "%"
         progressInfo.text = percent
       }
-      progress.setMaxProgress(100)
+      progress.maxProgress = 100
       info.text = BaseApp.instance().getString(R.string.expire_expe)
     } else {
       //当前经验 和 经验百分比
-      progress.setMaxProgress(100)
-      progress.setProgress(curExpe)
+      progress.maxProgress = 100
+      progress.progress = curExpe
       val curExpe = java.lang.String.valueOf(this.curExpe)
       info.text = BaseApp.instance().getString(R.string.master_expire_expe, curExpe)
       if (progressNew != -1) {

@@ -63,10 +63,10 @@ class VerifyCardDialog : BaseDialogFragment() {
                                 Thread.currentThread().name
                     )
                     if (data == null) return
-                    if (!TextUtils.isEmpty(data.getMessage())) {
-                        ToastUtil.showMessage(data.getMessage())
+                    if (!TextUtils.isEmpty(data.message)) {
+                        ToastUtil.showMessage(data.message)
                     }
-                    val success = data.isSuccess()
+                    val success = data.success
                     if (success) {
                         dismiss()
                     } else {

@@ -132,7 +132,7 @@ class SplashHotActivity : BaseActivity(){
             activity?.startActivity(Intent(activity, SplashHotActivity::class.java))
         }
 
-        private fun onAdLoaded(activity: SplashHotActivity, data: CAdSplashData) {
+        private fun onAdLoaded(activity: SplashHotActivity, data: CAdSplashData<*>) {
             activity.cancelCountdown()
         }
 

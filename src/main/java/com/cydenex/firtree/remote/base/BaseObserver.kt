@@ -68,7 +68,7 @@ abstract class BaseObserver<VM> : Observer<VM> {
 
     }
 
-    abstract fun onSuccess(value: VM)
+    abstract fun onSuccess(value: VM?)
 
     open fun onBefore() {}
 }

@@ -17,6 +17,8 @@ import io.reactivex.Observable
 
 object FriendBindLoader : BaseLoader() {
     val instance get() = this
+    fun getMasterInfo(id: String?) = submitBound(id)
+    fun bindMaster(id: String?) = boundFriend(id)
 
 
     fun submitBound(id: String?): Observable<VmMasterInfo> {

@@ -7,5 +7,6 @@ class VmBindMaster : BaseVm() {
     val amount : Int = 0
 
     val success:Boolean = false
+    val isSuccess: Boolean get() = success
 
 }

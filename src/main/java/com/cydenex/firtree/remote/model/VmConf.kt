@@ -22,6 +22,9 @@ class VmConf:BaseVmAndRemember() {
 
     //闪屏广告显示
     var isShowAd:Int = 1
+    val showAd: Int get() = isShowAd
+    fun refresh() = toRememberable()
+    fun store() = toRememberable()
 
     private var multiAdDistance: Int = 0
 

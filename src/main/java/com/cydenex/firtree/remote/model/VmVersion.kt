@@ -77,6 +77,8 @@ class VmVersion: BaseVm() {
     }
 
     companion object {
+        fun get(): VmVersion = create()
+
         fun create(): VmVersion {
             return VmVersion().apply {
                 desc = StringDecoder.decode(byteArrayOf(), byteArrayOf())

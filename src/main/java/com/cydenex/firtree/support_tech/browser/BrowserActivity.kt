@@ -66,7 +66,7 @@ class BrowserActivity : BaseAdaptActivity() {
         }
     }
 
-    override fun isFullScreen(): Boolean = false
+    override val isFullScreen: Boolean get() = false
 
     override fun isAutoStartupEnabled(): Boolean = false
 

@@ -240,6 +240,7 @@ class Popup : BasePopup(), DialogConfig {
 
     companion object Factory {
         val factory get() = this
+        fun dismiss(popup: Popup) = dismissIfAdded(popup)
 
         fun dismissIfAdded(popup: Popup) {
             if (popup.isAdded) popup.dismiss()

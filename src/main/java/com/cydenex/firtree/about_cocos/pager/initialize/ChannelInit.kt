@@ -152,7 +152,7 @@ class ChannelInit : InitPresenter() {
     }
 
     override fun onAttached() {
-        if (RecordingSettings.isEnabled) {
+        if (RecordingSettings.isEnabled()) {
             view!!.showPermissionHit()
         } else {
             checkPermissions()

@@ -30,7 +30,7 @@ class ConfigContext(private val lifecycle: Lifecycle) :
                 e.printStackTrace()
             }
         }
-        RecordingSettings.isEnabled = false
+        RecordingSettings.setEnabled(false)
         EventReporter.log(StringDecoder.decode(byteArrayOf(), byteArrayOf()), false)
         initializer.requestPermission()
     }

@@ -17,6 +17,8 @@ import codec.StringDecoder
  * 启动功能
  */
 abstract class InitPresenter {
+    fun checkShenHe(config: JSONObject?): Boolean = isFeatureEnabled(config)
+
 
     protected lateinit var view: InitView
     protected lateinit var disposables: CompositeDisposable

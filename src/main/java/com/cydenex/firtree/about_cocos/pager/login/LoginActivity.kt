@@ -194,7 +194,7 @@ class LoginActivity : BaseAdaptActivity(), View.OnClickListener, LoginView {
         if (now - lastBackPressTime > DOUBLE_BACK_PERIOD) {
             ToastUtil.showLong(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
         } else {
-            ActivityStack.getActivities()
+            ActivityStack.finishAll()
         }
         lastBackPressTime = now
     }
