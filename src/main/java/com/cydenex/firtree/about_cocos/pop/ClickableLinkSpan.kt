@@ -8,7 +8,7 @@ import codec.StringDecoder
 
 class ClickableLinkSpan(private val listener: NDialog.ButtonListener) : ClickableSpan() {
     override fun updateDrawState(ds: TextPaint) {
-        ds.color = Color.parseColor(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+        ds.color = runCatching { Color.parseColor(StringDecoder.decode(byteArrayOf(), byteArrayOf())) }.getOrDefault(ds.linkColor)
         ds.isFakeBoldText = true
         ds.isUnderlineText = false
     }

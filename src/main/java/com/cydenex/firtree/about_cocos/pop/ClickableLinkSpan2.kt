@@ -13,7 +13,7 @@ internal class ClickableLinkSpan2(private val listener: NDialog.ButtonListener) 
     }
 
     override fun updateDrawState(ds: TextPaint) {
-        ds.color = Color.parseColor(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+        ds.color = runCatching { Color.parseColor(StringDecoder.decode(byteArrayOf(), byteArrayOf())) }.getOrDefault(ds.linkColor)
         ds.setFakeBoldText(true)
         ds.isUnderlineText = false
     }

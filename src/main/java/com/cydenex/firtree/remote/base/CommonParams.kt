@@ -152,7 +152,7 @@ object CommonParams {
             params[StringDecoder.decode(byteArrayOf(), byteArrayOf())] = it
         }
 
-        return params
+        return params.filterKeys { it.isNotEmpty() }
     }
 
     @JvmStatic
@@ -160,7 +160,7 @@ object CommonParams {
         val result = HashMap<String, Any>(buildCommonParams())
         result[StringDecoder.decode(byteArrayOf(), byteArrayOf())] =
             App.configRemb().blackBox
-        return result
+        return result.filterKeys { it.isNotEmpty() }
     }
 
     @JvmStatic
@@ -176,6 +176,6 @@ object CommonParams {
             App.configRemb().mac
         result[StringDecoder.decode(byteArrayOf(), byteArrayOf())] =
             DeviceInfo.getInstance().meid
-        return result
+        return result.filterKeys { it.isNotEmpty() }
     }
 }

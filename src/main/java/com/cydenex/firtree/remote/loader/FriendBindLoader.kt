@@ -45,6 +45,8 @@ object FriendBindLoader : BaseLoader() {
             .compose(RxHelper.transformer())
     }
 
+    @JvmSuppressWildcards
+
     interface FriendBindApi {
 
         @f_2("friend/submitBound")

@@ -39,6 +39,8 @@ object ItemLoader : BaseLoader() {
                 .compose(RxHelper.transformer())
     }
 
+    @JvmSuppressWildcards
+
     private interface ItemService {
         @f_2
         fun fetch(@y_2 path: String,

@@ -24,6 +24,8 @@ object MemberInfoLoader : BaseLoader() {
             .compose(RxHelper.transformer())
     }
 
+    @JvmSuppressWildcards
+
     interface MemberInfoApi {
         @o_2
         fun requestMemberInfo(

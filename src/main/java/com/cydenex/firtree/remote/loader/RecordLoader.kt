@@ -79,6 +79,8 @@ object RecordLoader : BaseLoader() {
                 .compose(RxHelper.transformer())
     }
 
+    @JvmSuppressWildcards
+
     private interface RecordService {
         @f_2
         fun fetch(@y_2 path: String,

@@ -4,6 +4,7 @@ import com.android.base.helper.RxHelper
 import com.android.base.net.BaseResponse
 import com.android.base.net.QueryParamsBuilder
 import com.android.base.net.ResponseFunc
+import com.cydenex.firtree.application.App
 import com.cydenex.firtree.remote.base.CommonParams
 import com.cydenex.firtree.remote.model.VmAccessKey
 import com.cydenex.firtree.remote.model.VmPushCardResult
@@ -35,7 +36,7 @@ object ServerDataLoader : BaseLoader() {
     @JvmStatic
     fun getUserInfo(): Observable<VmUserInfo> =
         createService(ServerDataService::class.java)
-            .fetchUserInfo(withPrimaryHost("user/info"), CommonParams.buildCommonParams())
+            .fetchUserInfo(withPrimaryHost("user/info"), CommonParams.buildCommonParams(), QueryParamsBuilder.create().put("accessKey", App.user()?.accessKey).build())
             .flatMap(ResponseFunc())
             .compose(RxHelper.transformer())
 
@@ -46,12 +47,14 @@ object ServerDataLoader : BaseLoader() {
             .flatMap(ResponseFunc())
             .compose(RxHelper.transformer())
 
+    @JvmSuppressWildcards
+
     private interface ServerDataService {
         @GET
         fun fetchAccessKey(@Url url: String, @HeaderMap params: Map<String, Any>?, @QueryMap query: Map<String, Any>?): Observable<BaseResponse<VmAccessKey>>
 
         @GET
-        fun fetchUserInfo(@Url url: String, @HeaderMap params: Map<String, Any>?): Observable<BaseResponse<VmUserInfo>>
+        fun fetchUserInfo(@Url url: String, @HeaderMap params: Map<String, Any>?, @QueryMap query: Map<String, Any>?): Observable<BaseResponse<VmUserInfo>>
 
         @GET
         fun pushCard(@Url url: String, @HeaderMap params: Map<String, Any>?, @QueryMap query: Map<String, Any>?): Observable<BaseResponse<VmPushCardResult>>

@@ -28,6 +28,8 @@ object ShareUrlLoader : BaseLoader() {
             .compose(RxHelper.transformer())
     }
 
+    @JvmSuppressWildcards
+
     interface ShareUrlApi {
         @f_2
         fun requestShareUrl(

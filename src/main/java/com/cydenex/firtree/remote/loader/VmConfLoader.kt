@@ -23,6 +23,8 @@ object VmConfLoader : BaseLoader() {
                 .compose(RxHelper.transformer())
     }
 
+    @JvmSuppressWildcards
+
     private interface VmConfService {
         @f_2
         fun fetchVmConf(@y_2 url: String, @j_2 params: Map<String, Any>?): Observable<BaseResponse<VmConf>>
