@@ -9,7 +9,7 @@ import me.jessyan.autosize.utils.AutoSizeLog;
 
 public final class AutoSizeConfig {
     private static final AutoSizeConfig INSTANCE = new AutoSizeConfig();
-    private boolean initialized;
+    private Application initializedFor;
     private boolean useDeviceSize;
 
     /** Decides, as each activity is created, how it is adapted. */
@@ -32,8 +32,8 @@ public final class AutoSizeConfig {
     }
 
     public AutoSizeConfig init(Application application, boolean baseOnWidth, AdaptStrategy strategy) {
-        if (initialized) throw new IllegalStateException("AutoSizeConfig is already initialised");
-        initialized = true;
+        if (initializedFor == application) throw new IllegalStateException("AutoSizeConfig is already initialised");
+        initializedFor = application;
         application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override public void onActivityCreated(Activity activity, Bundle state) { strategy.applyAdapt(activity, activity); }
             @Override public void onActivityStarted(Activity activity) {}
