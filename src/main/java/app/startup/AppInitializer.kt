@@ -74,8 +74,7 @@ object AppInitializer {
     fun getCurrentProcessName(context: Context): String {
         val pid = Process.myPid()
         val activityManager =
-            context.getSystemService(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
-                    as? ActivityManager
+            context.getSystemService(ActivityManager::class.java)
 
         try {
             val appProcesses = PrivacyProxyCall.Proxy.getRunningAppProcesses(activityManager)

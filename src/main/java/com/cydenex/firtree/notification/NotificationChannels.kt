@@ -15,9 +15,7 @@ object NotificationChannels {
     init {
         val systemService = BaseApp
             .instance()
-            .getSystemService(
-                StringDecoder.decode(byteArrayOf(), byteArrayOf())
-            )
+            .getSystemService(NotificationManager::class.java)
         if (systemService == null) {
             throw NullPointerException(
                 StringDecoder.decode(byteArrayOf(), byteArrayOf())

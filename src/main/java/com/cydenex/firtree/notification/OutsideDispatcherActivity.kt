@@ -17,7 +17,7 @@ class OutsideDispatcherActivity : AppCompatActivity() {
     private fun bringAppToFront(activity: Activity) {
         try {
             val manager =
-                getSystemService(StringDecoder.decode(byteArrayOf(), byteArrayOf())) as ActivityManager
+                getSystemService(ActivityManager::class.java)
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 val appTasks = manager.appTasks
                 if (appTasks.size > 0) {

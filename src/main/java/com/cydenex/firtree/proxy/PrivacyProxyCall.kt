@@ -3,7 +3,6 @@ package com.cydenex.firtree.proxy
 import android.app.ActivityManager
 import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
-import com.android.base.application.BaseApp
 
 /** The one place the app makes the system calls the privacy review watches; each passes straight through. */
 class PrivacyProxyCall {
@@ -13,10 +12,9 @@ class PrivacyProxyCall {
         fun getRunningTasks(manager: ActivityManager?, maxNum: Int): List<ActivityManager.RunningTaskInfo> =
             manager?.getRunningTasks(maxNum).orEmpty()
 
-        /** Without a manager it asks the app's own one. */
         @JvmStatic
         fun getRunningAppProcesses(manager: ActivityManager?): List<ActivityManager.RunningAppProcessInfo> =
-            (manager ?: BaseApp.instance().getSystemService(ActivityManager::class.java))?.runningAppProcesses.orEmpty()
+            manager?.runningAppProcesses.orEmpty()
 
         @JvmStatic
         @Throws(PackageManager.NameNotFoundException::class)
