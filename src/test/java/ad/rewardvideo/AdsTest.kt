@@ -1,0 +1,68 @@
+package ad.rewardvideo
+
+import android.view.ViewGroup
+import adsdk.UserInfoProvider
+import adtype.AdType
+import app.ads.AdSdkInit
+import app.video.VideoCompleteListener
+import com.cydenex.firtree.R
+import com.cydenex.firtree.application.App
+import com.cydenex.firtree.controller.ad.SplashHotActivity
+import org.cocos2dx.javascript.AppActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import server.GameServer
+import testing.Host
+
+@RunWith(RobolectricTestRunner::class)
+class AdsTest {
+    private val server: GameServer = Host.startServer()
+
+    @After
+    fun stop() = server.stop()
+
+    private class Completion : VideoCompleteListener() {
+        var rewards = mutableListOf<Int>()
+        override fun videoComplete(eventId: Int, advnumber: Int, nikename: String, headimgurl: String) {
+            rewards.add(advnumber)
+        }
+    }
+
+    @Test
+    fun aSignedInUserWatchesARewardVideoToItsEndAndIsRewarded() {
+        App.user().withAccessKey("ak-test").remember()
+        AdSdkInit.doInit()
+        assertTrue(UserInfoProvider.getInstance().isReady())
+        val host = Robolectric.buildActivity(AppActivity::class.java).setup().get()
+        val completion = Completion()
+        var shown = false
+
+        RewardVideoController.create(host, "page", 0, completion, AdType.REWARD).setShowCallback { shown = true }.requestAd(null)
+
+        Host.waitFor("the reward") { completion.rewards.isNotEmpty() }
+        assertTrue(shown)
+        assertEquals(listOf(AdType.REWARD), completion.rewards)
+    }
+
+    @Test
+    fun aRewardVideoNeedsASignedInUser() {
+        App.user().logout()
+        val host = Robolectric.buildActivity(AppActivity::class.java).setup().get()
+        var failure: String? = null
+        RewardVideoController.create(host, "page", 0, Completion(), AdType.REWARD).setFailCallback { failure = it }.requestAd(null)
+        assertEquals("", failure)
+    }
+
+    @Test
+    fun theHotStartSplashShowsItsAdAndClosesWhenTheAdIsOver() {
+        AdSdkInit.doInit()
+        val splash = Robolectric.buildActivity(SplashHotActivity::class.java).setup().get()
+        Host.waitFor("the splash ad") { splash.findViewById<ViewGroup>(R.id.ad_layout).childCount > 0 }
+        Host.waitFor("the splash to close") { splash.isFinishing }
+    }
+}
