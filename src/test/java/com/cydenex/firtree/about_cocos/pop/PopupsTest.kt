@@ -1,0 +1,83 @@
+package com.cydenex.firtree.about_cocos.pop
+
+import android.app.DialogFragment
+import android.view.View
+import android.widget.EditText
+import app.device.ActivityStack
+import com.cydenex.firtree.R
+import com.cydenex.firtree.about_cocos.pager.SplashActivity
+import com.cydenex.firtree.application.App
+import org.cocos2dx.javascript.AppActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import server.GameServer
+import testing.Host
+
+@RunWith(RobolectricTestRunner::class)
+class PopupsTest {
+    private val server: GameServer = Host.startServer()
+    private val host = Robolectric.buildActivity(AppActivity::class.java).setup().get()
+
+    @After
+    fun stop() = server.stop()
+
+    private fun topPopup(): DialogFragment = Host.popups(host).last { it.isAdded }
+
+    private fun signIn(): String {
+        var key: String? = null
+        com.cydenex.firtree.remote.loader.ServerDataLoader.getAccessKey("wx").subscribe { key = it.accessKey }
+        Host.waitFor("an account") { key != null }
+        App.user().withAccessKey(key!!).remember()
+        return key!!
+    }
+
+    @Test
+    fun anInviteCodeIsLookedUpShownAndBound() {
+        server.addInviter("INV42", "Master Fir")
+        val key = signIn()
+        var bound = false
+        NDialog.showInsertInviteCode(host) { bound = true }
+        Host.waitFor("the invite popup") { Host.popups(host).isNotEmpty() }
+        topPopup().view.findViewById<EditText>(R.id.id_et).setText("INV42")
+        topPopup().view.findViewById<View>(R.id.id_showPreview).performClick()
+
+        Host.waitFor("the inviter") { Host.popups(host).count { it.isAdded } == 2 }
+        assertEquals("Master Fir", topPopup().view.findViewById<android.widget.TextView>(R.id.nick_name).text.toString())
+        topPopup().view.findViewById<View>(R.id.ok).performClick()
+
+        Host.waitFor("the bind") { bound }
+        assertEquals("INV42", server.inviterOf(key))
+    }
+
+    @Test
+    fun anUnknownInviteCodeBindsNothing() {
+        signIn()
+        NDialog.showInsertInviteCode(host) {}
+        Host.waitFor("the invite popup") { Host.popups(host).isNotEmpty() }
+        topPopup().view.findViewById<EditText>(R.id.id_et).setText("NOPE")
+        topPopup().view.findViewById<View>(R.id.id_showPreview).performClick()
+        Host.waitFor("the lookup") { server.requests.contains("GET /friend/submitBound") }
+        assertEquals(1, Host.popups(host).count { it.isAdded })
+    }
+
+    @Test
+    fun logoutSignsOutClosesEveryScreenAndStartsOver() {
+        signIn()
+        ActivityStack.instance.addActivity(host)
+        NDialog.showLogout(host)
+        Host.waitFor("the logout popup") { Host.popups(host).isNotEmpty() }
+        topPopup().view.findViewById<View>(R.id.confirm_text).performClick()
+
+        assertTrue(App.isAnonymous())
+        assertEquals(null, App.user().accessKey)
+        assertTrue(host.isFinishing)
+        assertEquals(SplashActivity::class.java.name, shadowOf(host).nextStartedActivity.component!!.className)
+    }
+}
