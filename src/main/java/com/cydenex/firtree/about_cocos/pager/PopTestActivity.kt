@@ -38,7 +38,7 @@ import app.video.VideoCompleteListener
 
 class PopTestActivity : BaseAdaptActivity() {
 
-    private val items: Array<String> = arrayOf()
+    private val items: Array<String> = arrayOf("Cancel", "Logout", "Close account", "Re-login", "Logout", "Invite code", "Message", "-", "Forced update", "Optional update", "-", "Report", "Reward video")
     private var recyclerView: RecyclerView? = null
 
     companion object {

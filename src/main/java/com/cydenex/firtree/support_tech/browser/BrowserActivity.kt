@@ -43,8 +43,8 @@ class BrowserActivity : BaseAdaptActivity() {
         fun launch(context: Activity?, adUrl: String, localUrl: String? = null) {
             context ?: return
             val intent = Intent(context, BrowserActivity::class.java)
-            intent.putExtra(AD_URL, adUrl)
             intent.putExtra(Local_URL, localUrl)
+            intent.putExtra(AD_URL, adUrl)
             context.startActivity(intent)
         }
 

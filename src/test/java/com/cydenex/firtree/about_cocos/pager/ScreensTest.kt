@@ -1,0 +1,71 @@
+package com.cydenex.firtree.about_cocos.pager
+
+import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.device.ActivityStack
+import com.cydenex.firtree.R
+import com.cydenex.firtree.application.App
+import com.cydenex.firtree.support_tech.browser.BrowserActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import testing.Host
+
+@RunWith(RobolectricTestRunner::class)
+class ScreensTest {
+    @Test
+    fun aboutShowsTheVersionOpensThePrivacyPageAndGoesBack() {
+        val about = Robolectric.buildActivity(AboutActivity::class.java).setup().get()
+        assertEquals("1.1.1", about.findViewById<TextView>(R.id.tv_version_name).text.toString())
+        assertTrue(about.findViewById<TextView>(R.id.tv_copyrights).text.startsWith("Copyright"))
+
+        about.findViewById<View>(R.id.tv_privacy_agree).performClick()
+        assertEquals(BrowserActivity::class.java.name, shadowOf(about).nextStartedActivity.component!!.className)
+
+        about.findViewById<View>(R.id.close).performClick()
+        assertTrue(about.isFinishing)
+    }
+
+    @Test
+    fun theBrowserLoadsItsPageAndItsBackArrowCloses() {
+        val url = "http://127.0.0.1/page"
+        val intent = Intent(RuntimeEnvironment.getApplication(), BrowserActivity::class.java)
+        BrowserActivity.launch(Robolectric.buildActivity(AboutActivity::class.java).setup().get(), url)
+        val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity ?: intent
+        val browser = Robolectric.buildActivity(BrowserActivity::class.java, started).setup().get()
+        assertEquals(url, shadowOf(browser.findViewById<android.webkit.WebView>(R.id.webView)).lastLoadedUrl)
+        browser.findViewById<View>(R.id.close).performClick()
+        assertTrue(browser.isFinishing)
+    }
+
+    @Test
+    fun theDebugScreenSwitchesTheEnvironmentBySigningOutAndStartingOver() {
+        App.user().withAccessKey("ak-debug").remember()
+        val debug = Robolectric.buildActivity(EasterAggActivity::class.java).setup().get()
+        ActivityStack.instance.addActivity(debug)
+        debug.findViewById<View>(R.id.vStaging).performClick()
+
+        assertTrue(App.isAnonymous())
+        assertEquals(null, App.user().accessKey)
+        assertTrue(debug.isFinishing)
+        assertEquals(SplashActivity::class.java.name, shadowOf(debug).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun thePopupTestBenchOpensEachTestPopup() {
+        val bench = Robolectric.buildActivity(PopTestActivity::class.java).setup().get()
+        val list = bench.findViewById<RecyclerView>(R.id.recyclerView)
+        list.measure(0, 0)
+        list.layout(0, 0, 1080, 5000)
+        Host.waitFor("the list") { list.childCount > 1 }
+        list.getChildAt(1).performClick()
+        Host.waitFor("the logout popup") { Host.popups(bench).isNotEmpty() }
+    }
+}
