@@ -2,6 +2,7 @@ package com.cydenex.firtree.about_cocos.pager.login
 
 import android.content.Intent
 import android.view.View
+import android.widget.CheckBox
 import com.cydenex.firtree.R
 import com.cydenex.firtree.application.App
 import com.tencent.mm.opensdk.modelbase.BaseResp
@@ -43,7 +44,7 @@ class LoginTest {
     @Test
     fun wechatCodeIsTradedForAnAccessKeyAndTheGameOpens() {
         val activity = login()
-        activity.findViewById<View>(R.id.cb_agreement).performClick()
+        activity.findViewById<CheckBox>(R.id.cb_agreement).isChecked = true
         activity.findViewById<View>(R.id.iv_login).performClick()
         wechatAnswers("wx-code-1")
 
@@ -57,6 +58,7 @@ class LoginTest {
     @Test
     fun unreadAgreementAsksToReadItFirst() {
         val activity = login()
+        activity.findViewById<CheckBox>(R.id.cb_agreement).isChecked = false
         activity.findViewById<View>(R.id.iv_login).performClick()
         Host.waitFor("the read-protocol popup") { Host.popups(activity).isNotEmpty() }
         assertFalse(server.requests.any { it.contains("wechatLogin") })
@@ -65,7 +67,7 @@ class LoginTest {
     @Test
     fun aRefusedSignInStaysOnTheLoginScreen() {
         val activity = login()
-        activity.findViewById<View>(R.id.cb_agreement).performClick()
+        activity.findViewById<CheckBox>(R.id.cb_agreement).isChecked = true
         activity.findViewById<View>(R.id.iv_login).performClick()
         wechatAnswers("")
 
