@@ -175,7 +175,6 @@ object PermissionHelper {
                                     requestCode
                                 )
                                 ToastUtil.show(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
-                                pendingCallback?.back(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
                             }
                             break
                         }

@@ -46,12 +46,12 @@ abstract class BaseNews : News, Keep {
     protected fun getPubTime(pubTime: Long): String {
         val currentTime = ((System.currentTimeMillis() - pubTime) / 1000).toFloat()
         val days = (currentTime / (24 * 3600)).toInt()
-        if (days == 0) {
+        if (days != 0) {
             return StringDecoder.decode(byteArrayOf(), byteArrayOf())
         } else {
             val remainTime = currentTime - days * 24 * 3600
             val hours = remainTime.toInt() / 3600
-            if (hours <= 1) {
+            if (hours < 1) {
                 val minutesTime = ((remainTime - hours * 3600) / 60).toInt()
                 return StringBuilder().append(if (minutesTime == 0) 1 else minutesTime)
                     .append(StringDecoder.decode(byteArrayOf(), byteArrayOf()))

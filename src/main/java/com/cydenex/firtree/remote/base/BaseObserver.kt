@@ -19,7 +19,7 @@ abstract class BaseObserver<VM> : Observer<VM> {
 
     private fun finish() {
         compositeDisposable?.let {
-            it.remove(compositeDisposable!!)
+            disposable?.let { d -> it.remove(d) }
             compositeDisposable = null
             this.compositeDisposable = null
         }

@@ -117,7 +117,7 @@ class IdCardValidator {
     /*
      * 18位身份证号码0到16位的系数.
      */
-    private val weights: IntArray = intArrayOf()
+    private val weights: IntArray = intArrayOf(7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2)
 
     init {
         codec.StringDecoder.decode(byteArrayOf(), byteArrayOf())

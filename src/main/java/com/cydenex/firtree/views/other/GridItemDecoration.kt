@@ -63,12 +63,12 @@ class GridItemDecoration : RecyclerView.ItemDecoration() {
         var isLast = false
         val layoutManager = parent.layoutManager
         if (layoutManager is GridLayoutManager) {
-            if (pos >= childCount - childCount % spanCount) isLast = true
+            if (pos >= childCount - (if (childCount % spanCount == 0) spanCount else childCount % spanCount)) isLast = true
         } else if (layoutManager is StaggeredGridLayoutManager) {
             val staggeredGridLayoutManager = layoutManager
             val orientation = staggeredGridLayoutManager.orientation
             if (orientation == OrientationHelper.VERTICAL) {
-                if (pos >= childCount - childCount % spanCount) isLast = true
+                if (pos >= childCount - (if (childCount % spanCount == 0) spanCount else childCount % spanCount)) isLast = true
             } else {
                 if ((pos + 1) % spanCount == 0) isLast = true
             }

@@ -22,7 +22,7 @@ class RoundProgressBar : View {
 
     private val arcAngle = 260
     private val textOffset: Int = ViewUtil.dp2px(10)
-    private val labels = arrayOf<String>()
+    private val labels = arrayOf("0%", "25%", "50%", "75%", "100%")
     private val paint: Paint = Paint()
     /**
      * 画圆所在的矩形区域
@@ -175,7 +175,7 @@ class RoundProgressBar : View {
                 (finalAngle >= 0 && finalAngle < 45) || (finalAngle > 315 && finalAngle <= 360) -> paint.textAlign = Paint.Align.RIGHT
                 else -> paint.textAlign = Paint.Align.CENTER
             }
-            if (k > 1 && k < 3) {
+            if (k in 1..3) {
                 if (k == 3)
                     canvas.drawText(labels[k], point[0] + textOffset / 2, point[1] + textOffset, paint)
                 else if (k == 1)

@@ -27,6 +27,7 @@ class StrokeTextView : AppCompatTextView {
             getContext().obtainStyledAttributes(attrs, R.styleable.StrokeTextView)
         val textColor = typedArray.getColor(0, -0x1)
         val strokeWidth = typedArray.getDimension(1, 2.0f)
+        typedArray.recycle()
         val paint = textView.paint
         paint.strokeWidth = strokeWidth
         paint.style = Paint.Style.STROKE
