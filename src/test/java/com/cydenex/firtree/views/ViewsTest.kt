@@ -1,0 +1,86 @@
+package com.cydenex.firtree.views
+
+import android.app.Activity
+import android.graphics.drawable.GradientDrawable
+import android.os.SystemClock
+import android.text.Spanned
+import android.view.MotionEvent
+import android.view.View
+import app.device.ClickThrottle
+import com.cydenex.firtree.R
+import com.cydenex.firtree.views.view.shapeview.ShapeConstraintLayout
+import com.cydenex.firtree.views.view.textview.UiTextView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import span.CompositeSpan
+import span.GradientSpan
+import testing.Host
+import ui.doubleclick.DoubleClickListener
+
+@RunWith(RobolectricTestRunner::class)
+class ViewsTest {
+    private val activity: Activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+
+    @Test
+    fun uiTextViewFillsItsTextWithTheGradientAndOutlineItIsGiven() {
+        val attrs = Robolectric.buildAttributeSet()
+            .addAttribute(R.attr.textGradientEnabled, "true")
+            .addAttribute(R.attr.textGradientStartColor, "#FFFF0000")
+            .addAttribute(R.attr.textGradientEndColor, "#FF0000FF")
+            .addAttribute(R.attr.textStrokeEnabled, "true")
+            .addAttribute(R.attr.textStrokeColor, "#FF000000")
+            .addAttribute(R.attr.textStrokeWidth, "2px")
+            .build()
+        val view = UiTextView(activity, attrs)
+        view.text = "Level 3"
+        val spans = (view.text as Spanned).getSpans(0, view.text.length, Any::class.java)
+        assertTrue(spans.single() is CompositeSpan)
+
+        view.setStrokeEnble(false)
+        view.text = "Level 4"
+        assertTrue((view.text as Spanned).getSpans(0, 7, Any::class.java).single() is GradientSpan)
+    }
+
+    @Test
+    fun shapeConstraintLayoutDrawsTheShapeItsAttributesDescribe() {
+        val attrs = Robolectric.buildAttributeSet()
+            .addAttribute(R.attr.cornerRadius, "8px")
+            .addAttribute(R.attr.fillColor, "#FF00FF00")
+            .addAttribute(R.attr.strokeColor, "#FF000000")
+            .addAttribute(R.attr.strokeWidth, "2px")
+            .build()
+        val shape = ShapeConstraintLayout(activity, attrs).background as GradientDrawable
+        assertEquals(0xFF00FF00.toInt(), shape.color!!.defaultColor)
+        assertEquals(8f, shape.cornerRadii!![0])
+    }
+
+    @Test
+    fun aDoubleTapRunsItsActionAndTwoSlowTapsDoNot() {
+        var runs = 0
+        val listener = DoubleClickListener { runs++ }
+        val view = View(activity)
+        fun down() = listener.onTouch(view, MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 0f, 0f, 0))
+        down(); down()
+        assertEquals(1, runs)
+        down(); Thread.sleep(600); down()
+        assertEquals(1, runs)
+    }
+
+    @Test
+    fun theClickThrottleLetsOneClickThroughPerSecond() {
+        var clicks = 0
+        val throttle = ClickThrottle()
+        val listener = object : ClickThrottle.ClickListener { override fun onClick() { clicks++ } }
+        throttle.performClick(listener)
+        throttle.performClick(listener)
+        assertEquals(1, clicks)
+        val reopens = System.currentTimeMillis() + 1500
+        Host.waitFor("a second to pass") { System.currentTimeMillis() > reopens }
+        throttle.performClick(listener)
+        assertEquals(2, clicks)
+    }
+}
