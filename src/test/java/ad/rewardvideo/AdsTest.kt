@@ -16,6 +16,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import android.os.Looper
+import androidx.lifecycle.ProcessLifecycleOwnerInitializer
+import java.time.Duration
+import com.cydenex.firtree.remote.model.VmConf
 import server.GameServer
 import testing.Host
 
@@ -64,5 +69,17 @@ class AdsTest {
         val splash = Robolectric.buildActivity(SplashHotActivity::class.java).setup().get()
         Host.waitFor("the splash ad") { splash.findViewById<ViewGroup>(R.id.ad_layout).childCount > 0 }
         Host.waitFor("the splash to close") { splash.isFinishing }
+    }
+
+    @Test
+    fun comingBackAfterTheHotTimeShowsTheHotStartSplash() {
+        // the phone starts the process-lifecycle provider the manifest declares before any screen
+        Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer::class.java)
+        VmConf.loadConf().apply { hotTime = 1 }.toRememberable()
+        val game = Robolectric.buildActivity(AppActivity::class.java).setup()
+        game.pause().stop()
+        Host.waitFor("the hot time to pass") { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); true }
+        game.start().resume()
+        assertEquals(SplashHotActivity::class.java.name, shadowOf(game.get()).nextStartedActivity?.component?.className)
     }
 }
