@@ -29,6 +29,9 @@ class GameServer private constructor(private val http: HttpServer) {
         addProperty("shareUrl", "http://127.0.0.1/invite")
     }
 
+    /** The app package the update downloads from /app.apk. */
+    var apk: ByteArray = ByteArray(4096) { it.toByte() }
+
     /** The lock service's answers. */
     var lockStatus = 0
     var locked = false
@@ -57,14 +60,18 @@ class GameServer private constructor(private val http: HttpServer) {
         val path = exchange.requestURI.path.trimStart('/')
         val params = parse(exchange.requestURI.rawQuery) + parse(String(exchange.requestBody.readBytes(), Charsets.UTF_8))
         requests.add(exchange.requestMethod + " /" + path)
+        if (path == "app.apk") return send(exchange, apk, "application/vnd.android.package-archive")
         val (code, message, data) = route(path, params)
         val body = JsonObject().apply {
             addProperty("code", code)
             addProperty("message", message)
             add("data", data)
         }
-        val bytes = gson.toJson(body).toByteArray(Charsets.UTF_8)
-        exchange.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
+        send(exchange, gson.toJson(body).toByteArray(Charsets.UTF_8), "application/json; charset=utf-8")
+    }
+
+    private fun send(exchange: HttpExchange, bytes: ByteArray, type: String) {
+        exchange.responseHeaders.add("Content-Type", type)
         exchange.sendResponseHeaders(200, bytes.size.toLong())
         exchange.responseBody.use { it.write(bytes) }
     }

@@ -3,6 +3,10 @@ package com.cydenex.firtree.about_cocos.pop
 import android.app.DialogFragment
 import android.view.View
 import android.widget.EditText
+import android.widget.ProgressBar
+import com.cydenex.firtree.remote.model.VmVersion
+import download.DownloadManager
+import java.io.File
 import app.device.ActivityStack
 import com.cydenex.firtree.R
 import com.cydenex.firtree.about_cocos.pager.SplashActivity
@@ -79,5 +83,19 @@ class PopupsTest {
         assertEquals(null, App.user().accessKey)
         assertTrue(host.isFinishing)
         assertEquals(SplashActivity::class.java.name, shadowOf(host).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun theUpdateDialogDownloadsThePackageWithItsProgressBar() {
+        val update = VmVersion().apply { version = "112"; versionDot = "1.1.2"; url = server.url + "app.apk"; updateFlag = 0 }
+        update.showOptionalDialog(host)
+        Host.waitFor("the update popup") { Host.popups(host).isNotEmpty() }
+        val popup = topPopup()
+        val bar = popup.view.findViewById<ProgressBar>(R.id.id_progress_updating)
+        popup.view.findViewById<View>(R.id.id_ok).performClick()
+
+        Host.waitFor("the download", 20) { !popup.isAdded }
+        assertEquals(server.apk.size.toLong(), File(DownloadManager.folder(), "112").length())
+        assertEquals(100, bar.progress)
     }
 }
