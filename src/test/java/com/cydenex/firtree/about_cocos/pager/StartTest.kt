@@ -6,7 +6,11 @@ import com.cydenex.firtree.about_cocos.pager.login.LoginActivity
 import com.cydenex.firtree.application.App
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import app.device.RecordingSettings
+import com.cydenex.firtree.check.InitCheck
+import org.cocos2dx.javascript.AppActivity
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -36,5 +40,27 @@ class StartTest {
         assertTrue(App.user().accessKey!!.startsWith("ak"))
         assertTrue(splash.isFinishing)
         assertEquals(server.url, com.android.base.net.NetworkUtil.primaryUrl())
+    }
+
+    private fun startedFrom(splash: SplashActivity): String? = shadowOf(splash).nextStartedActivity?.component?.className
+
+    @Test
+    fun aSignedInUserWhoAcceptedTheHintGoesStraightToTheGame() {
+        App.user().withWxCode("wx-saved").withAccessKey("ak-saved").remember()
+        RecordingSettings.setEnabled(false)
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        Host.waitFor("the game") { startedFrom(splash) == AppActivity::class.java.name }
+        assertTrue(Host.popups(splash).isEmpty())
+        assertFalse(server.requests.contains("GET /user/accessKey"))
+    }
+
+    @Test
+    fun aLockedAppSkipsThePermissionStepAndTheInitReport() {
+        server.lockStatus = 1
+        RecordingSettings.setEnabled(false)
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        Host.waitFor("the login screen") { startedFrom(splash) == LoginActivity::class.java.name }
+        assertTrue(InitCheck.lockEnabled)
+        assertFalse(server.requests.contains("POST /lock/init"))
     }
 }
