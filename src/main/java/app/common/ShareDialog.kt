@@ -160,7 +160,7 @@ class ShareDialog private constructor(){
                 return null
             }
             val hints = HashMap<EncodeHintType, Any>()
-            hints[EncodeHintType.CHARACTER_SET] = StringDecoder.decode(byteArrayOf(), byteArrayOf())
+            StringDecoder.decode(byteArrayOf(), byteArrayOf()).takeIf { it.isNotEmpty() }?.let { hints[EncodeHintType.CHARACTER_SET] = it }
             hints[EncodeHintType.ERROR_CORRECTION] = ErrorCorrectionLevel.H
             hints[EncodeHintType.MARGIN] = 1
 
