@@ -12,6 +12,8 @@ import org.cocos2dx.javascript.AppActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import app.video.VideoPlayListener
+import com.coohua.adsdkgroup.config.AdConfigData
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -52,6 +54,11 @@ class AdsTest {
         Host.waitFor("the reward") { completion.rewards.isNotEmpty() }
         assertTrue(shown)
         assertEquals(listOf(AdType.REWARD), completion.rewards)
+
+        var cooledDown = false
+        RewardVideoController.create(host, "page", 0, completion, AdType.REWARD).setCooldownCallback { cooledDown = true }.requestAd(null)
+        assertTrue(cooledDown)
+        assertEquals(1, completion.rewards.size)
     }
 
     @Test
@@ -61,6 +68,40 @@ class AdsTest {
         var failure: String? = null
         RewardVideoController.create(host, "page", 0, Completion(), AdType.REWARD).setFailCallback { failure = it }.requestAd(null)
         assertEquals("", failure)
+    }
+
+    @Test
+    fun theSplashStrategyOfAnInterstitialShowsOneAndEndsWhenItIsClosed() {
+        AdSdkInit.doInit()
+        AdConfigData.getInstance().strategyId = 3
+        try {
+            val host = Robolectric.buildActivity(AppActivity::class.java).setup().get()
+            var ended = false
+            SplashAdBuilder.create(host, "splash", 0, null, 0, object : VideoPlayListener() {
+                override fun onPlayStart() {}
+                override fun onPlayEnd() { ended = true }
+            }).loadSplash()
+            val content = host.findViewById<ViewGroup>(android.R.id.content)
+            Host.waitFor("the interstitial") { content.childCount > 1 }
+            content.getChildAt(content.childCount - 1).performClick()
+            assertTrue(ended)
+        } finally {
+            AdConfigData.getInstance().strategyId = 0
+        }
+    }
+
+    @Test
+    fun theHotStartSplashClosesWhenNoAdCanBeLoaded() {
+        AdSdkInit.doInit()
+        UserInfoProvider.getInstance().setNetworkAllowed(false)
+        try {
+            val splash = Robolectric.buildActivity(SplashHotActivity::class.java).setup().get()
+            shadowOf(Looper.getMainLooper()).idle()
+            assertEquals(0, splash.findViewById<ViewGroup>(R.id.ad_layout).childCount)
+            assertTrue(splash.isFinishing)
+        } finally {
+            UserInfoProvider.getInstance().setNetworkAllowed(true)
+        }
     }
 
     @Test
