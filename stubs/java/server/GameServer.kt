@@ -1,12 +1,15 @@
 /* Stand-in for the game's server (not rebuilt): a small HTTP server on 127.0.0.1 that keeps accounts, inviters,
- * the app config and the lock, ad and report services' state, and answers in the app's response envelope
- * {"code": 0 for success, "message", "data"}. Requests whose path the app hides arrive at "/". */
+ * the app config and the lock, ad and report services' state (their start state from stubs/server/data.json),
+ * and answers in the app's response envelope {"code": 0 for success, "message", "data"}.
+ * Requests whose path the app hides arrive at "/". */
 package server
 
 import com.google.gson.Gson
 import com.google.gson.JsonObject
+import com.google.gson.JsonParser
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
+import java.io.File
 import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.net.URLDecoder
@@ -14,32 +17,25 @@ import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
 
-class GameServer private constructor(private val http: HttpServer) {
+class GameServer private constructor(private val http: HttpServer, data: JsonObject) {
     private val gson = Gson()
 
-    /** The app config the root path serves; tests and the start may change it. */
-    val config: JsonObject = JsonObject().apply {
-        addProperty("company", "Firtree Games")
-        addProperty("kfUrl", "")
-        addProperty("isShowAd", 1)
-        addProperty("hotTime", 150)
-        addProperty("splashAdTimeOut", 2200)
-        addProperty("adTimeout", 10)
-        addProperty("scanVideoLimit", 2)
-        addProperty("shareUrl", "http://127.0.0.1/invite")
-    }
+    /** The app config the root path serves, from the data file; tests and the start may change it. */
+    val config: JsonObject = data.getAsJsonObject("config") ?: JsonObject()
 
     /** The app package the update downloads from /app.apk. */
     var apk: ByteArray = ByteArray(4096) { it.toByte() }
 
-    /** The lock service's answers. */
-    var lockStatus = 0
-    var locked = false
+    /** The lock service's answers, from the data file. */
+    var lockStatus = data.getAsJsonObject("lock")?.get("lockStatus")?.asInt ?: 0
+    var locked = data.getAsJsonObject("lock")?.get("locked")?.asBoolean ?: false
 
     private class Account(val accessKey: String, val wxCode: String?, var inviter: String? = null, var realName: String? = null)
 
     private val accounts = ConcurrentHashMap<String, Account>()
-    private val inviters = ConcurrentHashMap<String, String>()
+    private val inviters = ConcurrentHashMap<String, String>().apply {
+        data.getAsJsonObject("inviters")?.entrySet()?.forEach { (code, name) -> put(code, name.asString) }
+    }
     private var lastLookedUp: String? = null
 
     /** Every request seen, as "METHOD path", for the start's log and the tests. */
@@ -133,11 +129,13 @@ class GameServer private constructor(private val http: HttpServer) {
     }
 
     companion object {
-        /** Starts a server on a free port of 127.0.0.1. */
+        /** Starts a server on [port] of 127.0.0.1 (0: a free one) with the state of [dataFile]. */
         @JvmStatic
-        fun start(): GameServer {
-            val http = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
-            val server = GameServer(http)
+        @JvmOverloads
+        fun start(port: Int = 0, dataFile: File = File("stubs/server/data.json")): GameServer {
+            val data = if (dataFile.isFile) JsonParser.parseString(dataFile.readText()).asJsonObject else JsonObject()
+            val http = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
+            val server = GameServer(http, data)
             http.createContext("/") { server.handle(it) }
             http.start()
             return server
