@@ -1,6 +1,5 @@
 package com.cydenex.firtree.about_cocos.pager
 
-import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -9,12 +8,12 @@ import com.cydenex.firtree.R
 import com.cydenex.firtree.application.App
 import com.cydenex.firtree.support_tech.browser.BrowserActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import testing.Host
 
@@ -34,13 +33,19 @@ class ScreensTest {
     }
 
     @Test
-    fun theBrowserLoadsItsPageAndItsBackArrowCloses() {
+    fun theBrowserLoadsItsPageAndGoesBackThroughHistoryBeforeClosing() {
         val url = "http://127.0.0.1/page"
-        val intent = Intent(RuntimeEnvironment.getApplication(), BrowserActivity::class.java)
-        BrowserActivity.launch(Robolectric.buildActivity(AboutActivity::class.java).setup().get(), url)
-        val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity ?: intent
-        val browser = Robolectric.buildActivity(BrowserActivity::class.java, started).setup().get()
-        assertEquals(url, shadowOf(browser.findViewById<android.webkit.WebView>(R.id.webView)).lastLoadedUrl)
+        val about = Robolectric.buildActivity(AboutActivity::class.java).setup().get()
+        BrowserActivity.launch(about, url)
+        val browser = Robolectric.buildActivity(BrowserActivity::class.java, shadowOf(about).nextStartedActivity).setup().get()
+        val web = browser.findViewById<android.webkit.WebView>(R.id.webView)
+        assertEquals(url, shadowOf(web).lastLoadedUrl)
+
+        // the page navigates on: the web view's history grows as a phone's would
+        shadowOf(web).pushEntryToHistory(url)
+        shadowOf(web).pushEntryToHistory("http://127.0.0.1/next")
+        browser.findViewById<View>(R.id.close).performClick()
+        assertFalse(browser.isFinishing)
         browser.findViewById<View>(R.id.close).performClick()
         assertTrue(browser.isFinishing)
     }

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.view.View
 import android.widget.CheckBox
 import com.cydenex.firtree.R
+import app.device.ActivityStack
 import com.cydenex.firtree.application.App
 import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.modelmsg.SendAuth
@@ -75,5 +76,25 @@ class LoginTest {
         Host.waitFor("the loading to end") { !activity.isFinishing }
         assertEquals(null, shadowOf(activity).nextStartedActivity)
         assertTrue(App.isAnonymous())
+    }
+
+    @Test
+    fun theGuestEntrySkipsSignInToTheGame() {
+        val activity = login()
+        activity.findViewById<CheckBox>(R.id.cb_agreement).isChecked = true
+        activity.findViewById<View>(R.id.tv_login).performClick()
+        assertEquals(AppActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun aSecondBackWithinASecondClosesEveryScreen() {
+        val activity = login()
+        ActivityStack.instance.addActivity(activity)
+        @Suppress("DEPRECATION")
+        activity.onBackPressed()
+        assertFalse(activity.isFinishing)
+        @Suppress("DEPRECATION")
+        activity.onBackPressed()
+        assertTrue(activity.isFinishing)
     }
 }
