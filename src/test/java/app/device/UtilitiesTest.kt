@@ -1,0 +1,50 @@
+package app.device
+
+import android.content.Intent
+import android.net.Uri
+import app.ads.EventReporter
+import com.cydenex.firtree.component.broadcast.AppInstallReceiver
+import com.cydenex.firtree.component.service.InitializeService
+import com.cydenex.firtree.model.VmDownInfo
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import server.GameServer
+import testing.Host
+
+@RunWith(RobolectricTestRunner::class)
+class UtilitiesTest {
+    private val server: GameServer = Host.startServer()
+    private val app = RuntimeEnvironment.getApplication()
+
+    @After
+    fun stop() = server.stop()
+
+    @Test
+    fun theStartUpServiceFetchesTheRecordLimitAndReportsThePermissions() {
+        InitializeService.startInitialize(app)
+        val intent = shadowOf(app).nextStartedService
+        Robolectric.buildService(InitializeService::class.java, intent).create().startCommand(0, 1)
+        Host.waitFor("the reports") { server.requests.contains("POST /mid/limit") && server.requests.count { it == "POST /mid/permission" } == 5 }
+        assertTrue(server.reports.any { it["type"] == "notify" })
+    }
+
+    @Test
+    fun anInstalledDownloadTellsTheServerItsTask() {
+        val info = VmDownInfo().apply { pkgName = "com.example.game"; taskId = "7" }
+        AppInstallReceiver.watch(info)
+        AppInstallReceiver().onReceive(app, Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.game")))
+        Host.waitFor("the member-info post") { server.requests.contains("POST /") }
+    }
+
+    @Test
+    fun anAdEventIsTrackedThroughTheReportClient() {
+        EventReporter.reportEvent("share", 0)
+        Host.waitFor("the track") { server.reports.any { it["path"] == "report/track" && it["event"] == "share" } }
+    }
+}
