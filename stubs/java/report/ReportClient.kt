@@ -5,9 +5,9 @@ import android.content.Context
 import k1.MidApi
 
 /** A report channel: events are posted to [url], or to the server's report path when the url is not absolute. */
-class ReportClient private constructor(private val url: String) {
+class ReportClient private constructor(private val url: String?) {
     fun track(value: String?) {
-        MidApi.postTo(url, mapOf("event" to value))
+        MidApi.postTo(MidApi.resolve(url, "report/track"), mapOf("event" to value))
     }
 
     companion object {
@@ -15,7 +15,7 @@ class ReportClient private constructor(private val url: String) {
 
         @JvmStatic
         @Synchronized
-        fun get(url: String?): ReportClient = clients.getOrPut(url.orEmpty()) { ReportClient(MidApi.resolve(url, "report/track")) }
+        fun get(url: String?): ReportClient = clients.getOrPut(url.orEmpty()) { ReportClient(url) }
 
         @JvmStatic
         fun send(context: Context?, request: ReportRequest) {

@@ -1,5 +1,8 @@
 package com.cydenex.firtree.news
 
+import com.cydenex.firtree.R
+import com.android.base.application.BaseApp
+import androidx.core.content.ContextCompat
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
@@ -16,9 +19,9 @@ class ItemDecoration : RecyclerView.ItemDecoration() {
     }
 
     companion object {
-        private val lineColor = Color.parseColor(
+        private val lineColor = runCatching { Color.parseColor(
                 StringDecoder.decode(byteArrayOf(), byteArrayOf())
-        )
+        ) }.getOrDefault(ContextCompat.getColor(BaseApp.instance(), R.color.color_element_divider))
     }
 
     override fun getItemOffsets(

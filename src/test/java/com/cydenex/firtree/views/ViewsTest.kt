@@ -1,7 +1,12 @@
 package com.cydenex.firtree.views
 
 import android.app.Activity
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.graphics.drawable.GradientDrawable
+import com.cydenex.firtree.views.view.ContrastBar
+import com.cydenex.firtree.views.view.RoundProgressBar
+import com.cydenex.firtree.views.view.ShapeProgressBar
 import android.os.SystemClock
 import android.text.Spanned
 import android.view.MotionEvent
@@ -82,5 +87,25 @@ class ViewsTest {
         Host.waitFor("a second to pass") { System.currentTimeMillis() > reopens }
         throttle.performClick(listener)
         assertEquals(2, clicks)
+    }
+
+    private fun drawn(view: View, size: Int = 300): View {
+        view.measure(View.MeasureSpec.makeMeasureSpec(size, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(size, View.MeasureSpec.EXACTLY))
+        view.layout(0, 0, size, size)
+        view.draw(Canvas(Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888)))
+        return view
+    }
+
+    @Test
+    fun theProgressViewsReadTheirAttributesAndDraw() {
+        val round = RoundProgressBar(activity, Robolectric.buildAttributeSet()
+            .addAttribute(R.attr.roundMax, "200").addAttribute(R.attr.roundShowText, "true").build())
+        round.setProgress(50)
+        drawn(round)
+        assertEquals(200, round.getMax())
+
+        val shape = drawn(ShapeProgressBar(activity).apply { maxProgress = 10; progress = 5 }) as ShapeProgressBar
+        assertEquals(5, shape.progress)
+        drawn(ContrastBar(activity, null).apply { layoutParams = android.view.ViewGroup.LayoutParams(300, 40); progress = 0.5f })
     }
 }

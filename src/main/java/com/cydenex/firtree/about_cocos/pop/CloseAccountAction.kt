@@ -46,7 +46,7 @@ class CloseAccountAction(private val baseFragment: Activity, private val call: A
         val firstEnd = firstStart + StringDecoder.decode(byteArrayOf(), byteArrayOf()).length
         val secondStart = key.indexOf(StringDecoder.decode(byteArrayOf(), byteArrayOf()), 0, false)
         val secondEnd = StringDecoder.decode(byteArrayOf(), byteArrayOf()).length + secondStart
-        Color.parseColor(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+        runCatching { Color.parseColor(StringDecoder.decode(byteArrayOf(), byteArrayOf())) }
         val s: SpannableString = TextHelper.of(key).setTextSize(16, firstStart, firstEnd).setTextSize(16, secondStart, secondEnd).build()
         val lineStart1 = key.indexOf(StringDecoder.decode(byteArrayOf(), byteArrayOf()), 0, false)
         val lineStart2 = key.indexOf(StringDecoder.decode(byteArrayOf(), byteArrayOf()), 0, false)

@@ -53,7 +53,7 @@ class ContrastBar : View {
         }
 
     //进度条缝隙颜色
-    private var gapColor = Color.parseColor(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+    private var gapColor = runCatching { Color.parseColor(StringDecoder.decode(byteArrayOf(), byteArrayOf())) }.getOrDefault(ContextCompat.getColor(context, R.color.contrast_gap))
 
     var rightPath = Path()
     var toplyingRect = RectF()
@@ -72,8 +72,8 @@ class ContrastBar : View {
         progressPaint = Paint(Paint.ANTI_ALIAS_FLAG)
         basePaint = Paint(Paint.ANTI_ALIAS_FLAG)
         progressPaint.textSize = 60f
-        progressPaint.color = Color.parseColor(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
-        basePaint.color = Color.parseColor(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+        progressPaint.color = runCatching { Color.parseColor(StringDecoder.decode(byteArrayOf(), byteArrayOf())) }.getOrDefault(ContextCompat.getColor(this.context, R.color.contrast_progress))
+        basePaint.color = runCatching { Color.parseColor(StringDecoder.decode(byteArrayOf(), byteArrayOf())) }.getOrDefault(ContextCompat.getColor(this.context, R.color.contrast_base))
         xfermode = PorterDuffXfermode(PorterDuff.Mode.SRC_IN)
     }
 

@@ -1,5 +1,6 @@
 package com.cydenex.firtree.views.view
 
+import androidx.core.content.ContextCompat
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.animation.ValueAnimator
@@ -77,8 +78,8 @@ class RoundProgressBar : View {
     constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0) : super(context, attrs, defStyle) {
         val mTypedArray = context.obtainStyledAttributes(attrs, R.styleable.RoundProgressBar)
         //获取自定义属性和默认值
-        circleColor = mTypedArray.getColor(4, Color.parseColor(StringDecoder.decode(byteArrayOf(), byteArrayOf())))
-        circleProgressColor = mTypedArray.getColor(5, Color.parseColor(StringDecoder.decode(byteArrayOf(), byteArrayOf())))
+        circleColor = mTypedArray.getColor(4, runCatching { Color.parseColor(StringDecoder.decode(byteArrayOf(), byteArrayOf())) }.getOrDefault(ContextCompat.getColor(context, R.color.ring_color)))
+        circleProgressColor = mTypedArray.getColor(5, runCatching { Color.parseColor(StringDecoder.decode(byteArrayOf(), byteArrayOf())) }.getOrDefault(ContextCompat.getColor(context, R.color.ring_progress_color)))
         textColor = mTypedArray.getColor(9, -41121)
         textSize = mTypedArray.getDimension(11, 25f)
         ringWidth = mTypedArray.getDimension(6, 10f)

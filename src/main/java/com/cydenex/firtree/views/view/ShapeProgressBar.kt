@@ -1,5 +1,6 @@
 package com.cydenex.firtree.views.view
 
+import androidx.core.content.ContextCompat
 import android.content.Context
 import android.graphics.Canvas
 import android.graphics.Color
@@ -42,13 +43,13 @@ class ShapeProgressBar : View {
         progressBg = resources.getDrawable(R.drawable.bg_progress_bg)
         progressBar = resources.getDrawable(R.drawable.bg_progress_bar)
         textPaint = Paint(Paint.ANTI_ALIAS_FLAG)
-        textPaint.color = Color.parseColor(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+        textPaint.color = runCatching { Color.parseColor(StringDecoder.decode(byteArrayOf(), byteArrayOf())) }.getOrDefault(ContextCompat.getColor(context, R.color.progress_text))
         textPaint.isFakeBoldText = true
         secondaryTextPaint = Paint(Paint.ANTI_ALIAS_FLAG)
-        secondaryTextPaint.color = Color.parseColor(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+        secondaryTextPaint.color = runCatching { Color.parseColor(StringDecoder.decode(byteArrayOf(), byteArrayOf())) }.getOrDefault(ContextCompat.getColor(context, R.color.progress_text_secondary))
         secondaryTextPaint.isFakeBoldText = true
         textRect = Rect()
-        textPaint.getTextBounds(StringDecoder.decode(byteArrayOf(), byteArrayOf()), 0, 2, textRect)
+        textPaint.getTextBounds(StringDecoder.decode(byteArrayOf(), byteArrayOf()).padEnd(2, '0'), 0, 2, textRect)
     }
 
     override fun isInEditMode(): Boolean {
