@@ -39,7 +39,7 @@ class CloseAccountAction(private val baseFragment: Activity, private val call: A
         NDialog.openEasterEgg(baseFragment, view)
         val actionBar = view.findViewById<ActionBarView>(com.cydenex.firtree.R.id.action_bar)
         actionBar?.setTitle(StringDecoder.decode(byteArrayOf(), byteArrayOf()))?.setBackListener { dialogFragment.dismiss() }
-        val key = StringDecoder.decode(byteArrayOf(), byteArrayOf())
+        val key = StringDecoder.decode(byteArrayOf(), byteArrayOf()).padEnd(6)
         key.indexOf(StringDecoder.decode(byteArrayOf(), byteArrayOf()), 0, false)
         StringDecoder.decode(byteArrayOf(), byteArrayOf()).length
         val firstStart = key.indexOf(StringDecoder.decode(byteArrayOf(), byteArrayOf()), 0, false)

@@ -98,4 +98,20 @@ class PopupsTest {
         assertEquals(server.apk.size.toLong(), File(DownloadManager.folder(), "112").length())
         assertEquals(100, bar.progress)
     }
+
+    /** Opens a popup, clicks [button] in it and tells whether the popup's action ran. */
+    private fun actionRuns(button: Int, open: (callback.Action) -> Unit): Boolean {
+        var ran = false
+        open(callback.Action { ran = true })
+        Host.waitFor("the popup") { Host.popups(host).any { it.isAdded } }
+        topPopup().view.findViewById<View>(button).performClick()
+        return ran
+    }
+
+    @Test
+    fun theCloseAccountReLoginAndConfirmPopupsRunTheirActions() {
+        assertTrue(actionRuns(R.id.btn_unbind) { NDialog.showCloseAccount(host, it) })
+        assertTrue(actionRuns(R.id.confirm_text) { NDialog.showCloseAccountConfirm(host, it) })
+        assertTrue(actionRuns(R.id.id_login) { NDialog.showReLogin(host, it) })
+    }
 }
