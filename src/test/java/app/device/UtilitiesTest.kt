@@ -7,7 +7,16 @@ import com.cydenex.firtree.component.broadcast.AppInstallReceiver
 import com.cydenex.firtree.component.service.InitializeService
 import com.cydenex.firtree.model.VmDownInfo
 import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import androidx.appcompat.app.AppCompatActivity
+import com.cydenex.firtree.utils.channel.ChannelRegistry
+import com.cydenex.firtree.utils.channel.TaggedValue
+import com.cydenex.firtree.utils.channel.asChannelScope
+import kotlinx.coroutines.isActive
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -46,5 +55,19 @@ class UtilitiesTest {
     fun anAdEventIsTrackedThroughTheReportClient() {
         EventReporter.reportEvent("share", 0)
         Host.waitFor("the track") { server.reports.any { it["path"] == "report/track" && it["event"] == "share" } }
+    }
+
+    @Test
+    fun aScreensChannelScopeCarriesTaggedValuesAndEndsWithTheScreen() {
+        val screen = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        val scope = screen.get().asChannelScope()
+        var received: TaggedValue<Any>? = null
+        scope.launch { received = ChannelRegistry.channel.receive() }
+        runBlocking { ChannelRegistry.channel.send(TaggedValue("level up", "game")) }
+        Host.waitFor("the value") { received != null }
+        assertEquals("game", received!!.tag)
+
+        screen.destroy()
+        assertFalse(scope.isActive)
     }
 }
