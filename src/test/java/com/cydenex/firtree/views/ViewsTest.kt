@@ -5,6 +5,8 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.drawable.GradientDrawable
 import com.cydenex.firtree.views.view.ContrastBar
+import com.cydenex.firtree.views.view.IncomeFriendView
+import com.cydenex.firtree.remote.model.VmApprenticeIndex
 import com.cydenex.firtree.views.view.RoundProgressBar
 import com.cydenex.firtree.views.view.ShapeProgressBar
 import android.os.SystemClock
@@ -107,5 +109,14 @@ class ViewsTest {
         val shape = drawn(ShapeProgressBar(activity).apply { maxProgress = 10; progress = 5 }) as ShapeProgressBar
         assertEquals(5, shape.progress)
         drawn(ContrastBar(activity, null).apply { layoutParams = android.view.ViewGroup.LayoutParams(300, 40); progress = 0.5f })
+    }
+
+    @Test
+    fun theFriendsViewShowsOneAvatarPerFriendUpToThree() {
+        val view = IncomeFriendView(activity)
+        val friend = { VmApprenticeIndex().apply { prenticeImg = "http://127.0.0.1:1/avatar.png" } }
+        view.setDatas(listOf(friend(), friend()))
+        assertEquals(View.VISIBLE, view.findViewById<View>(R.id.iv_2).visibility)
+        assertEquals(View.GONE, view.findViewById<View>(R.id.iv_3).visibility)
     }
 }
