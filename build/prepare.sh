@@ -1,18 +1,10 @@
 #!/usr/bin/env bash
-# Build step run by Maven before compiling: the source tree without the excluded files, the AARs' classes,
-# R and the resource apk from Debian's aapt, and the config Robolectric reads.
-# Argument 1: the first-commit files (paths under src/main/java) still kept out of the build.
+# Build step run by Maven before compiling: the AARs' classes, R and the resource apk from Debian's aapt,
+# and the config Robolectric reads.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 T=target
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
-
-rm -rf "$T/src-main"; mkdir -p "$T/src-main"
-(cd src/main/java && find . -type f \( -name '*.kt' -o -name '*.java' \)) | sed 's|^\./||' | sort > "$T/all-sources.txt"
-printf '%s\n' ${1:-} | sed '/^$/d' | sort > "$T/excluded-sources.txt"
-comm -23 "$T/all-sources.txt" "$T/excluded-sources.txt" | while read -r f; do
-  mkdir -p "$T/src-main/$(dirname "$f")"; ln -s "$PWD/src/main/java/$f" "$T/src-main/$f"
-done
 
 mkdir -p "$T/classes"
 for f in "$T"/aar-files/*.aar; do
