@@ -123,4 +123,28 @@ class AdsTest {
         game.start().resume()
         assertEquals(SplashHotActivity::class.java.name, shadowOf(game.get()).nextStartedActivity?.component?.className)
     }
+
+    @Test
+    fun aFullScreenVideoPaysOnClose() {
+        AdSdkInit.doInit()
+        val host = Robolectric.buildActivity(AppActivity::class.java).setup().get()
+        val completion = Completion()
+        VideoAdLoader.create(host, "page", 0, completion, AdType.FULL_SCREEN).show(null)
+        Host.waitFor("the payment") { completion.rewards.isNotEmpty() }
+    }
+
+    @Test
+    fun anImageAdIsDrawnIntoItsFeedViews() {
+        AdSdkInit.doInit()
+        val host = Robolectric.buildActivity(AppActivity::class.java).setup().get()
+        val parent = android.widget.FrameLayout(host)
+        val title = android.widget.TextView(host).apply { id = R.id.title }
+        parent.addView(title)
+        parent.addView(com.android.base.view.radius.RadiusTextView(host).apply { id = R.id.tv_ad_download; visibility = android.view.View.GONE })
+        var loaded = false
+        ImageAdLoader.create(host, "page", 0, parent, AdType.IMAGE, 300, 200).setAdCallback { loaded = true }.load(true)
+        Host.waitFor("the image ad") { loaded }
+        assertEquals("Ad", title.text.toString())
+        assertEquals(android.view.View.VISIBLE, parent.findViewById<android.view.View>(R.id.tv_ad_download).visibility)
+    }
 }
