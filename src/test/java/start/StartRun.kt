@@ -54,9 +54,12 @@ class StartRun {
         println("   screenshot: $file")
     }
 
+    private fun idOf(view: View): String =
+        if (view.id == View.NO_ID) "" else runCatching { view.resources.getResourceEntryName(view.id) + ": " }.getOrDefault("")
+
     private fun texts(view: View): List<String> = when {
         view.visibility != View.VISIBLE -> emptyList()
-        view is TextView -> listOf(view.text.toString()).filter { it.isNotBlank() }
+        view is TextView -> listOf(view.text.toString()).filter { it.isNotBlank() }.map { idOf(view) + it }
         view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
         else -> emptyList()
     }
