@@ -10,7 +10,8 @@ import io.reactivex.subjects.PublishSubject
 /** Asks for one runtime permission and answers whether it was granted, through a headless fragment. */
 class PermissionRequester(private val activity: FragmentActivity) {
     fun request(permission: String): Observable<Boolean> {
-        if (ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED) return Observable.just(true)
+        // a permission with no name is not asked of the system (as PermissionHelper.hasPermissions treats it)
+        if (permission.isEmpty() || ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED) return Observable.just(true)
         val manager = activity.supportFragmentManager
         val fragment = manager.findFragmentByTag(TAG) as RequestFragment? ?: RequestFragment().also {
             manager.beginTransaction().add(it, TAG).commitNow()

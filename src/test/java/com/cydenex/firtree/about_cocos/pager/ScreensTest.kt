@@ -1,6 +1,11 @@
 package com.cydenex.firtree.about_cocos.pager
 
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
 import android.view.View
+import android.webkit.WebChromeClient
+import android.webkit.WebView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.device.ActivityStack
@@ -24,6 +29,8 @@ class ScreensTest {
         val about = Robolectric.buildActivity(AboutActivity::class.java).setup().get()
         assertEquals("1.1.1", about.findViewById<TextView>(R.id.tv_version_name).text.toString())
         assertTrue(about.findViewById<TextView>(R.id.tv_copyrights).text.startsWith("Copyright"))
+        val lastRow = about.findViewById<View>(R.id.tv_user_agreement)
+        assertTrue(lastRow.height > 0 && lastRow.bottom <= about.window.decorView.height)
 
         about.findViewById<View>(R.id.tv_privacy_agree).performClick()
         assertEquals(BrowserActivity::class.java.name, shadowOf(about).nextStartedActivity.component!!.className)
@@ -32,12 +39,16 @@ class ScreensTest {
         assertTrue(about.isFinishing)
     }
 
+    private fun openBrowser(url: String): BrowserActivity {
+        val about = Robolectric.buildActivity(AboutActivity::class.java).setup().get()
+        BrowserActivity.launch(about, url)
+        return Robolectric.buildActivity(BrowserActivity::class.java, shadowOf(about).nextStartedActivity).setup().get()
+    }
+
     @Test
     fun theBrowserLoadsItsPageAndGoesBackThroughHistoryBeforeClosing() {
         val url = "http://127.0.0.1/page"
-        val about = Robolectric.buildActivity(AboutActivity::class.java).setup().get()
-        BrowserActivity.launch(about, url)
-        val browser = Robolectric.buildActivity(BrowserActivity::class.java, shadowOf(about).nextStartedActivity).setup().get()
+        val browser = openBrowser(url)
         val web = browser.findViewById<android.webkit.WebView>(R.id.webView)
         assertEquals(url, shadowOf(web).lastLoadedUrl)
 
@@ -48,6 +59,27 @@ class ScreensTest {
         assertFalse(browser.isFinishing)
         browser.findViewById<View>(R.id.close).performClick()
         assertTrue(browser.isFinishing)
+    }
+
+    @Test
+    fun theBrowsersFileUploadOpensTheChooserAndHandsThePickedFileToThePage() {
+        val browser = openBrowser("http://127.0.0.1/upload")
+        val web = browser.findViewById<WebView>(R.id.webView)
+        var picked: Array<Uri>? = null
+        val params = object : WebChromeClient.FileChooserParams() {
+            override fun getMode() = MODE_OPEN
+            override fun getAcceptTypes() = arrayOf("image/*")
+            override fun isCaptureEnabled() = false
+            override fun getTitle(): CharSequence? = null
+            override fun getFilenameHint(): String? = null
+            override fun createIntent() = Intent()
+        }
+        shadowOf(web).webChromeClient.onShowFileChooser(web, { picked = it }, params)
+
+        val chooser = shadowOf(browser).nextStartedActivityForResult
+        assertEquals(browser.CHOOSER_REQUEST_OA, chooser.requestCode)
+        shadowOf(browser).receiveResult(chooser.intent, Activity.RESULT_OK, Intent().setData(Uri.parse("content://files/photo.png")))
+        assertEquals("content://files/photo.png", picked!!.single().toString())
     }
 
     @Test
