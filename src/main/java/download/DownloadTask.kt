@@ -7,7 +7,7 @@ import okhttp3.Request
 import java.io.File
 import java.io.IOException
 
-/** One download over the app's HTTP client into [target]; its progress is told on the main thread. */
+/** One download over the app's HTTP client into [target]; its progress is told on the download's own thread, at most once per whole percent, the rest on the main thread. */
 class DownloadTask(private val url: String, private val target: File, private val callback: Callback?) : Runnable {
     interface Callback {
         fun onStart(size: Long)
@@ -27,6 +27,7 @@ class DownloadTask(private val url: String, private val target: File, private va
                 main.post { callback?.onStart(total) }
                 target.parentFile?.mkdirs()
                 var done = 0L
+                var told = -1L
                 body.byteStream().use { input ->
                     target.outputStream().use { output ->
                         val buffer = ByteArray(8192)
@@ -35,8 +36,11 @@ class DownloadTask(private val url: String, private val target: File, private va
                             if (n < 0) break
                             output.write(buffer, 0, n)
                             done += n
-                            val current = done
-                            main.post { callback?.onProgress(current, total) }
+                            val percent = if (total > 0) done * 100 / total else 0L
+                            if (percent != told) {
+                                told = percent
+                                callback?.onProgress(done, total)
+                            }
                         }
                     }
                 }

@@ -94,7 +94,15 @@ class PopupsTest {
         val bar = popup.view.findViewById<ProgressBar>(R.id.id_progress_updating)
         popup.view.findViewById<View>(R.id.id_ok).performClick()
 
-        Host.waitFor("the download", 20) { !popup.isAdded }
+        // the main looper runs between checks; a progress told on it would hold it for the listener's 1 s sleep
+        var last = System.currentTimeMillis()
+        var longestStall = 0L
+        Host.waitFor("the download", 20) {
+            longestStall = maxOf(longestStall, System.currentTimeMillis() - last)
+            last = System.currentTimeMillis()
+            !popup.isAdded
+        }
+        assertTrue("main thread held $longestStall ms", longestStall < 1000)
         assertEquals(server.apk.size.toLong(), File(DownloadManager.folder(), "112").length())
         assertEquals(100, bar.progress)
     }
