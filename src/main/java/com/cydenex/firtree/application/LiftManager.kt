@@ -121,7 +121,7 @@ class LiftManager(private val app: App) : LifecycleObserver, Application.Activit
     }
 
     override fun onActivityDestroyed(activity: Activity) {
-        currentActivity = null
+        if (currentActivity === activity) currentActivity = null
         EventReporter.log(TAG,
                 StringDecoder.decode(
                   byteArrayOf(),

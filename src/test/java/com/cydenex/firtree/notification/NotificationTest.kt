@@ -1,5 +1,6 @@
 package com.cydenex.firtree.notification
 
+import android.app.Activity
 import android.app.Notification
 import android.view.View
 import android.widget.FrameLayout
@@ -54,7 +55,9 @@ class NotificationTest {
     @Test
     fun itsTapBringsTheRunningAppForward() {
         val notification = startService()
+        val launcher = Robolectric.buildActivity(Activity::class.java).setup().pause()
         Robolectric.buildActivity(AppActivity::class.java).setup()
+        launcher.stop().destroy() // the launcher finishes behind the game
         assertNotEquals(SplashActivity::class.java.name, tap(notification))
     }
 }
