@@ -10,6 +10,7 @@ import android.provider.Settings;
 import com.android.base.application.BaseApp;
 
 import channel.AppChannel;
+import codec.StringDecoder;
 
 /** What the app tells the server about this device and build. Ids the system withholds are empty. */
 public class DeviceInfo {
@@ -99,6 +100,6 @@ public class DeviceInfo {
 
     /** The contact shown on About when the server's config names no company. */
     public String getDefaultContact() {
-        return null;
+        return StringDecoder.decode(new byte[]{}, new byte[]{});
     }
 }

@@ -1,6 +1,7 @@
 package app.device
 
 import android.app.Activity
+import android.os.SystemClock
 import android.view.WindowManager
 import com.android.base.application.BaseApp
 import com.coohua.adsdkgroup.mid.rsp.LimitResult
@@ -55,7 +56,7 @@ object ScreenRecordLimiter {
     }
 
     fun elapsedSeconds(): Long {
-        val now = System.currentTimeMillis()
+        val now = SystemClock.elapsedRealtime()
         val start = prefs.getLong(StringDecoder.decode(byteArrayOf(), byteArrayOf()), 0)
         return (now - start) / 1000
     }

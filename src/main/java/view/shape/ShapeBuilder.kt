@@ -47,9 +47,9 @@ class ShapeBuilder {
             if (colors != null) {
                 this.colors = colors
                 orientation = orientationFor(gradientAngle)
-                if (gradientRadius > 0) {
+                if (this@ShapeBuilder.gradientRadius > 0) {
                     gradientType = GradientDrawable.RADIAL_GRADIENT
-                    setGradientRadius(gradientRadius.toFloat())
+                    setGradientRadius(this@ShapeBuilder.gradientRadius.toFloat())
                 }
             } else {
                 setColor(if (fillColor != fillColorUnset && fillColor != 0) fillColor else solidColor)

@@ -2,6 +2,8 @@ package app.device
 
 import android.content.Intent
 import android.net.Uri
+import android.util.Base64
+import app.common.TokenBuilder
 import app.ads.EventReporter
 import com.cydenex.firtree.component.broadcast.AppInstallReceiver
 import com.cydenex.firtree.component.service.InitializeService
@@ -55,6 +57,14 @@ class UtilitiesTest {
     fun anAdEventIsTrackedThroughTheReportClient() {
         EventReporter.reportEvent("share", 0)
         Host.waitFor("the track") { server.reports.any { it["path"] == "report/track" && it["event"] == "share" } }
+    }
+
+    @Test
+    fun theTokenIsTheBase64OfItsSourceAndTheRecordTimeRunsOnTheBootClock() {
+        val token = TokenBuilder.buildToken("trace-1", "42")
+        val source = String(Base64.decode(token, Base64.NO_WRAP))
+        assertTrue(source.contains("42") && source.endsWith("trace-1"))
+        assertTrue(ScreenRecordLimiter.elapsedSeconds() < 3600)
     }
 
     @Test

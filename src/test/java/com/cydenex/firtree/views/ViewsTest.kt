@@ -63,6 +63,16 @@ class ViewsTest {
         val shape = ShapeConstraintLayout(activity, attrs).background as GradientDrawable
         assertEquals(0xFF00FF00.toInt(), shape.color!!.defaultColor)
         assertEquals(8f, shape.cornerRadii!![0])
+
+        val radialAttrs = Robolectric.buildAttributeSet()
+            .addAttribute(R.attr.strokeColor, "#FF000000")
+            .addAttribute(R.attr.gradientStartColor, "#FFFF0000")
+            .addAttribute(R.attr.gradientEndColor, "#FF0000FF")
+            .addAttribute(R.attr.gradientRadius, "50")
+            .build()
+        val radial = ShapeConstraintLayout(activity, radialAttrs).background as GradientDrawable
+        assertEquals(GradientDrawable.RADIAL_GRADIENT, radial.gradientType)
+        assertEquals(50f, radial.gradientRadius)
     }
 
     @Test

@@ -38,7 +38,21 @@ import app.video.VideoCompleteListener
 
 class PopTestActivity : BaseAdaptActivity() {
 
-    private val items: Array<String> = arrayOf("Cancel", "Logout", "Close account", "Re-login", "Logout", "Invite code", "Message", "-", "Forced update", "Optional update", "-", "Report", "Reward video")
+    private val items: Array<String> = arrayOf(
+        StringDecoder.decode(byteArrayOf(), byteArrayOf()),
+        StringDecoder.decode(byteArrayOf(), byteArrayOf()),
+        StringDecoder.decode(byteArrayOf(), byteArrayOf()),
+        StringDecoder.decode(byteArrayOf(), byteArrayOf()),
+        StringDecoder.decode(byteArrayOf(), byteArrayOf()),
+        StringDecoder.decode(byteArrayOf(), byteArrayOf()),
+        StringDecoder.decode(byteArrayOf(), byteArrayOf()),
+        StringDecoder.decode(byteArrayOf(), byteArrayOf()),
+        StringDecoder.decode(byteArrayOf(), byteArrayOf()),
+        StringDecoder.decode(byteArrayOf(), byteArrayOf()),
+        StringDecoder.decode(byteArrayOf(), byteArrayOf()),
+        StringDecoder.decode(byteArrayOf(), byteArrayOf()),
+        StringDecoder.decode(byteArrayOf(), byteArrayOf())
+    )
     private var recyclerView: RecyclerView? = null
 
     companion object {

@@ -23,7 +23,13 @@ class RoundProgressBar : View {
 
     private val arcAngle = 260
     private val textOffset: Int = ViewUtil.dp2px(10)
-    private val labels = arrayOf("0%", "25%", "50%", "75%", "100%")
+    private val labels = arrayOf(
+        StringDecoder.decode(byteArrayOf(), byteArrayOf()),
+        StringDecoder.decode(byteArrayOf(), byteArrayOf()),
+        StringDecoder.decode(byteArrayOf(), byteArrayOf()),
+        StringDecoder.decode(byteArrayOf(), byteArrayOf()),
+        StringDecoder.decode(byteArrayOf(), byteArrayOf())
+    )
     private val paint: Paint = Paint()
     /**
      * 画圆所在的矩形区域
@@ -193,6 +199,7 @@ class RoundProgressBar : View {
             paint.color = textColor
             paint.textSize = textSize
             paint.typeface = Typeface.DEFAULT_BOLD
+            paint.textAlign = Paint.Align.LEFT  // x below is the text's left edge
             val textWidth = paint.measureText("$percent%")   //测量字体宽度，我们需要根据字体的宽度设置在圆环中间
             canvas.drawText("$percent%", center - textWidth / 2, center + textSize / 2, paint)  //画出进度百分比
         }
