@@ -30,7 +30,8 @@ import kotlin.Pair
 
 // 定义单独的类，用于统一加载激励视频相关的逻辑。
 class RewardVideoController {
-    private var activity: Activity? = null
+    private var activityRef: WeakReference<Activity>? = null
+    private val activity: Activity? get() = activityRef?.get()
     private var adPage: String? = null
     private var position: Int = 0
     private var videoCompleteListener: VideoCompleteListener? = null
@@ -72,7 +73,7 @@ class RewardVideoController {
             requestPosId: Int
         ): RewardVideoController {
             return RewardVideoController().apply {
-                setActivity(WeakReference(activity).get())
+                setActivity(activity)
                 this.adPage = adPage
                 this.position = position
                 this.videoCompleteListener = videoCompleteListener
@@ -126,7 +127,7 @@ class RewardVideoController {
     }
 
     fun setActivity(activity: Activity?) {
-        this.activity = activity
+        this.activityRef = WeakReference(activity)
     }
 
     fun setShowCallback(showCallback: Action?): RewardVideoController {
@@ -301,6 +302,8 @@ class RewardVideoController {
     }
 
     private fun loadVideoAd(loadingDialog: ViewGroup?): RewardVideoController {
+        timedOut = false
+        loadFinished = false
         activity?.let { showLoadingDialog(it) }
         val builder = BaseAdRequestConfig.Builder()
             .setRequestPosId(requestPosId)

@@ -53,7 +53,7 @@ class VideoAdLoader {
 
                     override fun onAdSkip() {}
                     override fun onAdClose() {
-                        if (rewardCallback != null) {
+                        if (rewardCallback != null && rewarded) {
                             val reward = data.eCPM.toDouble().toInt()
                             val callback = rewardCallback
                             if (callback != null) {

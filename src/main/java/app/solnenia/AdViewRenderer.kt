@@ -6,8 +6,8 @@ import com.coohua.adsdkgroup.model.CAdData
 import callback.Action
 
 abstract class AdViewRenderer {
-   private var showCallback:Action? = null
-   private var clickCallback:Action? = null
+   var showCallback:Action? = null
+   var clickCallback:Action? = null
 
    abstract fun render(data: CAdData<Any>?, activity: Activity, parent: ViewGroup)
 

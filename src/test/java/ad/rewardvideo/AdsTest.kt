@@ -134,6 +134,46 @@ class AdsTest {
     }
 
     @Test
+    fun aFullScreenVideoSkippedBeforeItsRewardPaysNothing() {
+        AdSdkInit.doInit()
+        VideoAdLoader.setLastShowTime(0)
+        val host = Robolectric.buildActivity(AppActivity::class.java).setup().get()
+        val completion = Completion()
+        VideoAdLoader.create(host, "page", 0, completion, AdType.FULL_SCREEN).show(null)
+        val content = host.findViewById<ViewGroup>(android.R.id.content)
+        Host.waitFor("the video") { content.childCount > 1 }
+        content.getChildAt(content.childCount - 1).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertTrue(completion.rewards.isEmpty())
+    }
+
+    @Test
+    fun aSecondRequestAfterATimeoutShowsItsAd() {
+        App.user().withAccessKey("ak-test").remember()
+        AdSdkInit.doInit()
+        RewardVideoController.lastAdTime = 0L
+        val host = Robolectric.buildActivity(AppActivity::class.java).setup().get()
+        var shown = 0
+        val controller = RewardVideoController.create(host, "page", 0, Completion(), AdType.REWARD).setShowCallback { shown++ }
+        controller.requestAd(null)
+        controller.getTimeoutRunnable().run()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(0, shown)
+
+        controller.requestAd(null)
+        Host.waitFor("the second ad") { shown == 1 }
+    }
+
+    @Test
+    fun aTemplateAdTellsItsRendererWhenItIsShown() {
+        val host = Robolectric.buildActivity(AppActivity::class.java).setup().get()
+        var shown = false
+        val renderer = AdSdkInit.getTracker(3).apply { showCallback = callback.Action { shown = true } }
+        renderer.render(com.coohua.adsdkgroup.model.CAdData<Any>(null, AdType.IMAGE, 3), host, android.widget.FrameLayout(host))
+        Host.waitFor("the show") { shown }
+    }
+
+    @Test
     fun anImageAdIsDrawnIntoItsFeedViews() {
         AdSdkInit.doInit()
         val host = Robolectric.buildActivity(AppActivity::class.java).setup().get()

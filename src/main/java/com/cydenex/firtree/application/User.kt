@@ -105,6 +105,10 @@ class User private constructor() : Pref.Rememberable {
         photoUrl = null
         nickName = null
         wxCode = null
+        mobile = null
+        isRestricted = true
+        isNewUser = false
+        createTime = 0
     }
 
     fun withAccessKey(accessKey: String): User {

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import com.coohua.adsdkgroup.model.CAdData
 import listener.RewardAdListener
 
-/** A video ad: it plays for [PLAY_MS] over the screen, then completes, rewards and closes, in that order. */
+/** A video ad: it plays for [PLAY_MS] over the screen, then completes, rewards and closes, in that order; a tap skips it, closing it unrewarded. */
 class CAdVideoData<T>(entity: T?, adType: Int, val config: Config) : CAdData<T>(entity, adType, 1) {
     /** The placeholder has no auction price. */
     val ecpm: Int = 0
@@ -25,16 +25,22 @@ class CAdVideoData<T>(entity: T?, adType: Int, val config: Config) : CAdData<T>(
             handler.post { rewardListener?.onAdError() }
             return
         }
-        val view = placeholder(content, "AD  (video)")
-        view.setOnClickListener { rewardListener?.onAdClick(it) }
-        show(content, view)
-        handler.post { rewardListener?.onAdShow() }
-        handler.postDelayed({
+        val view = placeholder(content, "AD  (video, tap to skip)")
+        val played = Runnable {
             rewardListener?.onVideoComplete()
             rewardListener?.onReward()
             destroy()
             rewardListener?.onAdClose()
-        }, PLAY_MS)
+        }
+        view.setOnClickListener {
+            handler.removeCallbacks(played)
+            rewardListener?.onAdSkip()
+            destroy()
+            rewardListener?.onAdClose()
+        }
+        show(content, view)
+        handler.post { rewardListener?.onAdShow() }
+        handler.postDelayed(played, PLAY_MS)
     }
 
     companion object {

@@ -142,9 +142,11 @@ object CommonParams {
         params[
             StringDecoder.decode(byteArrayOf(), byteArrayOf())
         ] = App.configRemb().locationString
-        App.user()?.token?.let {
+        App.user()?.token.let {
             if ( StringUtils.isNotEmpty(it) ) {
-                params[StringDecoder.decode(byteArrayOf(), byteArrayOf())] = it
+                params[StringDecoder.decode(byteArrayOf(), byteArrayOf())] = it!!
+            } else {
+                params.remove(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
             }
         }
         UserAgentHolder.getUserAgent()?.let {

@@ -45,6 +45,14 @@ class StartTest {
     private fun startedFrom(splash: SplashActivity): String? = shadowOf(splash).nextStartedActivity?.component?.className
 
     @Test
+    fun withNoServerToSignTheDeviceInTheStartStillOpensLogin() {
+        server.stop()
+        RecordingSettings.setEnabled(false)
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        Host.waitFor("the login screen") { startedFrom(splash) == LoginActivity::class.java.name }
+    }
+
+    @Test
     fun aSignedInUserWhoAcceptedTheHintGoesStraightToTheGame() {
         App.user().withWxCode("wx-saved").withAccessKey("ak-saved").remember()
         RecordingSettings.setEnabled(false)

@@ -73,6 +73,7 @@ class ChannelInit : InitPresenter() {
                 } else {
                     reportNmError()
                     super.onFailure(e)
+                    loadVmConfig(true)
                 }
                 CrashReporter.reportError(Exception(StringDecoder.decode(byteArrayOf(), byteArrayOf()) + time + StringDecoder.decode(byteArrayOf(), byteArrayOf()) + e.displayMessage))
             }
@@ -89,12 +90,16 @@ class ChannelInit : InitPresenter() {
                 App.configRemb()
                         .setDebug(isDebug)
                         .save()
-                AdSdkInit.doInit()
+                if (!ConfigGate.isEnabled()) {
+                    AdSdkInit.doInit()
+                }
                 launchApp(jumpGame)
             }
 
             override fun onFailure(e: ApiException) {
-                AdSdkInit.doInit()
+                if (!ConfigGate.isEnabled()) {
+                    AdSdkInit.doInit()
+                }
                 launchApp(jumpGame)
             }
         })

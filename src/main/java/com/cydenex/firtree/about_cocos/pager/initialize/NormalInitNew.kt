@@ -137,6 +137,7 @@ class NormalInitNew : InitPresenter() {
                     } else {
                         reportNmError()
                         super.onFailure(error)
+                        fetchConfig(true)
                     }
                     CrashReporter.reportError(
                         Exception(

@@ -128,6 +128,7 @@ class OppoInit : InitPresenter() {
                     } else {
                         reportNmError()
                         super.onFailure(error)
+                        fetchConfig(true)
                     }
                     CrashReporter.reportError(
                         Exception(
@@ -147,12 +148,16 @@ class OppoInit : InitPresenter() {
                     val shenHe = checkShenHe(data?.shenHe)
                     EventReporter.log(StringDecoder.decode(byteArrayOf(), byteArrayOf()) + shenHe)
                     App.configRemb().setShenHe(shenHe).save()
-                    AdSdkInit.doInit()
+                    if (!ConfigGate.isEnabled()) {
+                        AdSdkInit.doInit()
+                    }
                     continueInit(skipSplash)
                 }
 
                 override fun onFailure(error: ApiException) {
-                    AdSdkInit.doInit()
+                    if (!ConfigGate.isEnabled()) {
+                        AdSdkInit.doInit()
+                    }
                     continueInit(skipSplash)
                 }
             })
