@@ -1,7 +1,6 @@
 package view.style
 
 import android.content.res.TypedArray
-import android.graphics.Color
 import android.view.View
 
 import view.attrs.AttrIndices
@@ -62,7 +61,7 @@ class ShapeStyle(private val view: View, private val attributes: TypedArray, pri
 
     fun applyStyle() {
         shapeBuilder.setShapeType(shapeType)
-            .setStrokeColor(Color.WHITE)
+            .setStrokeColor(strokeColor)
             .setFillColorUnset(-1)
             .setCornerRadii(topLeftRadius, topRightRadius, bottomRightRadius, bottomLeftRadius)
 
@@ -84,7 +83,8 @@ class ShapeStyle(private val view: View, private val attributes: TypedArray, pri
         shapeBuilder.setStrokeWidth(strokeWidth.toInt())
         shapeBuilder.setShadowBlur(shadowBlur.toInt()).setShadowColor(shadowColor).setShadowOffsetX(shadowOffsetX.toInt()).setShadowOffsetY(shadowOffsetY.toInt())
         shapeBuilder.setFillColor(fillColor)
-        if (strokeColor != unsetColor) {
+        if (strokeColor != unsetColor || fillColor != 0 || gradientColors != null ||
+            topLeftRadius + topRightRadius + bottomRightRadius + bottomLeftRadius > 0f) {
             shapeBuilder.applyTo(view)
         }
     }

@@ -21,7 +21,7 @@ class VmDownInfo : BaseVm(), InstallListener {
     @JvmField
     var taskId: String? = null
     @Transient
-    private var iUiChange: UiChangeListener? = null
+    var iUiChange: UiChangeListener? = null
     override fun packageName(): String? {
         return pkgName
     }

@@ -3,6 +3,14 @@ package com.cydenex.firtree.views
 import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Paint
+import android.view.ViewGroup
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.cydenex.firtree.views.other.GridItemDecoration
+import com.cydenex.firtree.views.view.AlignedTextView
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import android.graphics.drawable.GradientDrawable
 import com.cydenex.firtree.views.view.ContrastBar
 import com.cydenex.firtree.views.view.IncomeFriendView
@@ -63,6 +71,13 @@ class ViewsTest {
         val shape = ShapeConstraintLayout(activity, attrs).background as GradientDrawable
         assertEquals(0xFF00FF00.toInt(), shape.color!!.defaultColor)
         assertEquals(8f, shape.cornerRadii!![0])
+        assertEquals(0xFF000000.toInt(), shadowOf(shape).strokeColor)
+
+        val fillOnly = Robolectric.buildAttributeSet()
+            .addAttribute(R.attr.cornerRadius, "8px")
+            .addAttribute(R.attr.fillColor, "#FF00FF00")
+            .build()
+        assertEquals(0xFF00FF00.toInt(), (ShapeConstraintLayout(activity, fillOnly).background as GradientDrawable).color!!.defaultColor)
 
         val radialAttrs = Robolectric.buildAttributeSet()
             .addAttribute(R.attr.strokeColor, "#FF000000")
@@ -73,6 +88,39 @@ class ViewsTest {
         val radial = ShapeConstraintLayout(activity, radialAttrs).background as GradientDrawable
         assertEquals(GradientDrawable.RADIAL_GRADIENT, radial.gradientType)
         assertEquals(50f, radial.gradientRadius)
+    }
+
+    @Test
+    fun aGridGivesItsItemsTheirSpacingAndTheLastRowNone() {
+        val grid = RecyclerView(activity).apply {
+            layoutManager = GridLayoutManager(activity, 2)
+            adapter = object : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+                override fun onCreateViewHolder(parent: ViewGroup, type: Int) = object : RecyclerView.ViewHolder(View(parent.context)) {}
+                override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {}
+                override fun getItemCount() = 4
+            }
+            addItemDecoration(GridItemDecoration(10, 6))
+        }
+        drawn(grid)
+        val layout = grid.layoutManager!!
+        assertEquals(5, layout.getRightDecorationWidth(grid.getChildAt(0)))
+        assertEquals(6, layout.getBottomDecorationHeight(grid.getChildAt(1)))
+        assertEquals(0, layout.getBottomDecorationHeight(grid.getChildAt(3)))
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // lines break by measured text width
+    fun alignedTextDrawsTheFirstCharacterAfterATwoSpaceIndent() {
+        val drawnText = StringBuilder()
+        val canvas = object : Canvas(Bitmap.createBitmap(100, 300, Bitmap.Config.ARGB_8888)) {
+            override fun drawText(text: String, x: Float, y: Float, paint: Paint) { drawnText.append(text) }
+        }
+        val view = AlignedTextView(activity, null).apply { text = "  axxxxxxxxx yyyyyyyyyy zzzzzzzzzz" }
+        view.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY))
+        view.layout(0, 0, 100, 300)
+        view.draw(canvas)
+        assertTrue(view.layout.lineCount > 1)
+        assertTrue(drawnText.contains("a"))
     }
 
     @Test

@@ -101,14 +101,18 @@ class IDCardInfoExtractor(private var idNumber: String) {
                 // 时间(小时、分、毫秒，纳秒)不做处理
                 calendar.time = birthDate
                 birthYear = calendar.get(Calendar.YEAR)
-                calendar.get(Calendar.MONTH)
-                calendar.get(Calendar.DAY_OF_MONTH)
+                val birthMonth = calendar.get(Calendar.MONTH)
+                val birthDay = calendar.get(Calendar.DAY_OF_MONTH)
                 // 计算年龄
                 val nowDateTime = Date()
                 val sdfYear = SimpleDateFormat(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
                 val yearNow = sdfYear.format(nowDateTime)
                 val yearMinus = Integer.parseInt(yearNow) - birthYear
-                age = yearMinus
+                // 今年生日未到则减一岁
+                calendar.time = nowDateTime
+                val beforeBirthday = calendar.get(Calendar.MONTH) < birthMonth ||
+                        (calendar.get(Calendar.MONTH) == birthMonth && calendar.get(Calendar.DAY_OF_MONTH) < birthDay)
+                age = if (beforeBirthday) yearMinus - 1 else yearMinus
             }
         } catch (e: Exception) {
             e.printStackTrace()

@@ -7,10 +7,11 @@ import androidx.recyclerview.widget.OrientationHelper
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 
-class GridItemDecoration : RecyclerView.ItemDecoration() {
-    private var spacing = 0
-    private var edgeSpacing = 0
-    private var includeEdge = false
+class GridItemDecoration(
+    private var spacing: Int = 0,
+    private var edgeSpacing: Int = 0,
+    private var includeEdge: Boolean = false
+) : RecyclerView.ItemDecoration() {
 
     override fun getItemOffsets(
         outRect: Rect,

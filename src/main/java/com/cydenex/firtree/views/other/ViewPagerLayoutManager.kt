@@ -7,10 +7,11 @@ import com.android.base.view.CHLinearLayoutManager
 import codec.StringDecoder
 
 class ViewPagerLayoutManager protected constructor() : CHLinearLayoutManager(null, null, 0, 0) {
-    private var snapHelper: PagerSnapHelper? = null
+    private var snapHelper: PagerSnapHelper? = PagerSnapHelper()
     private var pageListener: PageListener? = null
     private var scrollOffset = 0
-    private lateinit var attachListener: RecyclerView.OnChildAttachStateChangeListener
+    private var attachListener: RecyclerView.OnChildAttachStateChangeListener =
+        ChildAttachStateListener().also { it.layoutManager = this }
 
     override fun onAttachedToWindow(view: RecyclerView) {
         super.onAttachedToWindow(view)

@@ -59,7 +59,7 @@ class AlignedTextView : AppCompatTextView {
     }
 
     private fun startsWithIndent(lineIndex: Int, line: String): Boolean {
-        return line.length > 3 && line[0] == ' ' && line[1] == ' '
+        return line.length > 3 && line[0] == ' ' && line[1] == ' ' && line[2] == ' '
     }
 
     private fun isJustifiable(line: String?): Boolean {

@@ -260,6 +260,7 @@ class RoundProgressBar : View {
             if (progress >= oldProgress && Math.abs(progress - oldProgress) <= 1) { // 排除不需要的情况
                 val animator = animator
                 if (animator != null && animator.isRunning) {
+                    animator.removeAllListeners() // only the latest target is animated to next
                     animator.addListener(object : AnimatorListenerAdapter() {
                         override fun onAnimationEnd(animation: Animator) {
                             this@RoundProgressBar.animator = null
