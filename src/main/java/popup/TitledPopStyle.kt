@@ -39,6 +39,7 @@ class TitledPopStyle(delegate: DialogTransition) : AbstractPopStyle(delegate) {
                 title.text = popConfig.title
                 imgHeader?.visibility = View.VISIBLE
             } else {
+                ViewUtil.gone(title)
                 imgHeader?.visibility = View.GONE
             }
         }

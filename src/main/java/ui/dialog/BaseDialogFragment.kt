@@ -101,12 +101,12 @@ abstract class BaseDialogFragment : DialogFragment() {
           WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
           WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
         )
-        // reapply the host's current system UI flags
+        // apply the host's current system UI flags to the dialog's window
         getHostActivity()
           ?.window
           ?.decorView
           ?.let { decorView ->
-            decorView.systemUiVisibility = decorView.systemUiVisibility
+            window?.decorView?.systemUiVisibility = decorView.systemUiVisibility
           }
 
         val dialogContext: DialogInterface.OnShowListener =

@@ -113,7 +113,7 @@ abstract class BaseActivity : Activity(), LifecycleOwner {
             }
         }
         setContentView(getLayoutId())
-        lifecycleRegistry = LifecycleRegistry(this).apply {
+        lifecycleRegistry = (lifecycle as LifecycleRegistry).apply {
             currentState = Lifecycle.State.CREATED
         }
         ActivityStack.instance.addActivity(this)
@@ -131,6 +131,7 @@ abstract class BaseActivity : Activity(), LifecycleOwner {
     override fun onDestroy() {
         ActivityStack.instance.removeActivity(this)
         super.onDestroy()
+        lifecycleRegistry?.currentState = Lifecycle.State.DESTROYED
         disposable?.dispose()
         disposable?.clear()
         disposable = null
@@ -149,6 +150,11 @@ abstract class BaseActivity : Activity(), LifecycleOwner {
     override fun onStart() {
         super.onStart()
         lifecycleRegistry?.currentState = Lifecycle.State.STARTED
+    }
+
+    override fun onResume() {
+        super.onResume()
+        lifecycleRegistry?.currentState = Lifecycle.State.RESUMED
     }
 
     protected open fun isLoggingEnabled():Boolean{

@@ -109,7 +109,7 @@ abstract class BaseAdaptActivity : AppCompatActivity(), CustomAdapt {
             }
         }
         setContentView(getLayoutId())
-        lifecycleRegistry = LifecycleRegistry(this)
+        lifecycleRegistry = lifecycle as LifecycleRegistry
         lifecycleRegistry!!.currentState = Lifecycle.State.CREATED
         ActivityStack.instance.addActivity(this)
         disposable = CompositeDisposable() // 初始化 CompositeDisposable

@@ -209,7 +209,7 @@ object NDialog {
             )
             .withBackHandler { pop ->
                 Popup.factory.dismissIfAdded(pop)
-                userChoiceAction.call()
+                activity.finish() // leaving the hint is not agreeing: as its other button, it closes
             }
             .withViewCallback(FirstOpenHint(hint1, hint2, buttonListener, userChoiceAction, activity))
             .showFrom(activity)

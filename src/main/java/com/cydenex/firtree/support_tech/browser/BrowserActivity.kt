@@ -195,6 +195,8 @@ class BrowserActivity : BaseAdaptActivity() {
                                     StringDecoder.decode(byteArrayOf(),byteArrayOf())), CHOOSER_REQUEST_OA)
                         } else {
                             ToastUtil.show(StringDecoder.decode(byteArrayOf(),byteArrayOf()))
+                            uploadMessageAboveL?.onReceiveValue(null)
+                            uploadMessageAboveL = null
                         }
                     }
 

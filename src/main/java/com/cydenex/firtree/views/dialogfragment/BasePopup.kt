@@ -37,7 +37,7 @@ open class BasePopup : android.app.DialogFragment(), LifecycleOwner {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        lifecycleRegistry = LifecycleRegistry(this)
+        lifecycleRegistry = lifecycle as LifecycleRegistry
         lifecycleRegistry!!.currentState = Lifecycle.State.CREATED
         if (savedInstanceState != null) {
             restoreFields(savedInstanceState)
@@ -46,6 +46,7 @@ open class BasePopup : android.app.DialogFragment(), LifecycleOwner {
 
     override fun onDestroy() {
         super.onDestroy()
+        lifecycleRegistry?.currentState = Lifecycle.State.DESTROYED
     }
 
     override fun onSaveInstanceState(outState: Bundle) {

@@ -221,8 +221,8 @@ class Popup : BasePopup(), DialogConfig {
         if (viewCallback == null) return
         try {
             val transaction = manager.beginTransaction()
-            transaction.remove(this)
             if (!isAdded) {
+                transaction.remove(this)
                 transaction.add(this, tag)
             } else {
                 transaction.show(this)

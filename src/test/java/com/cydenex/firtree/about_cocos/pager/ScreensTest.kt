@@ -7,7 +7,10 @@ import android.view.View
 import android.webkit.WebChromeClient
 import android.webkit.WebView
 import android.widget.TextView
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import androidx.recyclerview.widget.RecyclerView
+import com.cydenex.firtree.controller.ad.SplashHotActivity
 import app.device.ActivityStack
 import com.cydenex.firtree.R
 import com.cydenex.firtree.application.App
@@ -37,6 +40,23 @@ class ScreensTest {
 
         about.findViewById<View>(R.id.close).performClick()
         assertTrue(about.isFinishing)
+    }
+
+    @Test
+    fun screensTellTheirLifecycleObserversEveryStepToDestroyed() {
+        val all = listOf(Lifecycle.Event.ON_CREATE, Lifecycle.Event.ON_START, Lifecycle.Event.ON_RESUME,
+            Lifecycle.Event.ON_PAUSE, Lifecycle.Event.ON_STOP, Lifecycle.Event.ON_DESTROY)
+        val events = mutableListOf<Lifecycle.Event>()
+        val about = Robolectric.buildActivity(AboutActivity::class.java)
+        about.get().lifecycle.addObserver(LifecycleEventObserver { _, event -> events.add(event) })
+        about.setup().pause().stop().destroy()
+        assertEquals(all, events)
+
+        events.clear()
+        val hotSplash = Robolectric.buildActivity(SplashHotActivity::class.java).setup()
+        hotSplash.get().lifecycle.addObserver(LifecycleEventObserver { _, event -> events.add(event) })
+        hotSplash.pause().stop().destroy()
+        assertEquals(all, events)
     }
 
     private fun openBrowser(url: String): BrowserActivity {

@@ -45,6 +45,16 @@ class StartTest {
     private fun startedFrom(splash: SplashActivity): String? = shadowOf(splash).nextStartedActivity?.component?.className
 
     @Test
+    fun closingTheFirstOpenHintIsNotAgreeingToIt() {
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        Host.waitFor("the first-open hint") { Host.popups(splash).isNotEmpty() }
+        Host.popups(splash).single().view.findViewById<View>(R.id.img_close).performClick()
+        Host.waitFor("the start to close") { splash.isFinishing }
+        assertEquals(null, startedFrom(splash))
+        assertFalse(server.requests.contains("GET /user/accessKey"))
+    }
+
+    @Test
     fun withNoServerToSignTheDeviceInTheStartStillOpensLogin() {
         server.stop()
         RecordingSettings.setEnabled(false)

@@ -1,6 +1,9 @@
 package com.cydenex.firtree.about_cocos.pop
 
 import android.app.DialogFragment
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import com.cydenex.firtree.views.dialogfragment.Popup
 import android.view.View
 import android.widget.EditText
 import android.widget.ProgressBar
@@ -40,6 +43,18 @@ class PopupsTest {
         Host.waitFor("an account") { key != null }
         App.user().withAccessKey(key!!).remember()
         return key!!
+    }
+
+    @Test
+    fun aPopupTellsItsLifecycleObserversItWasCreatedAndDestroyed() {
+        val events = mutableListOf<Lifecycle.Event>()
+        val popup = Popup.factory.create(R.layout.pop_logout).withDisplayMode(2).withViewCallback { _, _, _ -> }
+        popup.lifecycle.addObserver(LifecycleEventObserver { _, event -> events.add(event) })
+        popup.showFrom(host)
+        Host.waitFor("the popup") { popup.isDialogShowing }
+        popup.dismiss()
+        Host.waitFor("the popup to go") { events.lastOrNull() == Lifecycle.Event.ON_DESTROY }
+        assertEquals(Lifecycle.Event.ON_CREATE, events.first())
     }
 
     @Test

@@ -276,6 +276,7 @@ class LoginActivity : BaseAdaptActivity(), View.OnClickListener, LoginView {
     override fun onDestroy() {
         super.onDestroy()
         loading?.release()
+        stopAnimation()
     }
 
     private fun obtainLoading(): LoadingHelper {

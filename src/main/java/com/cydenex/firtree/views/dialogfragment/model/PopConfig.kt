@@ -13,7 +13,7 @@ class PopConfig : Parcelable {
         title = parcel.readString()
         dismissible = parcel.readByte().toInt() != 0
         label = parcel.readString()
-        margins = null
+        margins = parcel.createIntArray()
     }
 
     val isDismissible: Boolean
@@ -27,6 +27,7 @@ class PopConfig : Parcelable {
         dest.writeString(title)
         dest.writeByte((if (dismissible) 1 else 0).toByte())
         dest.writeString(label)
+        dest.writeIntArray(margins)
     }
 
     private constructor(builder: ConfigBuilder) {
