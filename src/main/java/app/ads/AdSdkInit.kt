@@ -119,6 +119,7 @@ object AdSdkInit {
             ProductRegistry.register(DeviceInfo.getInstance().product)
         } catch (e: Exception) {
             e.printStackTrace()
+            initStarted.set(false) // a later init or refresh tries again
             CrashReporter.reportError(RuntimeException(StringDecoder.decode(byteArrayOf(), byteArrayOf()) + e))
         }
     }

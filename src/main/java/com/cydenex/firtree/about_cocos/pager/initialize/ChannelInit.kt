@@ -170,13 +170,15 @@ class ChannelInit : InitPresenter() {
 
     @Synchronized
     override fun delayStart(delayMillis: Long, jumpGame: Boolean) {
-        if (InitCheck.lockEnabled) {
-            view?.goPlant()
-        } else if (jumpGame || StringUtils.isEmpty(App.user().getUserId()) || App.isAnonymous()) {
-            view?.goLogin(false)
-        } else {
-            view?.goMainGame()
-        }
+        Handler(Looper.getMainLooper()).postDelayed({
+            if (InitCheck.lockEnabled) {
+                view?.goPlant()
+            } else if (jumpGame || StringUtils.isEmpty(App.user().getUserId()) || App.isAnonymous()) {
+                view?.goLogin(false)
+            } else {
+                view?.goMainGame()
+            }
+        }, delayMillis)
     }
 
     companion object {
