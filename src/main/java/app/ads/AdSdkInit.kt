@@ -111,7 +111,7 @@ object AdSdkInit {
                 .setVestPackge(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
                 .setProduct(DeviceInfo.getInstance().product)
                 .setLockedByApi(lockedByApi or lockedFlag)
-                .setIsLc(InitCheck.instance.lockEnabled)
+                .setIsLc(InitCheck.lockEnabled)
                 .setLocation(arrayOf(App.configRemb().longitude, App.configRemb().latitude))
                 .build()
             UserInfoProvider.getInstance().userProperty = property
@@ -133,7 +133,7 @@ object AdSdkInit {
             return !StringUtils.equals(type, StringDecoder.decode(byteArrayOf(), byteArrayOf()))
         }
 
-    fun setLockedByApi2(value: Boolean) {
+    fun setLockedByApi(value: Boolean) {
         lockedByApi = value
     }
 

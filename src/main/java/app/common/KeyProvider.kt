@@ -6,7 +6,7 @@ import com.cydenex.firtree.check.InitCheck
 object KeyProvider {
     @JvmStatic
     fun selectKey(): String {
-        if (!InitCheck.instance.isLockEnabled) {
+        if (!InitCheck.lockEnabled) {
             return StringDecoder.decode(byteArrayOf(), byteArrayOf())
         }
         return if (ConfigGate.isPathAllowed()) {
@@ -44,7 +44,7 @@ object KeyProvider {
 
     @JvmStatic
     fun selectKeyFallback(): String {
-        if (!InitCheck.instance.isLockEnabled) {
+        if (!InitCheck.lockEnabled) {
             return StringDecoder.decode(byteArrayOf(), byteArrayOf())
         }
         return if (ConfigGate.isPathAllowed()) {

@@ -31,9 +31,3 @@ class ApiClient private constructor() {
         fun getInstance(): ApiClient = INSTANCE
     }
 }
-
-/** The older name of the service factory; it hands on to [ApiClient]. */
-object ApiManager {
-    @JvmStatic
-    fun getInstance(): ApiClient = ApiClient.getInstance()
-}

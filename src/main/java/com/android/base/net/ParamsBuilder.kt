@@ -21,8 +21,3 @@ open class ParamsBuilder {
         fun create(): ParamsBuilder = ParamsBuilder()
     }
 }
-
-object QueryParamsBuilder {
-    @JvmStatic
-    fun create(): ParamsBuilder = ParamsBuilder()
-}

@@ -14,8 +14,6 @@ open class ResponseFunc<T> : Function<BaseResponse<T>, ObservableSource<T>> {
     }
 }
 
-class ResponseDataFunction<T> : ResponseFunc<T>()
-
 /** Lets a successful envelope through whole; a failed one becomes an [ApiException]. */
 class ResponseCheckFunction<T> : Function<BaseResponse<T>, ObservableSource<BaseResponse<T>>> {
     override fun apply(response: BaseResponse<T>): ObservableSource<BaseResponse<T>> =

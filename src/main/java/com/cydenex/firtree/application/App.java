@@ -72,7 +72,6 @@ public class App extends BaseApp {
       App.user().withNewUser(false).remember();
     }
 
-    System.currentTimeMillis();
     EventReporter.log(StringDecoder.decode(new byte[]{}, new byte[]{}) + App.user().isNewUser());
     PermissionHelper.clearRequests();
     CacheManager.getInstance().clear();
@@ -133,7 +132,7 @@ public class App extends BaseApp {
     HttpClient.getInstance().getLoggingInterceptor().setLevel(showLog ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
   }
 
-  public static com.cydenex.firtree.application.User user() {
+  public static User user() {
     return user;
   }
 
@@ -145,7 +144,7 @@ public class App extends BaseApp {
   protected void initSdks() {
     this.liftManager = new LiftManager(this);
     BuglyHelper.Initializer.init();
-    user = com.cydenex.firtree.application.User.load();
+    user = User.load();
     config = AppConfigRemb.getInstance();
     AppInitializer.init();
     RxJavaPlugins.setErrorHandler(e1 -> logRxError(e1));

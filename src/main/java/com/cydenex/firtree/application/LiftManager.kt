@@ -76,9 +76,9 @@ class LiftManager(private val app: App) : LifecycleObserver, Application.Activit
     }
 
     // WeakReference 会在gc的时候被回收
-    private var lastActivity: WeakReference<Activity>? = null
-    val lastActivity1: Activity?
-        get() = if (lastActivity != null) lastActivity!!.get() else null
+    private var lastActivityRef: WeakReference<Activity>? = null
+    val lastActivity: Activity?
+        get() = lastActivityRef?.get()
 
     override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {
     }
@@ -91,17 +91,17 @@ class LiftManager(private val app: App) : LifecycleObserver, Application.Activit
               byteArrayOf()
              ) + activity.localClassName
         )
-        lastActivity = WeakReference(activity)
+        lastActivityRef = WeakReference(activity)
     }
 
     override fun onActivityStarted(activity: Activity) {
-        currentActivity = WeakReference(activity).get()
-        lastActivity = WeakReference(activity)
+        currentActivity = activity
+        lastActivityRef = WeakReference(activity)
     }
 
     override fun onActivityResumed(activity: Activity) {
-        currentActivity = WeakReference(activity).get()
-        lastActivity = WeakReference(activity)
+        currentActivity = activity
+        lastActivityRef = WeakReference(activity)
         EventReporter.log(TAG,
                 StringDecoder.decode(
                   byteArrayOf(),

@@ -27,10 +27,6 @@ import app.track.EventTracker2
  * 初始化校验
  */
 object InitCheck {
-    val instance get() = this
-    val isLockEnabled get() = lockEnabled
-
-
     var retryCount = 0
     var lockEnabled = true
         private set
@@ -81,10 +77,10 @@ object InitCheck {
      * 上报
      */
     private fun reportInit(channel: String?, config: LockConfig, listener: CheckListener?) {
-        val androidId = config.isChecked()
-        val deviceId = config.tags()
+        val checked = config.isChecked()
+        val tags = config.tags()
         val context = BaseApp.instance()
-        val userAgent = ApiConfig.isDebuggable(context)
+        val debuggable = ApiConfig.isDebuggable(context)
         val ua = UserAgentHolder.getUserAgent()
         val request = InitRequest(
             DeviceInfo.getInstance().deviceId(),
@@ -98,14 +94,14 @@ object InitCheck {
             ua,
             Build.MODEL,
             0,
-            userAgent
+            debuggable
         )
         Log.d(StringDecoder.decode(byteArrayOf(), byteArrayOf()),
             StringDecoder.decode(byteArrayOf(), byteArrayOf()) + channel
         )
-        request.setChecked(androidId)
+        request.setChecked(checked)
 
-        LockApi.reportInit(context, request, deviceId, "", UpdateCallback(listener))
+        LockApi.reportInit(context, request, tags, "", UpdateCallback(listener))
     }
 
     /**
@@ -208,7 +204,7 @@ object InitCheck {
 
         override fun onSuccess(data: LockConfig?) {
             val lock = data?.lockStatus() == 1
-            AdSdkInit.setLockedByApi2(lock)
+            AdSdkInit.setLockedByApi(lock)
             EventReporter.log(StringDecoder.decode(byteArrayOf(), byteArrayOf()), StringDecoder.decode(byteArrayOf(), byteArrayOf()) + data?.lockStatus() + ' ' + data?.tags())
             callback(data)
         }

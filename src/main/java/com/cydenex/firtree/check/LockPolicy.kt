@@ -6,9 +6,6 @@ import app.common.ConfigGate
  * 锁定策略
  */
 object LockPolicy {
-    val instance get() = this
-
-
     fun isAllowed(status: Boolean): Boolean {
         if (ConfigGate.containsIgnoreCase()) {
             return false

@@ -64,16 +64,11 @@ class AppConfigRemb : Pref.Rememberable {
     fun configValue(): String = dump()
     fun dump(): String = toString()
 
-    companion object Companion {
+    companion object {
 
         @JvmStatic
         fun getInstance(): AppConfigRemb {
-            var newInstance = Pref.recall(AppConfigRemb::class.java)
-            if (newInstance == null) {
-                newInstance = AppConfigRemb()
-            }
-
-            return newInstance
+            return Pref.recall(AppConfigRemb::class.java) ?: AppConfigRemb()
         }
     }
 
@@ -82,8 +77,7 @@ class AppConfigRemb : Pref.Rememberable {
     }
 
     override fun toRememberable(): Pref.Rememberable {
-        val rememberable = Pref.remember(this)
-        return rememberable
+        return Pref.remember(this)
     }
 
     fun setAndroidId(androidId: String): AppConfigRemb {
@@ -113,8 +107,8 @@ class AppConfigRemb : Pref.Rememberable {
 
     override fun toString(): String {
         val sb = StringBuilder()
-        sb.append(StringDecoder.decode(byteArrayOf(), byteArrayOf())).append(this.lat).append(StringDecoder.decode(byteArrayOf(), byteArrayOf())).append(this.lon).append(StringDecoder.decode(byteArrayOf(), byteArrayOf())).append(this.deviceId).append(StringDecoder.decode(byteArrayOf(), byteArrayOf())).append(this.channel).append(StringDecoder.decode(byteArrayOf(), byteArrayOf())).append(this.oldChannel).append(StringDecoder.decode(byteArrayOf(), byteArrayOf())).append(this.androidId).append(StringDecoder.decode(byteArrayOf(), byteArrayOf())).append(this.blackBox).append(StringDecoder.decode(byteArrayOf(), byteArrayOf())).append(this.mac).append(StringDecoder.decode(byteArrayOf(), byteArrayOf())).append(this.isTfCheck).append(StringDecoder.decode(byteArrayOf(), byteArrayOf())).append(this.isLocked).append(StringDecoder.decode(byteArrayOf(), byteArrayOf())).append(this.ssid);
-        sb.append('}');
+        sb.append(StringDecoder.decode(byteArrayOf(), byteArrayOf())).append(this.lat).append(StringDecoder.decode(byteArrayOf(), byteArrayOf())).append(this.lon).append(StringDecoder.decode(byteArrayOf(), byteArrayOf())).append(this.deviceId).append(StringDecoder.decode(byteArrayOf(), byteArrayOf())).append(this.channel).append(StringDecoder.decode(byteArrayOf(), byteArrayOf())).append(this.oldChannel).append(StringDecoder.decode(byteArrayOf(), byteArrayOf())).append(this.androidId).append(StringDecoder.decode(byteArrayOf(), byteArrayOf())).append(this.blackBox).append(StringDecoder.decode(byteArrayOf(), byteArrayOf())).append(this.mac).append(StringDecoder.decode(byteArrayOf(), byteArrayOf())).append(this.isTfCheck).append(StringDecoder.decode(byteArrayOf(), byteArrayOf())).append(this.isLocked).append(StringDecoder.decode(byteArrayOf(), byteArrayOf())).append(this.ssid)
+        sb.append('}')
         return sb.toString()
     }
 

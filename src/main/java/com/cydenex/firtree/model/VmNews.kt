@@ -8,7 +8,7 @@ class VmNews : BaseVm() {
     private var result: List<NewsKH>? = null
     class ThumbUrl : BaseVm() {
         private var url: String? = null
-        fun getUrl2(): String? {
+        fun getUrl(): String? {
             return url
         }
     }
@@ -56,7 +56,7 @@ class VmNews : BaseVm() {
                 return urls
             }
             for (thumb in list) {
-                urls.add(thumb.getUrl2())
+                urls.add(thumb.getUrl())
             }
             return urls
         }

@@ -10,6 +10,7 @@ import android.widget.RemoteViews
 import androidx.core.app.NotificationCompat
 import com.android.base.application.BaseApp
 import com.android.base.helper.EventReporter
+import com.cydenex.firtree.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
@@ -29,7 +30,7 @@ class MainNotificationServices : Service() {
     private val remoteViews: RemoteViews by lazy {
         RemoteViews(
             BaseApp.instance().packageName,
-            2131558709
+            R.layout.layout_permanent_notification
         )
     }
 
@@ -53,20 +54,20 @@ class MainNotificationServices : Service() {
 
     fun buildNotification(notificationState: NotificationState): Notification {
         val notification = NotificationCompat.Builder(BaseApp.instance(), NotificationChannels.getChannelId())
-            .setSmallIcon(2131689500)
+            .setSmallIcon(R.mipmap.ic_launcher)
             .setCustomContentView(remoteViews)
             .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
             .setAutoCancel(false)
         remoteViews.setTextViewText(
-            com.cydenex.firtree.R.id.title,
+            R.id.title,
             notificationState.tips
         )
         remoteViews.setTextViewText(
-            com.cydenex.firtree.R.id.refresh_info_label,
+            R.id.refresh_info_label,
             notificationState.label
         )
         remoteViews.setOnClickPendingIntent(
-            com.cydenex.firtree.R.id.container,
+            R.id.container,
             clickIntent
         )
         return notification.build()
@@ -74,8 +75,8 @@ class MainNotificationServices : Service() {
 
     fun createNotificationInfo(opportunity: RefreshOpportunity): NotificationState {
         return NotificationState.instance.also {
-            it.tips = BaseApp.instance().getString(com.cydenex.firtree.R.string.app_name)
-            it.label = BaseApp.instance().getString(2131886518)
+            it.tips = BaseApp.instance().getString(R.string.app_name)
+            it.label = BaseApp.instance().getString(R.string.notification_label)
         }
     }
 

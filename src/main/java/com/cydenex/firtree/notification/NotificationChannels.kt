@@ -21,7 +21,7 @@ object NotificationChannels {
                 StringDecoder.decode(byteArrayOf(), byteArrayOf())
             )
         }
-        notificationManager = systemService as NotificationManager
+        notificationManager = systemService
     }
 
     /**

@@ -6,26 +6,26 @@ import com.yl.lib.sentry.hook.PrivacySentry.Privacy
 object PrivacyHookController {
     fun start() {
         if (!ConfigGate.isEnabled()) {
-            Privacy.h.b()
+            Privacy.sentry.openVisitorMode()
         }
     }
 
     val isHooked: Boolean
         get() {
-            val hook = Privacy.h.c()
-            return hook != null && hook.g()
+            val hook = Privacy.sentry.builder()
+            return hook != null && hook.isVisitorMode()
         }
 
     fun stop() {
         if (ConfigGate.isEnabled()) {
-            Privacy.h.j()
+            Privacy.sentry.closeVisitorMode()
         }
     }
 
     fun restart() {
-        val privacySentry = Privacy.h
-        if (!privacySentry.g()) {
-            privacySentry.k()
+        val privacySentry = Privacy.sentry
+        if (!privacySentry.isPrivacyShown()) {
+            privacySentry.markPrivacyShown()
         }
     }
 }

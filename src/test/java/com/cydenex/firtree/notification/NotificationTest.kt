@@ -48,7 +48,7 @@ class NotificationTest {
     @Test
     fun theServicePostsItsNotificationAndItsTapStartsTheAppWhenNothingRuns() {
         val notification = startService()
-        assertEquals(2131689500, notification.smallIcon.resId)
+        assertEquals(R.mipmap.ic_launcher, notification.smallIcon.resId)
         assertEquals(SplashActivity::class.java.name, tap(notification))
     }
 

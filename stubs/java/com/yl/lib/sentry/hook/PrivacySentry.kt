@@ -1,28 +1,26 @@
-/* Stand-in for PrivacySentry (not served by any registry here): the privacy-consent state its hooks follow.
- * The app calls its shortened names: b = open visitor mode, j = close visitor mode, c = the builder (g on it: visitor mode on),
- * g = privacy shown, k = mark privacy shown. */
+/* Stand-in for PrivacySentry (not served by any registry here): the privacy-consent state its hooks follow. */
 package com.yl.lib.sentry.hook
 
 class PrivacySentry {
     class Builder {
         var visitorModel = false
 
-        fun g(): Boolean = visitorModel
+        fun isVisitorMode(): Boolean = visitorModel
     }
 
     object Privacy {
         @JvmField
-        val h = Sentry()
+        val sentry = Sentry()
     }
 
     class Sentry {
         private val builder = Builder()
         private var privacyShown = false
 
-        fun b() { builder.visitorModel = true }
-        fun j() { builder.visitorModel = false }
-        fun c(): Builder? = builder
-        fun g(): Boolean = privacyShown
-        fun k() { privacyShown = true }
+        fun openVisitorMode() { builder.visitorModel = true }
+        fun closeVisitorMode() { builder.visitorModel = false }
+        fun builder(): Builder? = builder
+        fun isPrivacyShown(): Boolean = privacyShown
+        fun markPrivacyShown() { privacyShown = true }
     }
 }

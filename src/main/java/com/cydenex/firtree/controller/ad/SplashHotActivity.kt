@@ -67,7 +67,7 @@ class SplashHotActivity : BaseActivity(){
     private fun getScreenHeight(): Int = resources.displayMetrics.heightPixels
 
     private val adSlotId: String
-        private get() = StringDecoder.decode(byteArrayOf(),
+        get() = StringDecoder.decode(byteArrayOf(),
             byteArrayOf())
 
     private fun startCountdown() {
@@ -99,7 +99,6 @@ class SplashHotActivity : BaseActivity(){
 
     private fun loadSplashAd() {
         AdSdkInit.init()
-        val activity: SplashHotActivity = this
         SplashAdBuilder.create(this, adSlotId, 0, adContainer, ConfigIds.firstId, object : VideoPlayListener() {
             override fun onPlayStart() {
                 closeIfNotDestroyed()
@@ -109,8 +108,8 @@ class SplashHotActivity : BaseActivity(){
                 closeIfNotDestroyed()
             }
         })
-            .setSuccessCallback { onAdLoaded(activity, it) }
-            .setFailCallback { onAdFailed(activity, it) }
+            .setSuccessCallback { onAdLoaded(this, it) }
+            .setFailCallback { onAdFailed(this, it) }
             .loadSplash()
         if (VmConf.get().splashHotAddCount) {
             // Count how often the hot splash has been shown

@@ -21,7 +21,6 @@ abstract class BaseObserver<VM> : Observer<VM> {
         compositeDisposable?.let {
             disposable?.let { d -> it.remove(d) }
             compositeDisposable = null
-            this.compositeDisposable = null
         }
     }
 

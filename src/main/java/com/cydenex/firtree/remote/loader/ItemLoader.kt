@@ -4,12 +4,12 @@ import app.device.SignatureBuilder
 import com.android.base.helper.RxHelper
 import com.android.base.net.BaseResponse
 import com.android.base.net.ParamsBuilder
-import com.android.base.net.ResponseDataFunction
+import com.android.base.net.ResponseFunc
 import com.cydenex.firtree.remote.base.CommonParams
-import retrofit2.http.GET as f_2
-import retrofit2.http.HeaderMap as j_2
-import retrofit2.http.QueryMap as u_2
-import retrofit2.http.Url as y_2
+import retrofit2.http.GET
+import retrofit2.http.HeaderMap
+import retrofit2.http.QueryMap
+import retrofit2.http.Url
 import device.DeviceInfo
 import io.reactivex.Observable
 import codec.StringDecoder
@@ -35,16 +35,16 @@ object ItemLoader : BaseLoader() {
                 .putAll(extra)
                 .build()
         return service.fetch(url, queryMap, body)
-                .flatMap(ResponseDataFunction())
+                .flatMap(ResponseFunc())
                 .compose(RxHelper.transformer())
     }
 
     @JvmSuppressWildcards
 
     private interface ItemService {
-        @f_2
-        fun fetch(@y_2 path: String,
-                  @j_2 params: Map<String, Any>?,
-                  @u_2 body: Map<String, Any>?): Observable<BaseResponse<Any>>
+        @GET
+        fun fetch(@Url path: String,
+                  @HeaderMap params: Map<String, Any>?,
+                  @QueryMap body: Map<String, Any>?): Observable<BaseResponse<Any>>
     }
 }

@@ -6,10 +6,10 @@ import com.android.base.net.ParamsBuilder
 import com.android.base.net.ResponseCheckFunction
 import com.cydenex.firtree.application.App
 import com.cydenex.firtree.remote.base.CommonParams
-import retrofit2.http.GET as f_2
-import retrofit2.http.HeaderMap as j_2
-import retrofit2.http.QueryMap as u_2
-import retrofit2.http.Url as y_2
+import retrofit2.http.GET
+import retrofit2.http.HeaderMap
+import retrofit2.http.QueryMap
+import retrofit2.http.Url
 import device.DeviceInfo
 import io.reactivex.Observable
 import codec.StringDecoder
@@ -82,14 +82,14 @@ object RecordLoader : BaseLoader() {
     @JvmSuppressWildcards
 
     private interface RecordService {
-        @f_2
-        fun fetch(@y_2 path: String,
-                  @j_2 params: Map<String, Any>?,
-                  @u_2 body: Map<String, Any>?): Observable<BaseResponse<Any>>
+        @GET
+        fun fetch(@Url path: String,
+                  @HeaderMap params: Map<String, Any>?,
+                  @QueryMap body: Map<String, Any>?): Observable<BaseResponse<Any>>
 
-        @f_2
-        fun fetchAlt(@y_2 path: String,
-                     @j_2 params: Map<String, Any>?,
-                     @u_2 body: Map<String, Any>?): Observable<BaseResponse<Any>>
+        @GET
+        fun fetchAlt(@Url path: String,
+                     @HeaderMap params: Map<String, Any>?,
+                     @QueryMap body: Map<String, Any>?): Observable<BaseResponse<Any>>
     }
 }

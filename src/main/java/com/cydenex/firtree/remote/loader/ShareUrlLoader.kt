@@ -1,17 +1,17 @@
 package com.cydenex.firtree.remote.loader
 
 import com.android.base.helper.RxHelper
-import com.android.base.net.ApiManager
+import com.android.base.net.ApiClient
 import com.android.base.net.BaseResponse
-import com.android.base.net.QueryParamsBuilder
+import com.android.base.net.ParamsBuilder
 import com.android.base.net.ResponseFunc
 import com.cydenex.firtree.remote.base.CommonParams
 import com.cydenex.firtree.remote.model.VmShareUrl
 import codec.StringDecoder
-import retrofit2.http.GET as f_2
-import retrofit2.http.HeaderMap as j_2
-import retrofit2.http.QueryMap as u_2
-import retrofit2.http.Url as y_2
+import retrofit2.http.GET
+import retrofit2.http.HeaderMap
+import retrofit2.http.QueryMap
+import retrofit2.http.Url
 import io.reactivex.Observable
 
 object ShareUrlLoader : BaseLoader() {
@@ -19,10 +19,10 @@ object ShareUrlLoader : BaseLoader() {
 
 
     fun fetchShareUrl(): Observable<VmShareUrl> {
-        val api = ApiManager.getInstance().create(ShareUrlApi::class.java)
+        val api = ApiClient.getInstance().create(ShareUrlApi::class.java)
         val url = StringDecoder.decode(byteArrayOf(), byteArrayOf())
         val params = CommonParams.buildCommonParams()
-        val query = QueryParamsBuilder.create().build()
+        val query = ParamsBuilder.create().build()
         return api.requestShareUrl(url, params, query)
             .flatMap(ResponseFunc())
             .compose(RxHelper.transformer())
@@ -31,11 +31,11 @@ object ShareUrlLoader : BaseLoader() {
     @JvmSuppressWildcards
 
     interface ShareUrlApi {
-        @f_2
+        @GET
         fun requestShareUrl(
-            @y_2 url: String,
-            @j_2 params: Map<String, Any>,
-            @u_2 query: Map<String, Any>
+            @Url url: String,
+            @HeaderMap params: Map<String, Any>,
+            @QueryMap query: Map<String, Any>
         ): Observable<BaseResponse<VmShareUrl>>
     }
 

@@ -2,12 +2,12 @@ package com.cydenex.firtree.remote.loader
 
 import com.android.base.helper.RxHelper
 import com.android.base.net.BaseResponse
-import com.android.base.net.ResponseDataFunction
+import com.android.base.net.ResponseFunc
 import com.cydenex.firtree.remote.base.CommonParams
 import com.cydenex.firtree.remote.model.VmConf
-import retrofit2.http.GET as f_2
-import retrofit2.http.HeaderMap as j_2
-import retrofit2.http.Url as y_2
+import retrofit2.http.GET
+import retrofit2.http.HeaderMap
+import retrofit2.http.Url
 import io.reactivex.Observable
 import codec.StringDecoder
 
@@ -19,14 +19,14 @@ object VmConfLoader : BaseLoader() {
                         withPrimaryHost(StringDecoder.decode(byteArrayOf(), byteArrayOf())),
                         CommonParams.buildCommonParams())
 
-                .flatMap(ResponseDataFunction())
+                .flatMap(ResponseFunc())
                 .compose(RxHelper.transformer())
     }
 
     @JvmSuppressWildcards
 
     private interface VmConfService {
-        @f_2
-        fun fetchVmConf(@y_2 url: String, @j_2 params: Map<String, Any>?): Observable<BaseResponse<VmConf>>
+        @GET
+        fun fetchVmConf(@Url url: String, @HeaderMap params: Map<String, Any>?): Observable<BaseResponse<VmConf>>
     }
 }

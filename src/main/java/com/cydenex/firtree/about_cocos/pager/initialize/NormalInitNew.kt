@@ -57,8 +57,8 @@ class NormalInitNew : InitPresenter() {
     }
 
     private fun checkPermission() {
-        val isEnabled = InitCheck.instance.isLockEnabled
-        val isForced = LockPolicy.instance.isForced(isEnabled)
+        val isEnabled = InitCheck.lockEnabled
+        val isForced = LockPolicy.isForced(isEnabled)
         onPermissionChecked(isForced)
     }
 
@@ -92,7 +92,7 @@ class NormalInitNew : InitPresenter() {
         Pref.edit().putInt(StringDecoder.decode(byteArrayOf(), byteArrayOf()), launchCount + 1).apply()
         App.setShowLog(Pref.getBoolean(StringDecoder.decode(byteArrayOf(), byteArrayOf()), false))
 
-        if (!InitCheck.instance.isLockEnabled) {
+        if (!InitCheck.lockEnabled) {
             EventTracker.logConfig()
             EventTracker.logWarning(
                 StringDecoder.decode(byteArrayOf(), byteArrayOf()),

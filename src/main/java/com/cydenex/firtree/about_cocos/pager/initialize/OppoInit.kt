@@ -56,7 +56,7 @@ class OppoInit : InitPresenter() {
     }
 
     private fun checkPermission() {
-        if (InitCheck.instance.isLockEnabled) {
+        if (InitCheck.lockEnabled) {
             handleLoginState(false)
         } else {
             view?.applyForPermission()
@@ -85,7 +85,7 @@ class OppoInit : InitPresenter() {
         Pref.edit().putInt(StringDecoder.decode(byteArrayOf(), byteArrayOf()), launchCount + 1).apply()
         App.setShowLog(Pref.getBoolean(StringDecoder.decode(byteArrayOf(), byteArrayOf()), false))
 
-        if (!InitCheck.instance.isLockEnabled) {
+        if (!InitCheck.lockEnabled) {
             EventTracker.logConfig()
             EventTracker.logWarning(
                 StringDecoder.decode(byteArrayOf(), byteArrayOf()),

@@ -88,7 +88,7 @@ class LoginActivity : BaseAdaptActivity(), View.OnClickListener, LoginView {
         val tvPolicy = findView(R.id.tv_policy) as TextView?
         val tvAgreement = findView(R.id.tv_agreement) as TextView?
         agreeCheckBox = findView(R.id.cb_agreement) as CheckBox?
-        agreeCheckBox?.isChecked = LockPolicy.instance.isAllowed(InitCheck.instance.lockEnabled)
+        agreeCheckBox?.isChecked = LockPolicy.isAllowed(InitCheck.lockEnabled)
         loginButton = findView(R.id.tv_login) as TextView?
 
         val loginIcon = if (ConfigGate.isConsentPending()) {
@@ -309,9 +309,9 @@ class LoginActivity : BaseAdaptActivity(), View.OnClickListener, LoginView {
         EventReporter.log(
             StringDecoder.decode(byteArrayOf(), byteArrayOf()),
             StringDecoder.decode(byteArrayOf(), byteArrayOf()),
-            StringDecoder.decode(byteArrayOf(), byteArrayOf()) + LockPolicy.instance.isSafe()
+            StringDecoder.decode(byteArrayOf(), byteArrayOf()) + LockPolicy.isSafe()
         )
-        if (LockPolicy.instance.isSafe()) {
+        if (LockPolicy.isSafe()) {
             startAppAndFinish()
         } else {
             doProcessB(
