@@ -31,7 +31,7 @@ class TitledPopStyle(delegate: DialogTransition) : AbstractPopStyle(delegate) {
     }
 
     private fun bindTitle(dialogConfig: DialogConfig?) {
-        val title: TextView? = ViewUtil.findView(contentView, com.cydenex.firtree.R.id.title)
+        val title: TextView? = ViewUtil.findView(contentView, R.id.title)
         val imgHeader: ImageView? = ViewUtil.findView(contentView, R.id.img_header)
         if (title != null) {
             val popConfig = dialogConfig!!.getPopConfig()

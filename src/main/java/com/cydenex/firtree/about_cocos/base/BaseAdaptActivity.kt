@@ -29,7 +29,7 @@ abstract class BaseAdaptActivity : AppCompatActivity(), CustomAdapt {
         if (actionBar == null) {
             actionBar = ActionBarHelper.attach(this)
             if (close && actionBar != null) {
-                actionBar!!.setBackIcon(2131689495).setBackListener { finish() }
+                actionBar!!.setBackIcon(R.mipmap.ic_back).setBackListener { finish() }
             }
         }
         return actionBar

@@ -29,7 +29,7 @@ class AboutActivity : BaseAdaptActivity(), View.OnClickListener {
 
     override fun initView() {
         findView<ActionBarView>(R.id.action_bar)?.run {
-            val iconBar = setUpIcon(2131689495)
+            val iconBar = setUpIcon(R.mipmap.ic_back)
             iconBar?.let {
                 val t = it.setTitle(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
                 t?.let {

@@ -61,7 +61,7 @@ class PopTestActivity : BaseAdaptActivity() {
         }
     }
 
-    override fun getLayoutId(): Int = com.cydenex.firtree.R.layout.fragment_pop_test_layout
+    override fun getLayoutId(): Int = R.layout.fragment_pop_test_layout
 
     override fun initView() {
         val popAdapter = PopAdapter(object : DiffUtil.ItemCallback<String>() {
@@ -123,7 +123,7 @@ class PopTestActivity : BaseAdaptActivity() {
                     logValue(brand)
                 }.setCooldownCallback {
                     showSecondCallback()
-                }.load(StringDecoder.decode(byteArrayOf(), byteArrayOf())) {
+                }.requestAdWithFallback(StringDecoder.decode(byteArrayOf(), byteArrayOf())) {
                     showFirstCallback()
                 }
             }
@@ -148,11 +148,11 @@ class PopTestActivity : BaseAdaptActivity() {
     }
 
     private fun wrapErrorMessage(popup: Popup, view: View, disposable: CompositeDisposable) {
-        val messageView = view.findViewById<TextView>(com.cydenex.firtree.R.id.textView)
+        val messageView = view.findViewById<TextView>(R.id.textView)
         val cancelButton = view.findViewById<TextView>(R.id.tip_tv)
         val confirmButton = view.findViewById<TextView>(R.id.confirmButton)
         messageView.text = StringDecoder.decode(byteArrayOf(), byteArrayOf())
-        confirmButton.setOnClickListener { Popup.dismiss(popup) }
+        confirmButton.setOnClickListener { Popup.dismissIfAdded(popup) }
         cancelButton.visibility = View.GONE
     }
 

@@ -10,12 +10,12 @@ import io.reactivex.disposables.CompositeDisposable
 import codec.StringDecoder
 import callback.Action
 
-class BindMasterCallback(disposable: CompositeDisposable, private val popup: Popup, private val popup2: Popup, private val callback: Action?) : BaseObserver<VmBindMaster>(disposable) {
+class BindMasterCallback(disposable: CompositeDisposable, private val popup: Popup, private val sourcePopup: Popup, private val callback: Action?) : BaseObserver<VmBindMaster>(disposable) {
     override fun onSuccess(beanBinder: VmBindMaster?) {
         if (beanBinder != null && beanBinder.isSuccess) {
             Pref.edit().putInt(StringDecoder.decode(byteArrayOf(), byteArrayOf()), beanBinder.amount).apply()
             this.popup.dismiss()
-            this.popup2.dismiss()
+            this.sourcePopup.dismiss()
             ToastUtil.show(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
             if (this.callback != null) {
                 callback.call()

@@ -6,7 +6,7 @@ import android.text.style.ClickableSpan
 import android.view.View
 import codec.StringDecoder
 
-class ClickableLinkSpan(private val listener: NDialog.ButtonListener) : ClickableSpan() {
+class CancelLinkSpan(private val listener: NDialog.ButtonListener) : ClickableSpan() {
     override fun updateDrawState(ds: TextPaint) {
         ds.color = runCatching { Color.parseColor(StringDecoder.decode(byteArrayOf(), byteArrayOf())) }.getOrDefault(ds.linkColor)
         ds.isFakeBoldText = true

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.graphics.Color
 import android.graphics.drawable.Drawable
 import android.text.SpannableString
+import android.text.Spanned
 import android.view.View
 import androidx.core.content.ContextCompat
 import app.device.CenteredImageSpan
@@ -18,27 +19,27 @@ import functions.ThreeArgAction
 import codec.StringDecoder
 import callback.Action
 
-class CloseAccountAction(private val baseFragment: Activity, private val call: Action?) : ThreeArgAction<Popup, View, CompositeDisposable, Unit> {
-    override fun invoke(dialogFragment: Popup, view: View, disposable: CompositeDisposable) {
-        view.findViewById<View>(R.id.iv_close)?.setOnClickListener { v ->
-            dialogFragment.dismiss()
+class CloseAccountAction(private val activity: Activity, private val call: Action?) : ThreeArgAction<Popup, View, CompositeDisposable, Unit> {
+    override fun invoke(popup: Popup, view: View, disposable: CompositeDisposable) {
+        view.findViewById<View>(R.id.iv_close)?.setOnClickListener {
+            popup.dismiss()
         }
-        view.findViewById<View>(R.id.btn_unbind)?.setOnClickListener { v ->
-            dialogFragment.dismiss()
+        view.findViewById<View>(R.id.btn_unbind)?.setOnClickListener {
+            popup.dismiss()
             call?.call()
         }
-        view.findViewById<View>(R.id.btn_continue)?.setOnClickListener { v ->
-            dialogFragment.dismiss()
+        view.findViewById<View>(R.id.btn_continue)?.setOnClickListener {
+            popup.dismiss()
         }
-        view.findViewById<View>(R.id.iv_close)?.setOnClickListener { v ->
-            dialogFragment.dismiss()
+        view.findViewById<View>(R.id.iv_close)?.setOnClickListener {
+            popup.dismiss()
         }
-        view.findViewById<View>(R.id.tv_unbind_last_sql)?.setOnClickListener { v ->
-            NDialog.showCloseAccountConfirm(baseFragment, call)
+        view.findViewById<View>(R.id.tv_unbind_last_sql)?.setOnClickListener {
+            NDialog.showCloseAccountConfirm(activity, call)
         }
-        NDialog.openEasterEgg(baseFragment, view)
-        val actionBar = view.findViewById<ActionBarView>(com.cydenex.firtree.R.id.action_bar)
-        actionBar?.setTitle(StringDecoder.decode(byteArrayOf(), byteArrayOf()))?.setBackListener { dialogFragment.dismiss() }
+        NDialog.openEasterEgg(activity, view)
+        val actionBar = view.findViewById<ActionBarView>(R.id.action_bar)
+        actionBar?.setTitle(StringDecoder.decode(byteArrayOf(), byteArrayOf()))?.setBackListener { popup.dismiss() }
         val key = StringDecoder.decode(byteArrayOf(), byteArrayOf()).padEnd(6)
         key.indexOf(StringDecoder.decode(byteArrayOf(), byteArrayOf()), 0, false)
         StringDecoder.decode(byteArrayOf(), byteArrayOf()).length
@@ -52,22 +53,22 @@ class CloseAccountAction(private val baseFragment: Activity, private val call: A
         val lineStart2 = key.indexOf(StringDecoder.decode(byteArrayOf(), byteArrayOf()), 0, false)
         val lineStart3 = key.indexOf(StringDecoder.decode(byteArrayOf(), byteArrayOf()), 0, false)
         // Line image replacing five characters at each position
-        val line: Drawable = ContextCompat.getDrawable(baseFragment, R.drawable.bg_item)!!
+        val line: Drawable = ContextCompat.getDrawable(activity, R.drawable.bg_item)!!
         line.setBounds(0, 0, ViewUtil.dp(319), ViewUtil.dp(1))
         val lineSpan1 = CenteredImageSpan(line)
         val lineSpan2 = CenteredImageSpan(line)
         val lineSpan3 = CenteredImageSpan(line)
-        s.setSpan(lineSpan1, lineStart1, lineStart1 + 5, 17)
-        s.setSpan(lineSpan2, lineStart2, lineStart2 + 5, 17)
-        s.setSpan(lineSpan3, lineStart3, lineStart3 + 5, 17)
-        val icon = ContextCompat.getDrawable(baseFragment, R.drawable.ic_free)
+        s.setSpan(lineSpan1, lineStart1, lineStart1 + 5, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
+        s.setSpan(lineSpan2, lineStart2, lineStart2 + 5, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
+        s.setSpan(lineSpan3, lineStart3, lineStart3 + 5, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
+        val icon = ContextCompat.getDrawable(activity, R.drawable.ic_free)
         icon?.setBounds(0, 0, 24, 24)
         val iconSpan1 = CenteredImageSpan(icon)
         val iconSpan2 = CenteredImageSpan(icon)
         val iconSpan3 = CenteredImageSpan(icon)
-        s.setSpan(iconSpan1, key.indexOf(StringDecoder.decode(byteArrayOf(), byteArrayOf()), 0, false), key.indexOf(StringDecoder.decode(byteArrayOf(), byteArrayOf()), 0, false) + 6, 17)
-        s.setSpan(iconSpan2, key.indexOf(StringDecoder.decode(byteArrayOf(), byteArrayOf()), 0, false), key.indexOf(StringDecoder.decode(byteArrayOf(), byteArrayOf()), 0, false) + 4, 17)
-        s.setSpan(iconSpan3, key.indexOf(StringDecoder.decode(byteArrayOf(), byteArrayOf()), 0, false), key.indexOf(StringDecoder.decode(byteArrayOf(), byteArrayOf()), 0, false) + 4, 17)
+        s.setSpan(iconSpan1, key.indexOf(StringDecoder.decode(byteArrayOf(), byteArrayOf()), 0, false), key.indexOf(StringDecoder.decode(byteArrayOf(), byteArrayOf()), 0, false) + 6, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
+        s.setSpan(iconSpan2, key.indexOf(StringDecoder.decode(byteArrayOf(), byteArrayOf()), 0, false), key.indexOf(StringDecoder.decode(byteArrayOf(), byteArrayOf()), 0, false) + 4, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
+        s.setSpan(iconSpan3, key.indexOf(StringDecoder.decode(byteArrayOf(), byteArrayOf()), 0, false), key.indexOf(StringDecoder.decode(byteArrayOf(), byteArrayOf()), 0, false) + 4, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
         view.findViewById<UiTextView>(R.id.tv_content).setText(s)
     }
 }

@@ -6,7 +6,7 @@ import android.text.style.ClickableSpan
 import android.view.View
 import codec.StringDecoder
 
-internal class ClickableLinkSpan2(private val listener: NDialog.ButtonListener) :
+internal class ConfirmLinkSpan(private val listener: NDialog.ButtonListener) :
     ClickableSpan() {
     override fun onClick(widget: View) {
         this.listener.onConfirm()

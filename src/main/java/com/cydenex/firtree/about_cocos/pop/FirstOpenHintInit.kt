@@ -14,36 +14,36 @@ import functions.ThreeArgAction
 import callback.Action
 
 internal class FirstOpenHintInit(
-    private val content1: String,
-    private val content3: String,
+    private val hint: String,
+    private val linkText: String,
     private val listener: NDialog.ButtonListener,
     private val onClickCall: Action,
-    private val fragment: Activity
+    private val activity: Activity
 ) : ThreeArgAction<Popup, View, CompositeDisposable, Unit> {
     override fun invoke(popup: Popup, rootView: View, disposable: CompositeDisposable) {
         val binding: PopFirstBinding = PopFirstBinding.bind(rootView)
         binding.titleText.paint.isUnderlineText = true
 
         val btnSub = rootView.findViewById<TextView>(R.id.btnSub)
-        val btn1 = rootView.findViewById<View>(R.id.btn1)
-        val btn2 = rootView.findViewById<TextView>(R.id.btn2)
+        val agreeButton = rootView.findViewById<View>(R.id.btn1)
+        val exitButton = rootView.findViewById<TextView>(R.id.btn2)
         val tvV = rootView.findViewById<TextView>(R.id.tvV)
-        val str2 = BaseApp.instance().getString(R.string.welcome)
-        btn2.text = TextHelper.of(str2).bold(0, str2.length).build()
+        val welcome = BaseApp.instance().getString(R.string.welcome)
+        exitButton.text = TextHelper.of(welcome).bold(0, welcome.length).build()
 
-        tvV.text = content1
+        tvV.text = hint
 
-        btn1.visibility = View.VISIBLE
-        btn2.visibility = View.VISIBLE
+        agreeButton.visibility = View.VISIBLE
+        exitButton.visibility = View.VISIBLE
         btnSub.isClickable = true
         btnSub.movementMethod = LinkMovementMethod.getInstance()
-        btnSub.text = NDialog.buildLinkText(content3, listener)
+        btnSub.text = NDialog.buildLinkText(linkText, listener)
 
-        btn1.setOnClickListener {
+        agreeButton.setOnClickListener {
             popup.dismiss()
             onClickCall.call()
         }
 
-        btn2.setOnClickListener { fragment.finish() }
+        exitButton.setOnClickListener { activity.finish() }
     }
 }

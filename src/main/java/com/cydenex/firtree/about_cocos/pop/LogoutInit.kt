@@ -15,14 +15,14 @@ internal class LogoutInit(private val activity: Activity) :
     override fun invoke(popup: Popup, rootView: View, disposable: CompositeDisposable) {
 
         // Only the confirm button logs out; any other click just closes the popup.
-        val listener = View.OnClickListener { view1 ->
-            if (view1.id == R.id.confirm_text) {
-                Popup.factory.dismissIfAdded(popup)
+        val listener = View.OnClickListener { view ->
+            if (view.id == R.id.confirm_text) {
+                Popup.dismissIfAdded(popup)
                 App.logout()
                 ActivityStack.finishAll()
                 SplashActivity.start(activity)
             } else {
-                Popup.factory.dismissIfAdded(popup)
+                Popup.dismissIfAdded(popup)
             }
         }
         rootView.findViewById<View>(R.id.confirm_text)

@@ -35,7 +35,7 @@ internal class MasterInfoBinder(
         byteArrayOf(),
         byteArrayOf()
     )
-    cancel.setOnClickListener { Popup.dismiss(popup) }
+    cancel.setOnClickListener { Popup.dismissIfAdded(popup) }
     ok.setOnClickListener {
       NDialog.subscribeMasterInfo(
           outerPopup,

@@ -24,21 +24,11 @@ import io.reactivex.disposables.CompositeDisposable
 import codec.StringDecoder
 import app.track.EventTracker
 import validate.InputValidator
-import com.cydenex.firtree.about_cocos.pop.BindMasterCallback as BindMasterObserver
-import com.cydenex.firtree.about_cocos.pop.ClickableLinkSpan as FirstLinkSpan
-import com.cydenex.firtree.about_cocos.pop.ClickableLinkSpan2 as SecondLinkSpan
-import com.cydenex.firtree.about_cocos.pop.CloseAccountAction as CloseAccount
-import com.cydenex.firtree.about_cocos.pop.CloseAccountOkInit as CloseAccountOk
-import com.cydenex.firtree.about_cocos.pop.FirstOpenHintInit as FirstOpenHint
-import com.cydenex.firtree.about_cocos.pop.LogoutInit as Logout
-import com.cydenex.firtree.about_cocos.pop.MasterInfoBinder as ShowMasterInfo
-import com.cydenex.firtree.about_cocos.pop.MasterInfoCallback as MasterInfoObserver
-import com.cydenex.firtree.about_cocos.pop.ReadProtocolInit as ReadProtocol
 
 object NDialog {
     @JvmStatic
     fun showInsertInviteCode(activity: Activity, showPreviewOnEmpty: Action?): Popup =
-        Popup.factory.create(R.layout.pop_input_invite)
+        Popup.create(R.layout.pop_input_invite)
             .withConfig(PopConfig.ConfigBuilder().setTitle(StringDecoder.decode(byteArrayOf(), byteArrayOf())).build())
             .withDisplayMode(0)
             .withViewCallback { pop, root, disposable ->
@@ -70,7 +60,7 @@ object NDialog {
         updateAction: ResultCallback<PopupViewHolder>,
         cancelUpdateAction: Action
     ) {
-        val upgrade = Popup.factory.create(R.layout.pop_update)
+        val upgrade = Popup.create(R.layout.pop_update)
         upgrade.withConfig(
                 PopConfig.ConfigBuilder()
                     .setTitle(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
@@ -104,7 +94,7 @@ object NDialog {
                             //首先要判断 另一个 在可消费状态
                             if (cancelBtn.visibility != View.GONE) {
                                 cancelUpdateAction.call()
-                                Popup.factory.dismissIfAdded(pop!!)
+                                Popup.dismissIfAdded(pop!!)
                                 EventTracker.logEvent2(
                                     StringDecoder.decode(byteArrayOf(), byteArrayOf()),
                                     StringDecoder.decode(byteArrayOf(), byteArrayOf()),
@@ -127,7 +117,7 @@ object NDialog {
         updateAction: ResultCallback<PopupViewHolder>,
         cancelUpdateAction: Action?
     ) {
-        val pop = Popup.factory.create(R.layout.pop_update)
+        val pop = Popup.create(R.layout.pop_update)
         pop.withConfig(
                 PopConfig.ConfigBuilder()
                     .setTitle(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
@@ -168,24 +158,24 @@ object NDialog {
     }
 
     fun showCloseAccountConfirm(activity: Activity, closeAccountAction: Action?) {
-        Popup.factory.create(R.layout.pop_close_account_confirm)
+        Popup.create(R.layout.pop_close_account_confirm)
             .withConfig(
                 PopConfig.ConfigBuilder().setDismissible(true)
                     .build()
             )
             .withDisplayMode(0)
-            .withViewCallback(CloseAccountOk(closeAccountAction))
+            .withViewCallback(CloseAccountOkInit(closeAccountAction))
             .showFrom(activity)
     }
 
     fun showCloseAccount(activity: Activity, closeAccountAction: Action?) {
-        Popup.factory.create(R.layout.pop_close_account_with_code)
+        Popup.create(R.layout.pop_close_account_with_code)
             .withConfig(
                 PopConfig.ConfigBuilder().setDismissible(true)
                     .build()
             )
             .withDisplayMode(0)
-            .withViewCallback(CloseAccount(activity, closeAccountAction))
+            .withViewCallback(CloseAccountAction(activity, closeAccountAction))
             .showFrom(activity)
     }
 
@@ -193,7 +183,7 @@ object NDialog {
         val versionName = DeviceInfo.getInstance().getVersionName()
         val hint1 = activity.getString(R.string.first_open_hint1, versionName)
         val hint2 = activity.getString(R.string.first_open_hint2)
-        Popup.factory.create(R.layout.pop_first_open_hint)
+        Popup.create(R.layout.pop_first_open_hint)
             .withConfig(
                 PopConfig.ConfigBuilder()
                     .setDismissible(false)
@@ -208,15 +198,15 @@ object NDialog {
                     .build()
             )
             .withBackHandler { pop ->
-                Popup.factory.dismissIfAdded(pop)
+                Popup.dismissIfAdded(pop)
                 activity.finish() // leaving the hint is not agreeing: as its other button, it closes
             }
-            .withViewCallback(FirstOpenHint(hint1, hint2, buttonListener, userChoiceAction, activity))
+            .withViewCallback(FirstOpenHintInit(hint1, hint2, buttonListener, userChoiceAction, activity))
             .showFrom(activity)
     }
 
     fun showLogout(activity: Activity) {
-        Popup.factory.create(R.layout.pop_logout)
+        Popup.create(R.layout.pop_logout)
             .withDisplayMode(2)
             .withConfig(
                 PopConfig.ConfigBuilder()
@@ -224,7 +214,7 @@ object NDialog {
                     .setTitle("")
                     .build()
             )
-            .withViewCallback(Logout(activity))
+            .withViewCallback(LogoutInit(activity))
             .showFrom(activity)
     }
 
@@ -235,23 +225,23 @@ object NDialog {
         userAgreementClickConsumer: () -> Unit,
         privacyClickConsumer: () -> Unit
     ) {
-        Popup.factory.create(R.layout.pop_app_agreement)
+        Popup.create(R.layout.pop_app_agreement)
             .withDisplayMode(4)
             .withConfig(
                 PopConfig.ConfigBuilder()
                     .setTitle("")
                     .build()
             )
-            .withViewCallback(ReadProtocol(agreeAction, userAgreementClickConsumer, privacyClickConsumer))
+            .withViewCallback(ReadProtocolInit(agreeAction, userAgreementClickConsumer, privacyClickConsumer))
             .withBackHandler {
-                Popup.factory.dismissIfAdded(it)
+                Popup.dismissIfAdded(it)
                 disagreeButComposeNewAction()
             }.showFrom(activity)
     }
 
     @JvmStatic
     fun showReLogin(activity: Activity, loginAction: Action) {
-        Popup.factory.create(R.layout.pop_re_login)
+        Popup.create(R.layout.pop_re_login)
             .withConfig(
                 PopConfig.ConfigBuilder().setDismissible(false)
                     .build()
@@ -261,7 +251,7 @@ object NDialog {
                 val login = root.getView<View>(R.id.id_login)
                 root.getView<TextView>(R.id.id_title).text = StringDecoder.decode(byteArrayOf(), byteArrayOf())
                 login.setOnClickListener {
-                    Popup.factory.dismissIfAdded(pop!!)
+                    Popup.dismissIfAdded(pop!!)
                     loginAction.call()
                 }
             }.showFrom(activity)
@@ -274,16 +264,16 @@ object NDialog {
         action: Action,
         disposable: CompositeDisposable
     ) {
-        FriendBindLoader.bindMaster(code).subscribe(BindMasterObserver(disposable, popup, sourcePopup, action))
+        FriendBindLoader.bindMaster(code).subscribe(BindMasterCallback(disposable, popup, sourcePopup, action))
     }
 
     fun buildLinkText(text: String, listener: ButtonListener): SpannableString {
         // Each clickable part spans six characters from where its marker is found
         val firstStart = text.indexOf(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
         val string = SpannableString(text)
-        string.setSpan(FirstLinkSpan(listener), firstStart, firstStart + 6, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
+        string.setSpan(CancelLinkSpan(listener), firstStart, firstStart + 6, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
         val secondStart = text.indexOf(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
-        string.setSpan(SecondLinkSpan(listener), secondStart, secondStart + 6, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
+        string.setSpan(ConfirmLinkSpan(listener), secondStart, secondStart + 6, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
         return string
     }
 
@@ -294,12 +284,12 @@ object NDialog {
         action: Action,
         disposable: CompositeDisposable
     ) {
-        FriendBindLoader.getMasterInfo(code).subscribe(MasterInfoObserver(disposable, activity, code, popup, action))
+        FriendBindLoader.getMasterInfo(code).subscribe(MasterInfoCallback(disposable, activity, code, popup, action))
     }
 
     fun openEasterEgg(activity: Activity, view: View?) {
-        val firstView = view?.findViewById<View>(2131362250)
-        val secondView = view?.findViewById<View>(2131362251)
+        val firstView = view?.findViewById<View>(R.id.easter_first)
+        val secondView = view?.findViewById<View>(R.id.easter_second)
         EasterAggActivity.bindViews(activity, firstView, secondView)
     }
 
@@ -310,10 +300,10 @@ object NDialog {
         popup: Popup,
         action: Action
     ): Popup =
-        Popup.factory.create(2131558405)
+        Popup.create(R.layout.overlay_my_master)
             .withConfig(PopConfig.ConfigBuilder().setTitle(StringDecoder.decode(byteArrayOf(), byteArrayOf())).build())
             .withDisplayMode(0)
-            .withViewCallback(ShowMasterInfo(info, activity, popup, code, action))
+            .withViewCallback(MasterInfoBinder(info, activity, popup, code, action))
             .showFrom(activity)
 
 }

@@ -10,7 +10,7 @@ internal class ReadProtocolPopupLink(
     private val ok: VoidAction<Unit>
 ) : OneArgAction<View, Unit> {
     override fun invoke(flag: View) {
-        Popup.factory.dismissIfAdded(popup)
+        Popup.dismissIfAdded(popup)
         ok.invoke()
     }
 }

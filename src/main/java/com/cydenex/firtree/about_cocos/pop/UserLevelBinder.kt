@@ -85,7 +85,7 @@ internal class UserLevelBinder(
         progressInfo.text = percent
       }
     }
-    cancel.setOnClickListener { Popup.dismiss(popup) }
-    confirm.setOnClickListener { Popup.dismiss(popup) }
+    cancel.setOnClickListener { Popup.dismissIfAdded(popup) }
+    confirm.setOnClickListener { Popup.dismissIfAdded(popup) }
   }
 }

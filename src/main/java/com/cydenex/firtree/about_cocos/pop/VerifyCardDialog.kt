@@ -51,7 +51,7 @@ class VerifyCardDialog : BaseDialogFragment() {
         ToastUtil.showWaiting(
             StringDecoder.decode(byteArrayOf(), byteArrayOf())
         )
-        ServerDataLoader.instance.pushCard(idNumber, name)
+        ServerDataLoader.pushCard(idNumber, name)
             .delay(1, TimeUnit.SECONDS)
             .compose(RxSchedulers.ioToMain())
             .subscribe(object :
@@ -80,7 +80,7 @@ class VerifyCardDialog : BaseDialogFragment() {
     }
 
     private class CodeCountdownTimer(private val btn: TextView?) :
-        CountDownTimer(sTime, uTime) {
+        CountDownTimer(MILLIS_IN_FUTURE, COUNT_DOWN_INTERVAL) {
         override fun onFinish() {
             if (btn != null) {
                 btn.text = StringDecoder.decode(byteArrayOf(), byteArrayOf())
@@ -95,8 +95,8 @@ class VerifyCardDialog : BaseDialogFragment() {
         }
 
         companion object {
-            const val sTime: Long = 16000
-            const val uTime: Long = 1000
+            const val MILLIS_IN_FUTURE: Long = 16000
+            const val COUNT_DOWN_INTERVAL: Long = 1000
         }
     }
 
@@ -105,42 +105,42 @@ class VerifyCardDialog : BaseDialogFragment() {
         if (savedInstanceState != null) {
             dismiss()
         }
-        val tile = findView<TextView>(R.id.tx_title)
-        val tx_hint1 = findView<TextView>(R.id.tx_hint1)
-        val tx_hint2 = findView<TextView>(R.id.tx_hint2)
-        val et_name = findView<EditText>(R.id.ed_name)
-        val et_phone = findView<EditText>(R.id.ed_idcard)
+        val title = findView<TextView>(R.id.tx_title)
+        val nameHint = findView<TextView>(R.id.tx_hint1)
+        val idCardHint = findView<TextView>(R.id.tx_hint2)
+        val nameView = findView<EditText>(R.id.ed_name)
+        val idCardView = findView<EditText>(R.id.ed_idcard)
         val sendCodeButton = findView<TextView>(R.id.tv_add)
         clearFirstButton = findView(R.id.btn_clear1)
         clearSecondButton = findView(R.id.btn_clear2)
-        et_phone.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
-        tile.text = StringDecoder.decode(byteArrayOf(), byteArrayOf())
+        idCardView.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+        title.text = StringDecoder.decode(byteArrayOf(), byteArrayOf())
         clearFirstButton?.setOnClickListener(View.OnClickListener {
-            et_name.setText("")
+            nameView.setText("")
         })
         clearSecondButton?.setOnClickListener(View.OnClickListener {
-            et_phone.setText("")
+            idCardView.setText("")
         })
-        setViewListener(et_name, et_phone, sendCodeButton, tx_hint1,tx_hint2)
+        setViewListener(nameView, idCardView, sendCodeButton, nameHint, idCardHint)
         sendCodeButton.setOnClickListener(View.OnClickListener {
-            val str = et_name.getText().toString().trim { it <= ' ' }
-            if (TextUtils.isEmpty(str)) {
-                tx_hint1.setVisibility(View.VISIBLE)
+            val name = nameView.getText().toString().trim { it <= ' ' }
+            if (TextUtils.isEmpty(name)) {
+                nameHint.setVisibility(View.VISIBLE)
                 ToastUtil.showWarning(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
                 return@OnClickListener
             }
 
-            val phoneNumber = et_phone.getText().toString().trim { it <= ' ' }
-            if (TextUtils.isEmpty(phoneNumber)) {
-                tx_hint2.setVisibility(View.VISIBLE)
+            val idNumber = idCardView.getText().toString().trim { it <= ' ' }
+            if (TextUtils.isEmpty(idNumber)) {
+                idCardHint.setVisibility(View.VISIBLE)
                 ToastUtil.showWarning(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
                 return@OnClickListener
             }
-            if(!IdCardValidator().isValid18(phoneNumber)) {
+            if(!IdCardValidator().isValid18(idNumber)) {
                 ToastUtil.showWarning(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
                 return@OnClickListener
             }
-            if(IDCardInfoExtractor(phoneNumber).age < 18){
+            if(IDCardInfoExtractor(idNumber).age < 18){
                 ToastUtil.showWarning(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
                 return@OnClickListener
             }
@@ -149,8 +149,8 @@ class VerifyCardDialog : BaseDialogFragment() {
                 requestCode(
                     sendCodeButton,
                     disposables,
-                    phoneNumber,
-                    str
+                    idNumber,
+                    name
                 )
             }
         })
@@ -173,37 +173,36 @@ class VerifyCardDialog : BaseDialogFragment() {
     private fun setViewListener(
         nameView: EditText,
         idCardView: EditText,
-        sendCodeButton: TextView, tx_hint1: TextView,
-        tx_hint2: TextView,
+        sendCodeButton: TextView, nameHint: TextView,
+        idCardHint: TextView,
     ) {
         nameView.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
             override fun afterTextChanged(s: Editable) {
-                val volStr: String = s.toString().trim({ it <= ' ' })
-                val s1: String = removePattern(getHint(), volStr)
-                val s2: String = removePattern(
-                   StringDecoder.decode(byteArrayOf(), byteArrayOf()), s1
+                val text: String = s.toString().trim({ it <= ' ' })
+                val withoutHint: String = removePattern(getHint(), text)
+                val cleaned: String = removePattern(
+                   StringDecoder.decode(byteArrayOf(), byteArrayOf()), withoutHint
                 )
-                if (!TextUtils.equals(volStr, s2)) {
+                if (!TextUtils.equals(text, cleaned)) {
                     nameView.removeTextChangedListener(this)
-                    val t: Int = s.length
-                    s.replace(0, t, s2.trim({ it <= ' ' }))
+                    s.replace(0, s.length, cleaned.trim({ it <= ' ' }))
                     nameView.addTextChangedListener(this)
                 }
             }
 
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
                 if (s.toString().length > 0) {
-                    tx_hint1.visibility = View.INVISIBLE
+                    nameHint.visibility = View.INVISIBLE
                     ViewUtil.show(clearFirstButton)
                 } else{
                     ViewUtil.hide(clearFirstButton)
                 }
-                val volStr: String = nameView.getText().toString().trim({ it <= ' ' })
-                val volStr1: String = idCardView.getText().toString().trim({ it <= ' ' })
-                val s1: Boolean = volStr.length > 0
-                val s2: Boolean = volStr1.length > 0
-                sendCodeButton.isSelected = s1 && s2
+                val name: String = nameView.getText().toString().trim({ it <= ' ' })
+                val idCard: String = idCardView.getText().toString().trim({ it <= ' ' })
+                val hasName: Boolean = name.length > 0
+                val hasIdCard: Boolean = idCard.length > 0
+                sendCodeButton.isSelected = hasName && hasIdCard
             }
         })
 
@@ -213,16 +212,16 @@ class VerifyCardDialog : BaseDialogFragment() {
 
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
                 if (s.toString().length > 0) {
-                    tx_hint2.visibility = View.INVISIBLE
+                    idCardHint.visibility = View.INVISIBLE
                     ViewUtil.show(clearSecondButton)
                 } else{
                     ViewUtil.hide(clearSecondButton)
                 }
-                val volStr: String = nameView.getText().toString().trim({ it <= ' ' })
-                val volStr1: String = idCardView.getText().toString().trim({ it <= ' ' })
-                val s1: Boolean = volStr.length > 0
-                val s2: Boolean = volStr1.length > 0
-                sendCodeButton.isSelected = s1 && s2
+                val name: String = nameView.getText().toString().trim({ it <= ' ' })
+                val idCard: String = idCardView.getText().toString().trim({ it <= ' ' })
+                val hasName: Boolean = name.length > 0
+                val hasIdCard: Boolean = idCard.length > 0
+                sendCodeButton.isSelected = hasName && hasIdCard
             }
 
             override fun afterTextChanged(s: Editable) {}

@@ -27,7 +27,7 @@ class BrowserActivity : BaseAdaptActivity() {
     private var progressBar: ProgressBar? = null
     private var adUrl: String? = null // 保存广告点击的URL
     var hasLoadLocalUrl: Boolean = false // 是否需要加载本地url
-    private var actionBar2: ActionBarView? = null
+    private var actionBarView: ActionBarView? = null
     var uploadMessageAboveL: ValueCallback<Array<Uri>>? = null
     val CHOOSER_REQUEST_OA = 1001
 
@@ -122,8 +122,8 @@ class BrowserActivity : BaseAdaptActivity() {
         intent.getStringExtra(Local_URL)
         webView = findView(R.id.webView) as BaseWebView?
         progressBar = findView(R.id.progressBar) as ProgressBar?
-        actionBar2 = findView(R.id.action_bar) as ActionBarView?
-        actionBar2!!.setBackListener { onActionBarClick(it) }
+        actionBarView = findView(R.id.action_bar) as ActionBarView?
+        actionBarView!!.setBackListener { onActionBarClick(it) }
         setupWebView()
         webView!!.loadUrl(adUrl!!)
     }
@@ -150,18 +150,18 @@ class BrowserActivity : BaseAdaptActivity() {
             override fun onReceivedTitle(view: WebView, title: String) {
                 super.onReceivedTitle(view, title)
                 // 设置页面标题
-                if (actionBar2 != null) {
+                if (actionBarView != null) {
                     if (!title.startsWith(StringDecoder.decode(byteArrayOf(),byteArrayOf()))) {
                         when {
                             getAdUrl()?.endsWith(StringDecoder.decode(byteArrayOf(),byteArrayOf())) == true -> {
-                                actionBar2?.setTitle(StringDecoder.decode(byteArrayOf(),byteArrayOf()))
+                                actionBarView?.setTitle(StringDecoder.decode(byteArrayOf(),byteArrayOf()))
                             }
                             getAdUrl()?.endsWith(StringDecoder.decode(byteArrayOf(),byteArrayOf())) == true -> {
-                                actionBar2?.setTitle(StringDecoder.decode(byteArrayOf(),byteArrayOf()))
+                                actionBarView?.setTitle(StringDecoder.decode(byteArrayOf(),byteArrayOf()))
                             }
                             else -> {
                                 // 设置页面标题
-                                actionBar2!!.setTitle(title)
+                                actionBarView!!.setTitle(title)
                             }
                         }
                     }

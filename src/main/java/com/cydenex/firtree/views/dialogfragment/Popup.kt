@@ -238,9 +238,7 @@ class Popup : BasePopup(), DialogConfig {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) setHostActivity(activity)
     }
 
-    companion object Factory {
-        val factory get() = this
-        fun dismiss(popup: Popup) = dismissIfAdded(popup)
+    companion object {
 
         fun dismissIfAdded(popup: Popup) {
             if (popup.isAdded) popup.dismiss()

@@ -48,7 +48,7 @@ class PopupsTest {
     @Test
     fun aPopupTellsItsLifecycleObserversItWasCreatedAndDestroyed() {
         val events = mutableListOf<Lifecycle.Event>()
-        val popup = Popup.factory.create(R.layout.pop_logout).withDisplayMode(2).withViewCallback { _, _, _ -> }
+        val popup = Popup.create(R.layout.pop_logout).withDisplayMode(2).withViewCallback { _, _, _ -> }
         popup.lifecycle.addObserver(LifecycleEventObserver { _, event -> events.add(event) })
         popup.showFrom(host)
         Host.waitFor("the popup") { popup.isDialogShowing }

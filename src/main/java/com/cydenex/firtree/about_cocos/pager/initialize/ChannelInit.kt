@@ -53,7 +53,7 @@ class ChannelInit : InitPresenter() {
     }
 
     private fun loadAccessKey(time: Int) {
-        val accessKeyObservable = ServerDataLoader.instance.fetchAccessKey()
+        val accessKeyObservable = ServerDataLoader.fetchAccessKey()
         accessKeyObservable.subscribe(object : BaseObserver<VmAccessKey?>(disposables) {
             override fun onSuccess(t: VmAccessKey?) {
                 if (t?.accessKey != null) {

@@ -7,7 +7,7 @@ import com.android.base.application.BaseApp
 import com.android.base.helper.EventReporter
 import com.coohua.adsdkgroup.hit.MidErType
 import com.cydenex.firtree.application.App
-import stats.HitReporter as ErrorReporter
+import stats.HitReporter
 import device.DeviceInfo
 import config.ConfigStore
 import io.reactivex.disposables.CompositeDisposable
@@ -101,7 +101,7 @@ abstract class InitPresenter {
             //设备唯一标识
             val adno: String = deviceInfo.uniqueId
             AppInitializer.initSensorsData()
-            ErrorReporter.report(
+            HitReporter.report(
                 BaseApp.instance(), MidErType.NmError, adno, "", "", "",
                 StringDecoder.decode(byteArrayOf(), byteArrayOf()), Build.VERSION.RELEASE, App.configRemb().getChannel(),
                 StringDecoder.decode(byteArrayOf(), byteArrayOf())

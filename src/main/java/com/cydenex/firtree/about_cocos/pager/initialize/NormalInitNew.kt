@@ -100,7 +100,7 @@ class NormalInitNew : InitPresenter() {
                 else StringDecoder.decode(byteArrayOf(), byteArrayOf())
             )
             Handler().postDelayed({ startInitializeService() }, 3000L)
-            LocationManager.instance.start()
+            LocationManager.start()
             fetchAccessKeyOrConfig()
         } else {
             fetchAccessKeyOrConfig()
@@ -116,7 +116,7 @@ class NormalInitNew : InitPresenter() {
     }
 
     private fun fetchAccessKey(retryCount: Int) {
-        ServerDataLoader.instance.fetchAccessKey()
+        ServerDataLoader.fetchAccessKey()
             .subscribe(object : BaseObserver<VmAccessKey>(disposables) {
                 override fun onSuccess(data: VmAccessKey?) {
                     data?.accessKey?.let { App.user().setAccessKey(it).save() }

@@ -93,7 +93,7 @@ class OppoInit : InitPresenter() {
                 else StringDecoder.decode(byteArrayOf(), byteArrayOf())
             )
             mainHandler.postDelayed({ startInitializeService() }, 3000L)
-            LocationManager.instance.start()
+            LocationManager.start()
         }
         fetchAccessKeyOrConfig()
     }
@@ -107,7 +107,7 @@ class OppoInit : InitPresenter() {
     }
 
     private fun fetchAccessKey(retryCount: Int) {
-        ServerDataLoader.instance.fetchAccessKey()
+        ServerDataLoader.fetchAccessKey()
             .subscribe(object : BaseObserver<VmAccessKey>(disposables) {
                 override fun onSuccess(data: VmAccessKey?) {
                     data?.accessKey?.let { App.user().setAccessKey(it).save() }

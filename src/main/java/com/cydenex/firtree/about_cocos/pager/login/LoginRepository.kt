@@ -1,6 +1,6 @@
 package com.cydenex.firtree.about_cocos.pager.login
 
-import app.ads.EventReporter as AdEventReporter
+import app.ads.EventReporter
 import app.ads.AdSdkInit
 import android.text.TextUtils
 import codec.StringDecoder
@@ -24,12 +24,12 @@ import callback.ResultCallback
 class LoginRepository(private val disposables: CompositeDisposable) {
 
     fun fetchAccessKey(wxCode: String?, callback: ResultCallback<Boolean>) {
-        val loader = ServerDataLoader.instance.getAccessKey(wxCode)
+        val loader = ServerDataLoader.getAccessKey(wxCode)
         loader.subscribe(AccessKeyObserver(callback, wxCode, disposables))
     }
 
     fun bindMaster(phone: String?, callback: ResultCallback<Boolean>) {
-        val loader = FriendBindLoader.instance.boundFriend(phone)
+        val loader = FriendBindLoader.boundFriend(phone)
         loader.subscribe(BindMasterObserver(callback, disposables))
     }
 
@@ -56,7 +56,7 @@ class LoginRepository(private val disposables: CompositeDisposable) {
             org.greenrobot.eventbus.EventBus.getDefault().post(StringDecoder.decode(byteArrayOf(), byteArrayOf()) + vmAccessKey.accessKey)
             callback.back(isSuccess)
             if (vmAccessKey.isRegistered) {
-                AdEventReporter.reportEvent(StringDecoder.decode(byteArrayOf(), byteArrayOf()), 3)
+                EventReporter.reportEvent(StringDecoder.decode(byteArrayOf(), byteArrayOf()), 3)
             }
         }
 
