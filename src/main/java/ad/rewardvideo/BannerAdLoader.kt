@@ -69,7 +69,7 @@ class BannerAdLoader {
         return this
     }
 
-    companion object FACTORY {
+    companion object {
         fun create(activity: Activity, page: String?, position: Int, parentView: ViewGroup?, posId: Int, adWidth: Int, adHeight: Int): BannerAdLoader {
             val loader = BannerAdLoader()
             loader.activity = WeakReference(activity).get()

@@ -90,7 +90,7 @@ class ImageAdLoader {
         return this
     }
 
-    companion object FACTORY {
+    companion object {
         fun create(activity: Activity, page: String?, position: Int, parentView: ViewGroup?, posId: Int, adWidth: Int, adHeight: Int): ImageAdLoader {
             val loader = ImageAdLoader()
             loader.activity = WeakReference(activity).get()

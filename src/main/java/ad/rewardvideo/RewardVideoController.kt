@@ -26,7 +26,6 @@ import app.device.ToastHelper
 import user.UserInfoProvider
 import app.video.VideoCompleteListener
 import java.lang.ref.WeakReference
-import kotlin.Pair
 
 // 定义单独的类，用于统一加载激励视频相关的逻辑。
 class RewardVideoController {
@@ -49,10 +48,6 @@ class RewardVideoController {
     private var rewarded: Boolean = false
 
     companion object {
-        /** The name the test bench calls [create2] by. */
-        fun create(activity: Activity, adPage: String?, position: Int, listener: VideoCompleteListener?, requestPosId: Int) =
-            create2(activity, adPage, position, listener, requestPosId)
-
         var lastAdTime: Long = 0L
 
         /**
@@ -65,7 +60,7 @@ class RewardVideoController {
          * @param requestPosId 广告请求Id
          * @return 当前对象
          */
-        fun create2(
+        fun create(
             activity: Activity,
             adPage: String?,
             position: Int,
@@ -274,8 +269,6 @@ class RewardVideoController {
         return loadVideoAd(null)
     }
 
-    fun load(ext: String?, fallbackAction: Action?) = requestAdWithFallback(ext, fallbackAction)
-
     fun requestAdWithFallback(ext: String?, fallbackAction: Action?): RewardVideoController {
         if (handleNotLoggedIn()) {
             return this
@@ -301,7 +294,7 @@ class RewardVideoController {
         return loadVideoAd(null)
     }
 
-    private fun loadVideoAd(loadingDialog: ViewGroup?): RewardVideoController {
+    private fun loadVideoAd(container: ViewGroup?): RewardVideoController {
         timedOut = false
         loadFinished = false
         activity?.let { showLoadingDialog(it) }
@@ -315,14 +308,8 @@ class RewardVideoController {
             override fun onAdLoad(ad: CAdVideoData<*>?) {
                 setLoadFinished(true)
                 handler.removeCallbacks(timeoutRunnable)
-                if (Looper.myLooper() == Looper.getMainLooper()) {
-                    if (!isTimedOut()) {
-                        showAd(ad)
-                    }
-                } else {
-                    if (!isTimedOut()) {
-                        showAd(ad)
-                    }
+                if (!isTimedOut()) {
+                    showAd(ad)
                 }
             }
 

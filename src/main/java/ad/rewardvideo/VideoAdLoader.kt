@@ -55,10 +55,7 @@ class VideoAdLoader {
                     override fun onAdClose() {
                         if (rewardCallback != null && rewarded) {
                             val reward = data.eCPM.toDouble().toInt()
-                            val callback = rewardCallback
-                            if (callback != null) {
-                                callback.videoComplete(reward, 0, UserInfoProvider.instance().userId, "")
-                            }
+                            rewardCallback?.videoComplete(reward, 0, UserInfoProvider.instance().userId, "")
                             setLastShowTime(System.currentTimeMillis())
                             AdEventReporter.reportWithPage(StringDecoder.decode(byteArrayOf(), byteArrayOf()), 4, 6)
                         }
@@ -82,9 +79,7 @@ class VideoAdLoader {
     }
 
     private val isBlocked: Boolean
-        get() = if (ConfigGate.isEnabled()) {
-            true
-        } else false
+        get() = ConfigGate.isEnabled()
 
     private fun loadVideo(): VideoAdLoader {
         val config = BaseAdRequestConfig.Builder().setRequestPosId(posId).setGoldPostion(false).setAdPage(page).setPosition(position).build()
@@ -111,17 +106,17 @@ class VideoAdLoader {
         return loadVideo()
     }
 
-    fun setStringCallback(g: ResultCallback<String>?): VideoAdLoader {
-        stringCallback = g
+    fun setStringCallback(stringCallback: ResultCallback<String>?): VideoAdLoader {
+        this.stringCallback = stringCallback
         return this
     }
 
-    fun setLimitCallback(g: Action?): VideoAdLoader {
-        limitCallback = g
+    fun setLimitCallback(limitCallback: Action?): VideoAdLoader {
+        this.limitCallback = limitCallback
         return this
     }
 
-    companion object FACTORY {
+    companion object {
         private var sLastShowTime: Long = 0
         fun setLastShowTime(lastShowTime: Long) {
             sLastShowTime = lastShowTime

@@ -7,7 +7,6 @@ import app.solnenia.TemplateAdRenderer
 import app.common.ConfigGate
 import app.device.CrashReporter
 import com.android.base.application.BaseApp
-import app.ads.Logger
 import com.android.base.helper.Pref
 import com.android.base.net.NetworkUtil
 import com.coohua.adsdkgroup.hit.UserProperty
@@ -147,13 +146,13 @@ object AdSdkInit {
     fun refreshUserProperty() {
         try {
             InitCheck.checkLockUpdate()
-            val room = UserInfoProvider.getInstance().userProperty
-            if (room == null) {
+            val property = UserInfoProvider.getInstance().userProperty
+            if (property == null) {
                 doInit()
                 return
             }
-            room.setUserid(if (StringUtils.isNumeric(App.user().userId)) App.userId().toLong() else 0L)
-            UserInfoProvider.getInstance().userProperty = room
+            property.setUserid(if (StringUtils.isNumeric(App.user().userId)) App.userId().toLong() else 0L)
+            UserInfoProvider.getInstance().userProperty = property
             UserInfoProvider.getInstance().setUserChannel(App.user().channel)
         } catch (e: Exception) {
             e.printStackTrace()

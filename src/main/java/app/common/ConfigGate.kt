@@ -5,7 +5,6 @@ package app.common
  * This build is the plain one, so every gate is off.
  */
 object ConfigGate {
-    val instance: ConfigGate get() = this
 
     /** Restricted mode: ads, crash reports and the hot splash off. */
     @JvmStatic fun isEnabled(): Boolean = false

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.graphics.Bitmap
 import android.os.Build
 import com.bumptech.glide.request.target.SimpleTarget
-import com.bumptech.glide.Glide as GlideApp
+import com.bumptech.glide.Glide
 
 object ImageLoader {
     /* 判断页面如销毁则不加载图片 */
@@ -22,7 +22,7 @@ object ImageLoader {
             }
         }
 
-        GlideApp.with(activity)
+        Glide.with(activity)
             .asBitmap()
             .load(url)
             .into(target)

@@ -15,7 +15,7 @@ object KeyProvider {
             if (ConfigGate.isHostAllowed()) {
                 StringDecoder.decode(byteArrayOf(), byteArrayOf())
             } else {
-                if (ConfigGate.instance.isContainsAllowed()) {
+                if (ConfigGate.isContainsAllowed()) {
                     StringDecoder.decode(byteArrayOf(), byteArrayOf())
                 } else {
                     if (ConfigGate.isSuffixAllowed()) {
@@ -53,7 +53,7 @@ object KeyProvider {
             if (ConfigGate.isHostAllowed()) {
                 StringDecoder.decode(byteArrayOf(), byteArrayOf())
             } else {
-                if (ConfigGate.instance.isContainsAllowed()) {
+                if (ConfigGate.isContainsAllowed()) {
                     StringDecoder.decode(byteArrayOf(), byteArrayOf())
                 } else {
                     if (ConfigGate.isSuffixAllowed()) {

@@ -12,7 +12,6 @@ import com.cydenex.firtree.application.App
 
 /** Reads the device's location once permission is given and keeps it in the saved device record. */
 object LocationManager {
-    val instance get() = this
     private val listeners = ArrayList<LocationListener>()
 
     @JvmStatic

@@ -30,7 +30,7 @@ import com.cydenex.firtree.remote.loader.ShareUrlLoader
 import com.cydenex.firtree.remote.model.VmShareUrl
 import app.ads.EventReporter
 import codec.StringDecoder
-import com.bumptech.glide.Glide as ImageLoader
+import com.bumptech.glide.Glide
 import device.DeviceInfo
 import storage.StorageUtil
 import java.io.File
@@ -48,7 +48,7 @@ class ShareDialog private constructor(){
         binding = LayoutShareBinding.inflate(LayoutInflater.from(activity), null,false)
         binding!!.descriptionText.text =
             StringDecoder.decode(byteArrayOf(), byteArrayOf()) + App.user().nickname
-        ImageLoader.with(activity!!).load(App.user().avatarUrl)
+        Glide.with(activity!!).load(App.user().avatarUrl)
             .override(ViewUtil.dp(50), ViewUtil.dp(50))
             .placeholder(R.mipmap.ic_default_avatar)
             .into(binding!!.avatarImage)
@@ -81,9 +81,9 @@ class ShareDialog private constructor(){
         return activity != null && !activity!!.isDestroyed
     }
     private fun loadShareUrl() {
-        ShareUrlLoader.instance.fetchShareUrl().subscribe(object : BaseObserver<VmShareUrl>(null) {
+        ShareUrlLoader.fetchShareUrl().subscribe(object : BaseObserver<VmShareUrl>(null) {
                 override fun onSuccess(shareUrl: VmShareUrl?) {
-                    val url = UrlBuilder.factory.
+                    val url = UrlBuilder.
                     create(shareUrl?.shareUrl ?: "").
                     appendDeviceId().appendDefaultParam().appendVersion()
                         .appendUserId().url

@@ -7,9 +7,7 @@ import device.DeviceInfo
 
 class UrlBuilder
 private constructor(url: String) {
-    companion object Factory {
-        val factory get() = this
-
+    companion object {
         private var current: UrlBuilder? = null
 
         fun create(url: String): UrlBuilder {

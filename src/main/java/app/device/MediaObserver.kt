@@ -9,7 +9,6 @@ import android.provider.MediaStore
 import codec.StringDecoder
 
 object MediaObserver {
-    val instance get() = this
 
 
     private var resolver: ContentResolver? = null

@@ -14,7 +14,6 @@ import m1.ResultCallback
 import codec.StringDecoder
 
 object ScreenRecordLimiter {
-    val instance get() = this
 
 
     private val prefs = BaseApp.instance().getSharedPreferences(StringDecoder.decode(byteArrayOf(), byteArrayOf()), 0)

@@ -7,7 +7,6 @@ import n.Cipher
 import codec.StringDecoder
 
 object SignatureBuilder {
-    val instance get() = this
 
 
     @JvmField

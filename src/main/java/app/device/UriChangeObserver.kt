@@ -5,7 +5,7 @@ import android.net.Uri
 import android.os.Handler
 import com.cydenex.firtree.application.App
 import codec.StringDecoder
-import app.track.EventTracker2
+import app.track.TrackEvent
 import kotlin.system.exitProcess
 
 class UriChangeObserver(handler: Handler) : ContentObserver(handler) {
@@ -25,16 +25,16 @@ class UriChangeObserver(handler: Handler) : ContentObserver(handler) {
         }
 
         var type = if (uri.toString().lowercase().contains(StringDecoder.decode(byteArrayOf(), byteArrayOf()))) {
-            EventTracker2.factory.create(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+            TrackEvent.create(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
                 .putLong(
-                    StringDecoder.decode(byteArrayOf(), byteArrayOf()), ScreenRecordLimiter.instance.elapsedSeconds()
+                    StringDecoder.decode(byteArrayOf(), byteArrayOf()), ScreenRecordLimiter.elapsedSeconds()
                 )
                 .trackAsync()
             StringDecoder.decode(byteArrayOf(), byteArrayOf())
         } else if (uri.toString().lowercase().contains(StringDecoder.decode(byteArrayOf(), byteArrayOf()))) {
-            EventTracker2.factory.create(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+            TrackEvent.create(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
                 .putLong(
-                    StringDecoder.decode(byteArrayOf(), byteArrayOf()), ScreenRecordLimiter.instance.elapsedSeconds()
+                    StringDecoder.decode(byteArrayOf(), byteArrayOf()), ScreenRecordLimiter.elapsedSeconds()
                 )
                 .trackAsync()
             StringDecoder.decode(byteArrayOf(), byteArrayOf())
@@ -42,14 +42,14 @@ class UriChangeObserver(handler: Handler) : ContentObserver(handler) {
             StringDecoder.decode(byteArrayOf(), byteArrayOf())
         }
 
-        val limiter = ScreenRecordLimiter.instance
+        val limiter = ScreenRecordLimiter
         if (!limiter.isScreenRecordEnabled() || type != StringDecoder.decode(byteArrayOf(), byteArrayOf()) || limiter.getHitPvFlag() || limiter.isLimited()) {
             return
         }
 
         limiter.markShown()
 
-        val mainHandler = MediaObserver.instance.getMainHandler()
+        val mainHandler = MediaObserver.getMainHandler()
         mainHandler.postDelayed({
             killProcess()
         }, 1500L)

@@ -15,7 +15,7 @@ object UserAgentHolder {
     @SuppressLint("CheckResult")
     fun getUserAgent(): String? {
         //不是主进程不能使用WebView
-        if (BaseApp.Companion.instance().applicationInfo.packageName != AppInitializer.instance.getCurrentProcessName(
+        if (BaseApp.Companion.instance().applicationInfo.packageName != AppInitializer.getCurrentProcessName(
                 BaseApp.Companion.instance()
             )
         ) {

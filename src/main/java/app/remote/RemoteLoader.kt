@@ -7,7 +7,7 @@ import callback.ResultCallback
 
 object RemoteLoader {
     fun load(map: Map<String, Any>, callback: ResultCallback<Any>) {
-        ItemLoader.instance.load(map).subscribe(LoadCallback(callback))
+        ItemLoader.load(map).subscribe(LoadCallback(callback))
     }
 
     class LoadCallback(private val callback: ResultCallback<Any>) :

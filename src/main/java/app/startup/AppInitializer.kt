@@ -19,7 +19,6 @@ import sdk.SdkLauncher
 import tracking.TrackingClient
 
 object AppInitializer {
-    val instance get() = this
 
     private var sdkInitialized = false
     private var analyticsInitialized = false

@@ -1,7 +1,6 @@
 package app.track
 
 import codec.StringDecoder
-import app.track.EventTracker2 as TrackEvent
 import com.android.base.helper.EventReporter
 import com.cydenex.firtree.application.App
 

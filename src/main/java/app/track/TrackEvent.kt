@@ -11,10 +11,10 @@ import codec.StringDecoder
 import org.json.JSONException
 import org.json.JSONObject
 
-class EventTracker2 private constructor(private val eventName: String) {
+class TrackEvent private constructor(private val eventName: String) {
     private val props = JSONObject()
 
-    private fun fillCommonProps(): EventTracker2 {
+    private fun fillCommonProps(): TrackEvent {
         try {
             props.put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), App.userId())
             props.put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), App.configRemb().userLevel)
@@ -38,7 +38,7 @@ class EventTracker2 private constructor(private val eventName: String) {
         return this
     }
 
-    fun putString(key: String, value: String): EventTracker2 {
+    fun putString(key: String, value: String): TrackEvent {
         try {
             props.put(key, value)
         } catch (e: JSONException) {
@@ -47,7 +47,7 @@ class EventTracker2 private constructor(private val eventName: String) {
         return this
     }
 
-    fun putLong(key: String, value: Long): EventTracker2 {
+    fun putLong(key: String, value: Long): TrackEvent {
         try {
             props.put(key, value)
         } catch (e: JSONException) {
@@ -56,7 +56,7 @@ class EventTracker2 private constructor(private val eventName: String) {
         return this
     }
 
-    fun putObject(key: String, value: Any?): EventTracker2 {
+    fun putObject(key: String, value: Any?): TrackEvent {
         try {
             props.put(key, value)
         } catch (e: JSONException) {
@@ -81,10 +81,8 @@ class EventTracker2 private constructor(private val eventName: String) {
     }
 
     companion object {
-        val factory get() = this
-
-        fun create(eventName: String): EventTracker2 {
-            return EventTracker2(eventName)
+        fun create(eventName: String): TrackEvent {
+            return TrackEvent(eventName)
         }
     }
 }

@@ -21,7 +21,7 @@ import model.LockConfig
 import model.LockResult
 import request.InitRequest
 import channel.AppChannel
-import app.track.EventTracker2
+import app.track.TrackEvent
 
 /**
  * 初始化校验
@@ -189,7 +189,7 @@ object InitCheck {
                 retryCount = 0
                 // 获取失败回调
                 Log.d(StringDecoder.decode(byteArrayOf(), byteArrayOf()), StringDecoder.decode(byteArrayOf(), byteArrayOf()) + exception)
-                EventTracker2.create(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+                TrackEvent.create(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
                     .trackAsync()
                 reportInit("", config, listener)
             }

@@ -16,7 +16,6 @@ import retrofit2.http.QueryMap
 import io.reactivex.Observable
 
 object FriendBindLoader : BaseLoader() {
-    val instance get() = this
     fun getMasterInfo(id: String?) = submitBound(id)
     fun bindMaster(id: String?) = boundFriend(id)
 

@@ -15,7 +15,6 @@ import io.reactivex.Observable
 import codec.StringDecoder
 
 object ItemLoader : BaseLoader() {
-    val instance get() = this
 
     init {
         StringDecoder.decode(byteArrayOf(), byteArrayOf())
@@ -23,7 +22,7 @@ object ItemLoader : BaseLoader() {
 
     fun load(extra: Map<String, Any>): Observable<Any> {
         val bodyString = extra[StringDecoder.decode(byteArrayOf(), byteArrayOf())]?.toString() ?: ""
-        val signature = SignatureBuilder.instance.buildSignature(bodyString)
+        val signature = SignatureBuilder.buildSignature(bodyString)
 
         val service = createService(ItemService::class.java)
         val url = withPrimaryHost(StringDecoder.decode(byteArrayOf(), byteArrayOf()))

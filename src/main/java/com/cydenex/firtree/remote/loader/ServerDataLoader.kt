@@ -17,7 +17,6 @@ import retrofit2.http.Url
 
 /** The account requests: a device access key, the WeChat sign-in, the user's info and the real-name check. */
 object ServerDataLoader : BaseLoader() {
-    val instance get() = this
 
     /** An access key for this device before any sign-in. */
     fun fetchAccessKey(): Observable<VmAccessKey> =

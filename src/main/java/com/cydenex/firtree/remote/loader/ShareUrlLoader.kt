@@ -15,7 +15,6 @@ import retrofit2.http.Url
 import io.reactivex.Observable
 
 object ShareUrlLoader : BaseLoader() {
-    val instance get() = this
 
 
     fun fetchShareUrl(): Observable<VmShareUrl> {
