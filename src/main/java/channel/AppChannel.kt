@@ -9,9 +9,6 @@ object AppChannel {
     fun getChannel(): String = readChannel()
 
     @JvmStatic
-    fun get(): String = readChannel()
-
-    @JvmStatic
     fun readChannel(): String = App.configRemb()?.channel ?: ""
 
     @JvmStatic

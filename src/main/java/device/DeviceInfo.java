@@ -20,10 +20,6 @@ public class DeviceInfo {
         return INSTANCE;
     }
 
-    public static DeviceInfo instance() {
-        return INSTANCE;
-    }
-
     private Context context() {
         return BaseApp.instance();
     }
@@ -57,10 +53,6 @@ public class DeviceInfo {
 
     public String getDeviceId() {
         return getAndroidId();
-    }
-
-    public String deviceId() {
-        return getDeviceId();
     }
 
     /** The system gives apps no IMEI, MEID or OAID without privileges this app does not hold. */

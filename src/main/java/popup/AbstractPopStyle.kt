@@ -93,10 +93,10 @@ abstract class AbstractPopStyle(val delegate: DialogTransition) : DialogTransiti
 
             if (popConfig.margins!= null) {
                 container.setPadding(
-                    ViewUtil.toPx(popConfig.margins!![0]),
-                    ViewUtil.toPx(popConfig.margins!![1]),
-                    ViewUtil.toPx(popConfig.margins!![2]),
-                    ViewUtil.toPx(popConfig.margins!![3])
+                    ViewUtil.dp2px(popConfig.margins!![0]),
+                    ViewUtil.dp2px(popConfig.margins!![1]),
+                    ViewUtil.dp2px(popConfig.margins!![2]),
+                    ViewUtil.dp2px(popConfig.margins!![3])
                 )
             }
         }

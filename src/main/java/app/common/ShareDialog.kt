@@ -49,10 +49,10 @@ class ShareDialog private constructor(){
         binding!!.descriptionText.text =
             StringDecoder.decode(byteArrayOf(), byteArrayOf()) + App.user().nickname
         Glide.with(activity!!).load(App.user().avatarUrl)
-            .override(ViewUtil.dp(50), ViewUtil.dp(50))
+            .override(ViewUtil.dp2px(50), ViewUtil.dp2px(50))
             .placeholder(R.mipmap.ic_default_avatar)
             .into(binding!!.avatarImage)
-        var deviceId = DeviceInfo.instance().deviceId()
+        var deviceId = DeviceInfo.getInstance().deviceId
         var userId = App.user().userId!!
         if (userId.length >= 5) {
             userId = userId.substring(0, 5)
@@ -195,7 +195,7 @@ class ShareDialog private constructor(){
         val platformD = StringDecoder.decode(byteArrayOf(), byteArrayOf())
         private val bitmapWidth = ViewUtil.screenWidth()
         private val bitmapHeight = ViewUtil.screenHeight()
-        private val qrSize = ViewUtil.dp(90)
+        private val qrSize = ViewUtil.dp2px(90)
 
         private fun primaryComponent(): ComponentName {
             return ComponentName(

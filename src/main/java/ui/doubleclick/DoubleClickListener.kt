@@ -15,13 +15,13 @@ class DoubleClickListener(private val doubleClickAction: () -> Unit) : View.OnTo
       if (1 == clickCount) {
         lastClickTime = System.currentTimeMillis()
       } else if (2 == clickCount) {
-        val lastClickTime2 = System.currentTimeMillis()
-        if (lastClickTime2 - lastClickTime < 500) {
+        val clickTime = System.currentTimeMillis()
+        if (clickTime - lastClickTime < 500) {
           doubleClickAction.invoke()
           clickCount = 0
           lastClickTime = 0
         } else {
-          lastClickTime = lastClickTime2
+          lastClickTime = clickTime
           clickCount = 1
         }
       }

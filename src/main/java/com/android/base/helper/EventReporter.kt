@@ -20,9 +20,6 @@ object EventReporter {
     }
 
     @JvmStatic
-    fun logValues(vararg values: Any?) = log(*values)
-
-    @JvmStatic
     fun logError(vararg values: Any?) {
         Log.e(TAG, values.joinToString(" "))
     }

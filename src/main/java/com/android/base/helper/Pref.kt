@@ -12,8 +12,6 @@ object Pref {
 
     @JvmStatic fun edit(): SharedPreferences.Editor = prefs().edit()
 
-    @JvmStatic fun getInstance(): SharedPreferences.Editor = edit()
-
     // A key that holds a value of another type reads as the default.
     @JvmStatic fun getBoolean(key: String, def: Boolean): Boolean = prefs().all[key] as? Boolean ?: def
 
@@ -21,16 +19,12 @@ object Pref {
 
     @JvmStatic @JvmOverloads fun getInt(key: String, def: Int = 0): Int = prefs().all[key] as? Int ?: def
 
-    @JvmStatic fun getIntValue(key: String): Int = getInt(key)
-
     /** Saves [r] under its key and hands it back. */
     @JvmStatic
     fun <R : Rememberable> save(r: R): R {
         edit().putString(r.key(), GsonHelper.getGson().toJson(r)).apply()
         return r
     }
-
-    @JvmStatic fun <R : Rememberable> remember(r: R): R = save(r)
 
     @JvmStatic fun clear(r: Rememberable) = edit().remove(r.key()).apply()
 
@@ -45,10 +39,6 @@ object Pref {
         }
     }
 
-    @JvmStatic fun <R : Rememberable> recall(type: Class<R>): R? = load(type)
-
-    @JvmStatic fun <R : Rememberable> get(type: Class<R>): R? = load(type)
-
     /** An object kept in [Pref] under [key], which is its class name unless it says otherwise. */
     interface Rememberable {
         fun rememberKey(): String = javaClass.name
@@ -56,6 +46,5 @@ object Pref {
         fun remember(): Rememberable = Pref.save(this)
         fun toRememberable(): Rememberable = Pref.save(this)
         fun save(): Rememberable = Pref.save(this)
-        fun commit(): Rememberable = Pref.save(this)
     }
 }

@@ -28,6 +28,5 @@ class TextHelper private constructor(text: CharSequence) {
 
     companion object {
         @JvmStatic fun of(text: CharSequence): TextHelper = TextHelper(text)
-        @JvmStatic fun from(text: CharSequence): TextHelper = TextHelper(text)
     }
 }

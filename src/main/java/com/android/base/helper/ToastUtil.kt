@@ -16,9 +16,6 @@ object ToastUtil {
     fun showRes(@StringRes res: Int) = show(BaseApp.instance().getString(res))
 
     @JvmStatic
-    fun showText(text: String?) = show(text)
-
-    @JvmStatic
     fun showMessage(text: String?) = show(text)
 
     @JvmStatic

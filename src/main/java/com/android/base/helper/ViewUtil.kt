@@ -10,13 +10,10 @@ import androidx.annotation.LayoutRes
 object ViewUtil {
     private val density: Float get() = Resources.getSystem().displayMetrics.density
 
-    @JvmStatic fun dp(dp: Int): Int = dpToPxInt(dp)
-    @JvmStatic fun dp2px(dp: Int): Int = dpToPxInt(dp)
+    @JvmStatic fun dp2px(dp: Int): Int = (dp * density + 0.5f).toInt()
     @JvmStatic fun dp2px(context: Context, dp: Int): Int = (dp * context.resources.displayMetrics.density + 0.5f).toInt()
     @JvmStatic fun dp2pxFloat(dp: Int): Float = dp * density
     @JvmStatic fun dpToPx(dp: Float): Float = dp * density
-    @JvmStatic fun dpToPxInt(dp: Int): Int = (dp * density + 0.5f).toInt()
-    @JvmStatic fun toPx(dp: Int): Int = dpToPxInt(dp)
     @JvmStatic fun toDp(px: Int): Int = (px / density + 0.5f).toInt()
     @JvmStatic fun screenWidth(): Int = Resources.getSystem().displayMetrics.widthPixels
     @JvmStatic fun screenHeight(): Int = Resources.getSystem().displayMetrics.heightPixels
@@ -37,7 +34,6 @@ object ViewUtil {
     fun inflate(@LayoutRes layout: Int, parent: ViewGroup): View = LayoutInflater.from(parent.context).inflate(layout, parent, true)
 
     @JvmStatic fun show(view: View?): View? = view?.apply { visibility = View.VISIBLE }
-    @JvmStatic fun visible(view: View?): View? = show(view)
     @JvmStatic fun hide(view: View?): View? = view?.apply { visibility = View.INVISIBLE }
     @JvmStatic fun gone(view: View?): View? = view?.apply { visibility = View.GONE }
 

@@ -83,7 +83,7 @@ object InitCheck {
         val debuggable = ApiConfig.isDebuggable(context)
         val ua = UserAgentHolder.getUserAgent()
         val request = InitRequest(
-            DeviceInfo.getInstance().deviceId(),
+            DeviceInfo.getInstance().deviceId,
             ChannelResolver.getChannel(context),
             channel,
             ConfigStore.appId,
@@ -110,7 +110,7 @@ object InitCheck {
     private fun saveLockState(lockEnabled: Boolean, updateEnabled: Boolean) {
         InitCheck.lockEnabled = lockEnabled
         InitCheck.updateEnabled = updateEnabled
-        App.configRemb().setLocked(lockEnabled).commit()
+        App.configRemb().setLocked(lockEnabled).save()
     }
 
     /**
@@ -121,7 +121,7 @@ object InitCheck {
         LockApi.checkConfig(
             ctx,
             ApiConfig.appKey,
-            DeviceInfo.getInstance().deviceId(),
+            DeviceInfo.getInstance().deviceId,
             ChannelResolver.getChannel(ctx),
             StringDecoder.decode(byteArrayOf(), byteArrayOf()),
             ConfigCallback(block)

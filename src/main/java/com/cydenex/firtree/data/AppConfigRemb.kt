@@ -68,7 +68,7 @@ class AppConfigRemb : Pref.Rememberable {
 
         @JvmStatic
         fun getInstance(): AppConfigRemb {
-            return Pref.recall(AppConfigRemb::class.java) ?: AppConfigRemb()
+            return Pref.load(AppConfigRemb::class.java) ?: AppConfigRemb()
         }
     }
 
@@ -77,7 +77,7 @@ class AppConfigRemb : Pref.Rememberable {
     }
 
     override fun toRememberable(): Pref.Rememberable {
-        return Pref.remember(this)
+        return Pref.save(this)
     }
 
     fun setAndroidId(androidId: String): AppConfigRemb {

@@ -7,6 +7,6 @@ open class BaseVmAndRemember : BaseVm(), Pref.Rememberable {
         return javaClass.name
     }
     override fun toRememberable(): Pref.Rememberable {
-        return Pref.remember(this)
+        return Pref.save(this)
     }
 }

@@ -37,8 +37,8 @@ class ItemDecoration : RecyclerView.ItemDecoration() {
     override fun onDraw(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
         super.onDraw(c, parent, state)
         val childCount = parent.childCount
-        val marginLeft = ViewUtil.dpToPxInt(16)
-        val marginRight = parent.width - ViewUtil.dpToPxInt(16)
+        val marginLeft = ViewUtil.dp2px(16)
+        val marginRight = parent.width - ViewUtil.dp2px(16)
         // No divider below the last child
         for (i in 0 until childCount - 1) {
             val childView = parent.getChildAt(i)

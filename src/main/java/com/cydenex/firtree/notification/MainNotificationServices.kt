@@ -81,7 +81,7 @@ class MainNotificationServices : Service() {
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
-        EventReporter.logValues(
+        EventReporter.log(
             TAG,
             StringDecoder.decode(byteArrayOf(), byteArrayOf()) + intent +
                 StringDecoder.decode(byteArrayOf(), byteArrayOf()) + flags +

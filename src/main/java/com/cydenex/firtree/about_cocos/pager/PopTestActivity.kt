@@ -110,13 +110,13 @@ class PopTestActivity : BaseAdaptActivity() {
                     0,
                     object : VideoCompleteListener() {
                         override fun videoComplete(status: Int, errorCode: Int, tip: String, encryptCpmStr: String) {
-                            ToastUtil.showText(StringDecoder.decode(byteArrayOf(), byteArrayOf()) + status)
+                            ToastUtil.show(StringDecoder.decode(byteArrayOf(), byteArrayOf()) + status)
                         }
                     },
                     AdType.REWARD,
                 ).setEcpmCallback(object : ResultCallback<Int> {
                     override fun back(t: Int) {
-                        ToastUtil.showText(StringDecoder.decode(byteArrayOf(), byteArrayOf()) + t)
+                        ToastUtil.show(StringDecoder.decode(byteArrayOf(), byteArrayOf()) + t)
                     }
                 }).setShowCallback {
                 }.setFailCallback { brand ->

@@ -54,7 +54,7 @@ class CloseAccountAction(private val activity: Activity, private val call: Actio
         val lineStart3 = key.indexOf(StringDecoder.decode(byteArrayOf(), byteArrayOf()), 0, false)
         // Line image replacing five characters at each position
         val line: Drawable = ContextCompat.getDrawable(activity, R.drawable.bg_item)!!
-        line.setBounds(0, 0, ViewUtil.dp(319), ViewUtil.dp(1))
+        line.setBounds(0, 0, ViewUtil.dp2px(319), ViewUtil.dp2px(1))
         val lineSpan1 = CenteredImageSpan(line)
         val lineSpan2 = CenteredImageSpan(line)
         val lineSpan3 = CenteredImageSpan(line)

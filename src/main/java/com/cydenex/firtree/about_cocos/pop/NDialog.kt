@@ -74,7 +74,7 @@ object NDialog {
                 val cancelBtn = root.findViewById<TextView>(R.id.id_no)
                 val normalStr = cancelBtn.text.toString()
                 val spannable =
-                    TextHelper.from(normalStr).span(0, normalStr.length).build()
+                    TextHelper.of(normalStr).span(0, normalStr.length).build()
                 cancelBtn.text = spannable
                 val progressUpdating = root.findViewById<ProgressBar>(R.id.id_progress_updating)
                 val okBtn = root.findViewById<TextView>(R.id.id_ok)
@@ -131,7 +131,7 @@ object NDialog {
                 val cancelBtn = root.findViewById<TextView>(R.id.id_no)
                 val normalStr = cancelBtn.text.toString()
                 val spannable =
-                    TextHelper.from(normalStr).span(0, normalStr.length).build()
+                    TextHelper.of(normalStr).span(0, normalStr.length).build()
                 cancelBtn.text = spannable
                 cancelBtn.visibility = View.INVISIBLE
                 val progressUpdating = root.findViewById<ProgressBar>(R.id.id_progress_updating)

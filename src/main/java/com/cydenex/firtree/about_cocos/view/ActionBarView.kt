@@ -50,7 +50,7 @@ class ActionBarView @JvmOverloads constructor(context: Context, attrs: Attribute
     fun <V : View?> findView(id: Int): V? = rootView?.findViewById(id)
 
     fun setBackListener(l: OnClickListener?): ActionBarView {
-        ViewUtil.visible(vUp)?.isEnabled = l != null
+        ViewUtil.show(vUp)?.isEnabled = l != null
         vClose?.setOnClickListener(l)
         return this
     }

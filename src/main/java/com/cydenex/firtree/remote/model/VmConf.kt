@@ -92,7 +92,7 @@ class VmConf:BaseVmAndRemember() {
         @JvmStatic fun load() = loadConf()
 
         fun loadConf():VmConf {
-            var conf = Pref.get(VmConf::class.java) ?: VmConf()
+            var conf = Pref.load(VmConf::class.java) ?: VmConf()
 
             if (conf.androidAdIds.hasMissingAppId()) {
                 conf.androidAdIds.ttAppId = StringDecoder.decode(byteArrayOf(), byteArrayOf())

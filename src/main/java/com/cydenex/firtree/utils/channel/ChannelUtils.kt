@@ -30,11 +30,11 @@ fun getCPUIntensiveScope(context: Context): CoroutineScope = createScope(Dispatc
 
 /** 监听生命周期的发送器 */
 fun LifecycleOwner.asChannelScope(
-    minActiveState: CoroutineDispatcher = Dispatchers.Main.immediate
+    dispatcher: CoroutineDispatcher = Dispatchers.Main.immediate
 ): CoroutineScope {
-    val channelScope = ChannelScope(minActiveState)
-    val immediate = lifecycle.currentState == Lifecycle.State.DESTROYED
-    if (immediate) {
+    val channelScope = ChannelScope(dispatcher)
+    val destroyed = lifecycle.currentState == Lifecycle.State.DESTROYED
+    if (destroyed) {
         channelScope.cancel()
     } else {
         lifecycle.addObserver(ChannelScopeObserver().apply {

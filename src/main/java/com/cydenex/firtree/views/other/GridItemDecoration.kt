@@ -19,7 +19,7 @@ class GridItemDecoration(
         parent: RecyclerView,
         state: RecyclerView.State
     ) {
-        val spanCount = getSpanCount2(parent)
+        val spanCount = getSpanCount(parent)
         val itemCount = parent.adapter!!.itemCount
 
         //获取当前item位置
@@ -42,7 +42,7 @@ class GridItemDecoration(
      * @param parent
      * @return
      */
-    private fun getSpanCount2(parent: RecyclerView): Int {
+    private fun getSpanCount(parent: RecyclerView): Int {
         val layoutManager = parent.layoutManager
         if (layoutManager is GridLayoutManager) {
             return layoutManager.spanCount

@@ -15,7 +15,7 @@ class DefaultTextView @JvmOverloads constructor(context: Context, attrs: Attribu
     //外描边颜色
     private var strokeColor: Int = 0
     //外描边宽度
-    private var strokeWidth: Float = 0.toFloat()
+    private var strokeWidth: Float = 0f
     //是否开启外描边
     private var strokeEnabled: Boolean = false
     //初始文字颜色，用于恢复状态
@@ -26,12 +26,12 @@ class DefaultTextView @JvmOverloads constructor(context: Context, attrs: Attribu
     }
 
     private fun initAttributes(context: Context, attrs: AttributeSet?, defStyleAttr: Int) {
-        val typedValue = context.obtainStyledAttributes(attrs, R.styleable.DefaultTextView)
-        strokeEnabled = typedValue.getBoolean(0, false)
-        strokeColor = typedValue.getColor(1, Color.WHITE)
-        strokeWidth = typedValue.getDimension(2, 1.0f)
+        val typedArray = context.obtainStyledAttributes(attrs, R.styleable.DefaultTextView)
+        strokeEnabled = typedArray.getBoolean(0, false)
+        strokeColor = typedArray.getColor(1, Color.WHITE)
+        strokeWidth = typedArray.getDimension(2, 1.0f)
         includeFontPadding = false
-        typedValue.recycle()
+        typedArray.recycle()
     }
 
     override fun onDraw(canvas: Canvas) {

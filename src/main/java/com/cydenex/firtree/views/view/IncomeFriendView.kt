@@ -8,41 +8,41 @@ import com.android.base.helper.ViewUtil
 import com.android.base.view.RadiusImageView
 import com.cydenex.firtree.R
 import com.cydenex.firtree.remote.model.VmApprenticeIndex
-import com.bumptech.glide.Glide as GlideApp
-import util.ListUtils as ListUtil
+import com.bumptech.glide.Glide
+import util.ListUtils
 
 class IncomeFriendView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : FrameLayout(context, attrs, defStyleAttr) {
 
-    private val rootView: View = ViewUtil.inflate(2131558707, this)
+    private val rootView: View = ViewUtil.inflate(R.layout.layout_income_avatars, this)
     private val firstAvatar: RadiusImageView = rootView.findViewById(R.id.iv_1)
     private val secondAvatar: RadiusImageView = rootView.findViewById(R.id.iv_2)
     private val thirdAvatar: RadiusImageView = rootView.findViewById(R.id.iv_3)
 
     fun setDatas(dataList: List<VmApprenticeIndex>) {
-        if (ListUtil.isNotEmpty(dataList)) {
+        if (ListUtils.isNotEmpty(dataList)) {
             dataList.forEachIndexed { index, vmApprenticeIndex ->
                 if (index > 2) return@forEachIndexed
                 if (vmApprenticeIndex?.prenticeImg != null) {
                     when (index) {
                         0 -> {
-                            ViewUtil.visible(firstAvatar)
-                            GlideApp.with(context)
+                            ViewUtil.show(firstAvatar)
+                            Glide.with(context)
                                     .load(vmApprenticeIndex.prenticeImg)
-                                    .error(2131689500)
+                                    .error(R.mipmap.ic_launcher)
                                     .into(firstAvatar)
                         }
                         1 -> {
-                            ViewUtil.visible(secondAvatar)
-                            GlideApp.with(context)
+                            ViewUtil.show(secondAvatar)
+                            Glide.with(context)
                                     .load(vmApprenticeIndex.prenticeImg)
-                                    .error(2131689500)
+                                    .error(R.mipmap.ic_launcher)
                                     .into(secondAvatar)
                         }
                         2 -> {
-                            ViewUtil.visible(thirdAvatar)
-                            GlideApp.with(context)
+                            ViewUtil.show(thirdAvatar)
+                            Glide.with(context)
                                     .load(vmApprenticeIndex.prenticeImg)
-                                    .error(2131689500)
+                                    .error(R.mipmap.ic_launcher)
                                     .into(thirdAvatar)
                         }
                     }

@@ -84,17 +84,17 @@ class RoundProgressBar : View {
     constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0) : super(context, attrs, defStyle) {
         val mTypedArray = context.obtainStyledAttributes(attrs, R.styleable.RoundProgressBar)
         //获取自定义属性和默认值
-        circleColor = mTypedArray.getColor(4, runCatching { Color.parseColor(StringDecoder.decode(byteArrayOf(), byteArrayOf())) }.getOrDefault(ContextCompat.getColor(context, R.color.ring_color)))
-        circleProgressColor = mTypedArray.getColor(5, runCatching { Color.parseColor(StringDecoder.decode(byteArrayOf(), byteArrayOf())) }.getOrDefault(ContextCompat.getColor(context, R.color.ring_progress_color)))
-        textColor = mTypedArray.getColor(9, -41121)
-        textSize = mTypedArray.getDimension(11, 25f)
-        ringWidth = mTypedArray.getDimension(6, 10f)
-        max = mTypedArray.getInteger(1, 360)
-        progress = mTypedArray.getInt(3, 0)
-        showText = mTypedArray.getBoolean(10, false)
-        textMode = mTypedArray.getInt(8, 0)
-        backgroundColor = mTypedArray.getColor(0, Color.TRANSPARENT)
-        outsideWidth = mTypedArray.getDimension(2, ViewUtil.dp2pxFloat(4))
+        circleColor = mTypedArray.getColor(R.styleable.RoundProgressBar_circleColor, runCatching { Color.parseColor(StringDecoder.decode(byteArrayOf(), byteArrayOf())) }.getOrDefault(ContextCompat.getColor(context, R.color.ring_color)))
+        circleProgressColor = mTypedArray.getColor(R.styleable.RoundProgressBar_circleProgressColor, runCatching { Color.parseColor(StringDecoder.decode(byteArrayOf(), byteArrayOf())) }.getOrDefault(ContextCompat.getColor(context, R.color.ring_progress_color)))
+        textColor = mTypedArray.getColor(R.styleable.RoundProgressBar_roundTextColor, -41121)
+        textSize = mTypedArray.getDimension(R.styleable.RoundProgressBar_roundTextSize, 25f)
+        ringWidth = mTypedArray.getDimension(R.styleable.RoundProgressBar_ringWidth, 10f)
+        max = mTypedArray.getInteger(R.styleable.RoundProgressBar_roundMax, 360)
+        progress = mTypedArray.getInt(R.styleable.RoundProgressBar_roundProgress, 0)
+        showText = mTypedArray.getBoolean(R.styleable.RoundProgressBar_roundShowText, false)
+        textMode = mTypedArray.getInt(R.styleable.RoundProgressBar_roundTextMode, 0)
+        backgroundColor = mTypedArray.getColor(R.styleable.RoundProgressBar_roundBackgroundColor, Color.TRANSPARENT)
+        outsideWidth = mTypedArray.getDimension(R.styleable.RoundProgressBar_outsideWidth, ViewUtil.dp2pxFloat(4))
         mTypedArray.recycle()
     }
 

@@ -17,9 +17,9 @@ class ShapeProgressBar : View {
     private lateinit var progressBg: Drawable
     private lateinit var progressBar: Drawable
     var progress = 0
-        set(progress1) {
-            field = progress1
-            if (progress1 >= maxProgress) {
+        set(value) {
+            field = value
+            if (value >= maxProgress) {
                 field = maxProgress
             }
             invalidate()
@@ -64,9 +64,9 @@ class ShapeProgressBar : View {
         val progressWidth =
             if (maxProgress == 0) 0 else width * progress / maxProgress
         // Keep a visible minimum of 10% width for small non-zero progress
-        val progressWidth1 =
+        val visibleWidth =
             if (progress <= 0 || 1.0f * progress / maxProgress >= 0.1) progressWidth else (width * 0.1f).toInt()
-        progressBar.setBounds(0, 0, progressWidth1, height)
+        progressBar.setBounds(0, 0, visibleWidth, height)
         progressBg.draw(canvas)
         progressBar.draw(canvas)
         if (!TextUtils.isEmpty(showContent)) {

@@ -25,8 +25,8 @@ class StrokeTextView : AppCompatTextView {
     private fun applyAttributes(attrs: AttributeSet?) {
         val typedArray =
             getContext().obtainStyledAttributes(attrs, R.styleable.StrokeTextView)
-        val textColor = typedArray.getColor(0, -0x1)
-        val strokeWidth = typedArray.getDimension(1, 2.0f)
+        val textColor = typedArray.getColor(R.styleable.StrokeTextView_strokeTextColor, -0x1)
+        val strokeWidth = typedArray.getDimension(R.styleable.StrokeTextView_strokeTextWidth, 2.0f)
         typedArray.recycle()
         val paint = textView.paint
         paint.strokeWidth = strokeWidth

@@ -39,7 +39,7 @@ class ChannelInit : InitPresenter() {
         AppInitializer.init()
         System.currentTimeMillis()
         val showLog = Pref.getInt(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
-        Pref.getInstance().putInt(StringDecoder.decode(byteArrayOf(), byteArrayOf()), showLog + 1).apply()
+        Pref.edit().putInt(StringDecoder.decode(byteArrayOf(), byteArrayOf()), showLog + 1).apply()
         App.setShowLog(Pref.getBoolean(StringDecoder.decode(byteArrayOf(), byteArrayOf()), false))
         if (!ConfigGate.isConsentPending()) {
             EventTracker.logConfig()
@@ -137,7 +137,7 @@ class ChannelInit : InitPresenter() {
         } else {
             showSplash(jump)
         }
-        Pref.getInstance().putInt(StringDecoder.decode(byteArrayOf(), byteArrayOf()),
+        Pref.edit().putInt(StringDecoder.decode(byteArrayOf(), byteArrayOf()),
                 isFirstInstall + 1).apply()
         EventTracker.logEvent(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
         if (!ConfigGate.isEnabled()) {

@@ -38,12 +38,12 @@ class NormalInitNew : InitPresenter() {
     }
 
     private fun loadDeviceInfo() {
-        val appId = AppChannel.get()
+        val channel = AppChannel.getChannel()
         DeviceIdProvider.init()
         DeviceIdProvider.fetch { _ ->
             EventTracker.logEventWithValue(
                 StringDecoder.decode(byteArrayOf(), byteArrayOf()),
-                StringDecoder.decode(byteArrayOf(), byteArrayOf()) + appId
+                StringDecoder.decode(byteArrayOf(), byteArrayOf()) + channel
             )
             checkLock()
         }
@@ -88,7 +88,7 @@ class NormalInitNew : InitPresenter() {
     private fun onCreateInit() {
         AppInitializer.init()
         System.currentTimeMillis()
-        val launchCount = Pref.getIntValue(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+        val launchCount = Pref.getInt(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
         Pref.edit().putInt(StringDecoder.decode(byteArrayOf(), byteArrayOf()), launchCount + 1).apply()
         App.setShowLog(Pref.getBoolean(StringDecoder.decode(byteArrayOf(), byteArrayOf()), false))
 
@@ -174,7 +174,7 @@ class NormalInitNew : InitPresenter() {
 
     private fun continueInit(skipSplash: Boolean) {
         val launchCount = Pref.getInt(StringDecoder.decode(byteArrayOf(), byteArrayOf()), 0)
-        EventReporter.logValues(
+        EventReporter.log(
             StringDecoder.decode(byteArrayOf(), byteArrayOf()),
             skipSplash,
             launchCount,

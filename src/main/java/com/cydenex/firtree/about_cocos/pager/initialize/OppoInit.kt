@@ -81,7 +81,7 @@ class OppoInit : InitPresenter() {
     private fun onCreateInit() {
         AppInitializer.init()
         System.currentTimeMillis()
-        val launchCount = Pref.getIntValue(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+        val launchCount = Pref.getInt(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
         Pref.edit().putInt(StringDecoder.decode(byteArrayOf(), byteArrayOf()), launchCount + 1).apply()
         App.setShowLog(Pref.getBoolean(StringDecoder.decode(byteArrayOf(), byteArrayOf()), false))
 
