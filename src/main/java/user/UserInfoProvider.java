@@ -11,10 +11,6 @@ public class UserInfoProvider {
         return INSTANCE;
     }
 
-    public static UserInfoProvider instance() {
-        return INSTANCE;
-    }
-
     public String getUserId() {
         User user = App.user();
         return user == null || user.getUserId() == null ? "" : user.getUserId();

@@ -10,7 +10,6 @@ import com.coohua.adsdkgroup.model.CAdData
 import callback.ResultCallback
 import app.common.ConfigGate
 import listener.AdLoadListener
-import java.lang.ref.WeakReference
 
 class BannerAdLoader {
     private var activity: Activity? = null
@@ -72,7 +71,7 @@ class BannerAdLoader {
     companion object {
         fun create(activity: Activity, page: String?, position: Int, parentView: ViewGroup?, posId: Int, adWidth: Int, adHeight: Int): BannerAdLoader {
             val loader = BannerAdLoader()
-            loader.activity = WeakReference(activity).get()
+            loader.activity = activity
             loader.page = page
             loader.position = position
             loader.parentView = parentView

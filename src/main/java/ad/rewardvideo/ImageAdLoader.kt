@@ -10,7 +10,6 @@ import com.coohua.adsdkgroup.model.CAdData
 import callback.ResultCallback
 import listener.AdLoadListener
 import listener.DislikeListener
-import java.lang.ref.WeakReference
 
 class ImageAdLoader {
     private var activity: Activity? = null
@@ -93,7 +92,7 @@ class ImageAdLoader {
     companion object {
         fun create(activity: Activity, page: String?, position: Int, parentView: ViewGroup?, posId: Int, adWidth: Int, adHeight: Int): ImageAdLoader {
             val loader = ImageAdLoader()
-            loader.activity = WeakReference(activity).get()
+            loader.activity = activity
             loader.page = page
             loader.position = position
             loader.parentView = parentView

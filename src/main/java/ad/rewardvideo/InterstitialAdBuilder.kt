@@ -9,7 +9,6 @@ import com.coohua.adsdkgroup.model.CAdData
 import listener.AdLoadListener
 import listener.DislikeListener
 import listener.InterstitialAdListener
-import java.lang.ref.WeakReference
 import callback.ResultCallback
 
 /**
@@ -34,7 +33,7 @@ class InterstitialAdBuilder {
     companion object {
         fun create(activity: Activity, adPage: String?, position: Int, requestPosId: Int, showType: Int, delay: Int): InterstitialAdBuilder{
             return InterstitialAdBuilder().apply {
-                this.activity = WeakReference(activity).get()
+                this.activity = activity
                 this.adPage = adPage
                 this.position = position
                 this.requestPosId = requestPosId

@@ -255,12 +255,12 @@ class RewardVideoController {
         val currentTimeMillis = System.currentTimeMillis()
         val lastTime = lastAdTime
         val elapsed = currentTimeMillis - lastTime
-        if (lastTime != 0L && elapsed <= VmConf.getInstance().scanVideoLimit * 1000) {
+        if (lastTime != 0L && elapsed <= VmConf.loadConf().scanVideoLimit * 1000) {
             // 时间间隔，单位秒
             val interval = elapsed / 1000L
             ToastUtil.show(
                 StringDecoder.decode(byteArrayOf(), byteArrayOf()) +
-                    (VmConf.getInstance().scanVideoLimit - interval) +
+                    (VmConf.loadConf().scanVideoLimit - interval) +
                     StringDecoder.decode(byteArrayOf(), byteArrayOf())
             )
             cooldownCallback?.call()
@@ -276,12 +276,12 @@ class RewardVideoController {
         val currentTimeMillis = System.currentTimeMillis()
         val lastTime = lastAdTime
         val elapsed = currentTimeMillis - lastTime
-        if (lastTime != 0L && elapsed <= VmConf.getInstance().scanVideoLimit * 1000) {
+        if (lastTime != 0L && elapsed <= VmConf.loadConf().scanVideoLimit * 1000) {
             // 时间间隔，单位秒
             val interval = elapsed / 1000L
             ToastUtil.show(
                 StringDecoder.decode(byteArrayOf(), byteArrayOf()) +
-                    (VmConf.getInstance().scanVideoLimit - interval) +
+                    (VmConf.loadConf().scanVideoLimit - interval) +
                     StringDecoder.decode(byteArrayOf(), byteArrayOf())
             )
             cooldownCallback?.call()
@@ -320,10 +320,10 @@ class RewardVideoController {
                 failCallback?.back(error)
             }
         })
-        EventReporter.report(StringDecoder.decode(byteArrayOf(), byteArrayOf()) + VmConf.getInstance().adTimeout)
+        EventReporter.report(StringDecoder.decode(byteArrayOf(), byteArrayOf()) + VmConf.loadConf().adTimeout)
         handler.postDelayed(
             timeoutRunnable,
-            (VmConf.getInstance().adTimeout.toLong()) * 1000L
+            (VmConf.loadConf().adTimeout.toLong()) * 1000L
         )
         return this
     }

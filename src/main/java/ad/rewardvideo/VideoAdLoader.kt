@@ -18,7 +18,6 @@ import listener.AdLoadListener
 import listener.RewardAdListener
 import user.UserInfoProvider
 import app.video.VideoCompleteListener
-import java.lang.ref.WeakReference
 
 class VideoAdLoader {
     private var page: String? = null
@@ -55,7 +54,7 @@ class VideoAdLoader {
                     override fun onAdClose() {
                         if (rewardCallback != null && rewarded) {
                             val reward = data.eCPM.toDouble().toInt()
-                            rewardCallback?.videoComplete(reward, 0, UserInfoProvider.instance().userId, "")
+                            rewardCallback?.videoComplete(reward, 0, UserInfoProvider.getInstance().userId, "")
                             setLastShowTime(System.currentTimeMillis())
                             AdEventReporter.reportWithPage(StringDecoder.decode(byteArrayOf(), byteArrayOf()), 4, 6)
                         }
@@ -91,7 +90,7 @@ class VideoAdLoader {
     fun show(enforce: String?): VideoAdLoader {
         if (isBlocked) return this
         val diff = System.currentTimeMillis() - sLastShowTime
-        val scanVideoLimit = VmConf.getInstance().scanVideoLimit
+        val scanVideoLimit = VmConf.loadConf().scanVideoLimit
         // Cooldown: refuse a new video while the last one was closed less than scanVideoLimit seconds ago
         if (sLastShowTime != 0L && diff <= scanVideoLimit * 1000) {
             ToastUtil.show(StringDecoder.decode(byteArrayOf(), byteArrayOf()) + (scanVideoLimit - diff / 1000) + StringDecoder.decode(byteArrayOf(), byteArrayOf()))
@@ -125,7 +124,7 @@ class VideoAdLoader {
         fun create(activity: Activity, page: String?, position: Int,
                    callback: VideoCompleteListener?, posId: Int): VideoAdLoader {
             val loader = VideoAdLoader()
-            loader.activity = WeakReference(activity).get()
+            loader.activity = activity
             loader.page = page
             loader.position = position
             loader.rewardCallback = callback

@@ -33,11 +33,11 @@ object AdSdkInit {
     }
 
     private val ttAppId = if (isNetworkAllowed) StringDecoder.decode(byteArrayOf(), byteArrayOf())
-    else VmConf.get().androidAdIds.ttAppId
+    else VmConf.loadConf().androidAdIds.ttAppId
     private val gdtAppId = if (isNetworkAllowed) StringDecoder.decode(byteArrayOf(), byteArrayOf())
-    else VmConf.get().androidAdIds.gdtAppId
+    else VmConf.loadConf().androidAdIds.gdtAppId
     private val ksAppId = if (isNetworkAllowed) StringDecoder.decode(byteArrayOf(), byteArrayOf())
-    else VmConf.get().androidAdIds.ksAppId
+    else VmConf.loadConf().androidAdIds.ksAppId
 
     private var lockedByApi = false
     private var lockedFlag = false

@@ -12,7 +12,7 @@ object ImageLoader {
         if (activity == null) {
             return
         }
-        if (Build.VERSION.SDK_INT > 16) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
             if (activity.isDestroyed) {
                 return
             }

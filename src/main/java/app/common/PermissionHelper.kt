@@ -85,7 +85,7 @@ object PermissionHelper {
         activity: SplashActivity,
         notifyResult: Boolean = false
     ) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // 启动时需要检查的权限
             val permissions: Array<String> =
                 arrayOf(
@@ -94,9 +94,9 @@ object PermissionHelper {
                     StringDecoder.decode(byteArrayOf(), byteArrayOf())
                 )
             val ungranted = ArrayList<String>()
-            for (i in permissions) {
-                if (!hasPermissions(activity, i)) {
-                    ungranted.add(i)
+            for (permission in permissions) {
+                if (!hasPermissions(activity, permission)) {
+                    ungranted.add(permission)
                 }
             }
             if (ungranted.isEmpty()) {
@@ -109,7 +109,7 @@ object PermissionHelper {
             } else {
                 ActivityCompat.requestPermissions(
                     activity,
-                    ungranted.toTypedArray<String>(),
+                    ungranted.toTypedArray(),
                     3000
                 )
             }

@@ -13,7 +13,6 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.core.content.FileProvider
 import com.android.base.application.BaseApp
-import app.common.LogUtil
 import com.android.base.helper.ToastUtil
 import com.android.base.helper.ViewUtil
 import com.android.base.net.exception.ApiException
@@ -36,7 +35,6 @@ import storage.StorageUtil
 import java.io.File
 import java.io.FileNotFoundException
 import java.io.FileOutputStream
-import java.lang.ref.WeakReference
 
 class ShareDialog private constructor(){
 
@@ -52,7 +50,7 @@ class ShareDialog private constructor(){
             .override(ViewUtil.dp2px(50), ViewUtil.dp2px(50))
             .placeholder(R.mipmap.ic_default_avatar)
             .into(binding!!.avatarImage)
-        var deviceId = DeviceInfo.getInstance().deviceId
+        val deviceId = DeviceInfo.getInstance().deviceId
         var userId = App.user().userId!!
         if (userId.length >= 5) {
             userId = userId.substring(0, 5)
@@ -61,8 +59,7 @@ class ShareDialog private constructor(){
         val title = StringDecoder.decode(byteArrayOf(), byteArrayOf()) + userId +
                 StringDecoder.decode(byteArrayOf(), byteArrayOf()) + deviceId +
                 StringDecoder.decode(byteArrayOf(), byteArrayOf())
-        var content = title.trimIndent()
-        binding!!.titleText.text = content
+        binding!!.titleText.text = title.trimIndent()
     }
 
     private fun shareToPlatform(path: File) {
@@ -93,7 +90,7 @@ class ShareDialog private constructor(){
                             byteArrayOf()
                         ) + url
                     )
-                    var qrBitmap: Bitmap? = createQrBitmap(url, qrSize, qrSize)
+                    val qrBitmap: Bitmap? = createQrBitmap(url, qrSize, qrSize)
                     if (qrBitmap != null) {
                         binding!!.closeImage.setImageBitmap(qrBitmap)
                         saveAndShare()
@@ -147,7 +144,7 @@ class ShareDialog private constructor(){
         if (activity == null || activity.isDestroyed) {
             return this
         }
-        this.activity=WeakReference(activity).get()
+        this.activity = activity
         this.platform = platform
         setupViews()
         loadShareUrl()

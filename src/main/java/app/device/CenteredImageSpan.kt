@@ -41,18 +41,17 @@ class CenteredImageSpan(drawable: Drawable?) : ImageSpan(drawable!!) {
         end: Int,
         fm: Paint.FontMetricsInt?
     ): Int {
-        val drawable: Drawable = drawable
         val rect: Rect = drawable.bounds
         val drRect = Rect(rect)
         if (fm != null) {
             fm.apply {
                 val fontMetricsInt = paint.getFontMetricsInt()
-                val _height = fontMetricsInt.bottom - fontMetricsInt.top
-                val _pot = (drRect.bottom - drRect.top) / 2
-                val _rh = _height / 4
+                val fontHeight = fontMetricsInt.bottom - fontMetricsInt.top
+                val halfImageHeight = (drRect.bottom - drRect.top) / 2
+                val quarterFontHeight = fontHeight / 4
 
-                val ascent = -(_pot + _rh)
-                val descent = _pot - _rh
+                val ascent = -(halfImageHeight + quarterFontHeight)
+                val descent = halfImageHeight - quarterFontHeight
 
                 top = ascent
                 this.ascent = ascent

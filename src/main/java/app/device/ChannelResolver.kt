@@ -26,13 +26,13 @@ object ChannelResolver {
 
     @JvmStatic
     fun getChannel(context: Context?): String {
-        var channel: String = TurboHelper.getChannel(BaseApp.Companion.instance()) ?: ""
+        var channel: String = TurboHelper.getChannel(BaseApp.instance()) ?: ""
         if (StringUtils.isEmpty(channel)) {
-            channel = getChannelFromContext(BaseApp.Companion.instance())
+            channel = getChannelFromContext(BaseApp.instance())
             if (StringUtils.isEmpty(channel)) {
-                channel = ApkChannelReader.getChannel(BaseApp.Companion.instance()) ?: ""
+                channel = ApkChannelReader.getChannel(BaseApp.instance()) ?: ""
                 if (StringUtils.isEmpty(channel)) {
-                    channel = PackerChannelReader.getChannel(BaseApp.Companion.instance(), "") ?: ""
+                    channel = PackerChannelReader.getChannel(BaseApp.instance(), "") ?: ""
                 }
             }
         }

@@ -36,22 +36,21 @@ class CountdownTimer {
                 0, 1, TimeUnit.SECONDS
             )
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : Observer<Any?> {
+            .subscribe(object : Observer<Long> {
                 override fun onSubscribe(d: Disposable) {
                     disposable = d
                 }
 
                 override fun onError(e: Throwable) {
-                    countdownListener?.onError()
+                    countdownListener.onError()
                 }
 
                 override fun onComplete() {
-                    countdownListener?.onComplete()
+                    countdownListener.onComplete()
                 }
 
-                override fun onNext(value: Any?) {
-                    val l = (value as Number).toLong()
-                    countdownListener?.onNext(seconds - l)
+                override fun onNext(value: Long) {
+                    countdownListener.onNext(seconds - value)
                 }
             })
     }

@@ -21,7 +21,7 @@ object IntentLauncher {
     @JvmStatic
     fun openUrl(context: Context, url: String): Boolean {
         if (StringUtils.isEmpty(url)) {
-            MessageHelper.show(VmConf.get().qq)
+            MessageHelper.show(VmConf.loadConf().qq)
             ToastUtil.show(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
             return false
         }

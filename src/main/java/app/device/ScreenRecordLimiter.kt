@@ -15,7 +15,6 @@ import codec.StringDecoder
 
 object ScreenRecordLimiter {
 
-
     private val prefs = BaseApp.instance().getSharedPreferences(StringDecoder.decode(byteArrayOf(), byteArrayOf()), 0)
     private var screenRecordEnabled = true
     private var usageTime = 3600L
@@ -35,7 +34,7 @@ object ScreenRecordLimiter {
         val deviceId = DeviceInfo.getInstance().deviceId.toString()
         val userId = App.userId()
         val popType = StringDecoder.decode(byteArrayOf(), byteArrayOf())
-        val body = App.configRemb().version
+        val version = App.configRemb().version
         val channel = AppChannel.getChannel()
         val channelName = ConfigStore.appId
         val appName = ConfigStore.appId
@@ -45,7 +44,7 @@ object ScreenRecordLimiter {
             deviceId,
             userId,
             popType,
-            body,
+            version,
             channel,
             channelName,
             appName,

@@ -13,7 +13,7 @@ object ToastHelper {
      * 具体Toast的布局
      */
     fun showToast(text: String) {
-        val inflate: View = LayoutInflater.from(BaseApp.Companion.instance())
+        val inflate: View = LayoutInflater.from(BaseApp.instance())
             .inflate(R.layout.toast_base_layout, null, false)
         val tvInfo = inflate.findViewById<TextView>(R.id.tv_info)
         tvInfo.text = text

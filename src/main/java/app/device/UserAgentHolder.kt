@@ -15,8 +15,8 @@ object UserAgentHolder {
     @SuppressLint("CheckResult")
     fun getUserAgent(): String? {
         //不是主进程不能使用WebView
-        if (BaseApp.Companion.instance().applicationInfo.packageName != AppInitializer.getCurrentProcessName(
-                BaseApp.Companion.instance()
+        if (BaseApp.instance().applicationInfo.packageName != AppInitializer.getCurrentProcessName(
+                BaseApp.instance()
             )
         ) {
             return ""
@@ -24,7 +24,7 @@ object UserAgentHolder {
         if (StringUtils.isEmpty(userAgent)) {
             if (MainLooper.isMainThread()) {
                 try {
-                    userAgent = WebView(BaseApp.Companion.instance()).settings.userAgentString
+                    userAgent = WebView(BaseApp.instance()).settings.userAgentString
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -39,7 +39,7 @@ object UserAgentHolder {
 
     private fun loadUserAgent(integer: Int?) {
         try {
-            userAgent = WebView(BaseApp.Companion.instance()).getSettings().getUserAgentString()
+            userAgent = WebView(BaseApp.instance()).getSettings().getUserAgentString()
         } catch (e: Exception) {
             e.printStackTrace()
         }

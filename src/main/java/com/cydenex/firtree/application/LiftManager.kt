@@ -191,7 +191,7 @@ class LiftManager(private val app: App) : LifecycleObserver, Application.Activit
         EventTracker.logTimings(startTime, end, end - startTime)
 
         if (!ConfigGate.isEnabled()) {
-            val vmConf: VmConf = VmConf.load()
+            val vmConf: VmConf = VmConf.loadConf()
             val hotTime = vmConf.hotTime
             EventReporter.log(
                 TAG,

@@ -48,7 +48,7 @@ class NetworkTest {
         val conf = await(VmConfLoader.loadVmConf()).value!!
         assertEquals(42, conf.hotTime)
         conf.refresh()
-        assertEquals(42, VmConf.get().hotTime)
+        assertEquals(42, VmConf.loadConf().hotTime)
     }
 
     @Test

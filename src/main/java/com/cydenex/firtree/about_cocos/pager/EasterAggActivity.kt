@@ -50,7 +50,7 @@ class EasterAggActivity : BaseAdaptActivity(), View.OnClickListener {
             .append(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
             .append(ConfigGate.isConsentPending())
             .append(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
-            .append(VmConf.get().kfUrl)
+            .append(VmConf.loadConf().kfUrl)
             .append(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
             .append(ConfigGate.isConsentBlocked())
             .toString()
@@ -66,9 +66,9 @@ class EasterAggActivity : BaseAdaptActivity(), View.OnClickListener {
         vLbs?.text = StringBuilder()
             .append(if (App.isRestrict()) StringDecoder.decode(byteArrayOf(), byteArrayOf()) else StringDecoder.decode(byteArrayOf(), byteArrayOf()))
             .append(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
-            .append(VmConf.get().splashAdTimeOut)
+            .append(VmConf.loadConf().splashAdTimeOut)
             .append(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
-            .append(VmConf.get().splashHotAddCount)
+            .append(VmConf.loadConf().splashHotAddCount)
             .toString()
         vMarket?.text = StringBuilder()
             .append(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
@@ -76,7 +76,7 @@ class EasterAggActivity : BaseAdaptActivity(), View.OnClickListener {
             .append(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
             .append(App.configRemb().marketInfo)
             .append(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
-            .append(VmConf.get().kfUrl)
+            .append(VmConf.loadConf().kfUrl)
             .toString()
         val builder = StringBuilder()
         builder.append(StringDecoder.decode(byteArrayOf(), byteArrayOf())).append(App.configRemb())
@@ -85,7 +85,7 @@ class EasterAggActivity : BaseAdaptActivity(), View.OnClickListener {
             (StringDecoder.decode(
                 byteArrayOf(),
                 byteArrayOf()
-            ) + VmConf.instance().androidAdIds + StringDecoder.decode(
+            ) + VmConf.loadConf().androidAdIds + StringDecoder.decode(
                 byteArrayOf(),
                 byteArrayOf()
             ) + AdSdkInit.buildAppIds() + "\n    ").trimIndent()
@@ -141,7 +141,7 @@ class EasterAggActivity : BaseAdaptActivity(), View.OnClickListener {
             ToastUtil.show(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
         }
         vGameSource?.setOnClickListener {
-            ClipboardUtil.copy(VmConf.get().company)
+            ClipboardUtil.copy(VmConf.loadConf().company)
             ToastUtil.show(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
         }
 

@@ -132,7 +132,7 @@ class PopTestActivity : BaseAdaptActivity() {
     }
 
     private fun openConfiguredUrl(activity: PopTestActivity) {
-        val url = VmConf.get().qqAndroidKey
+        val url = VmConf.loadConf().qqAndroidKey
         if (url != null) {
             IntentLauncher.openUrl(activity, url)
         }

@@ -73,7 +73,7 @@ class SplashHotActivity : BaseActivity(){
     private fun startCountdown() {
         try {
             if (countdownTimer == null) {
-                countdownTimer = SplashCountdownTimer(VmConf.get().splashAdTimeOut, 1000L).apply {
+                countdownTimer = SplashCountdownTimer(VmConf.loadConf().splashAdTimeOut, 1000L).apply {
                     start()
                 }
             }
@@ -111,7 +111,7 @@ class SplashHotActivity : BaseActivity(){
             .setSuccessCallback { onAdLoaded(this, it) }
             .setFailCallback { onAdFailed(this, it) }
             .loadSplash()
-        if (VmConf.get().splashHotAddCount) {
+        if (VmConf.loadConf().splashHotAddCount) {
             // Count how often the hot splash has been shown
             val currentCount = Pref.getInt(StringDecoder.decode(byteArrayOf(),
                 byteArrayOf()), 0)

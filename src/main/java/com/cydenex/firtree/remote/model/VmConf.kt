@@ -85,12 +85,7 @@ class VmConf:BaseVmAndRemember() {
     var adTimeout:Int = 10
     var adV6Timeout:Int = 3
     companion object {
-        @JvmStatic fun get() = loadConf()
-        @JvmStatic fun getInstance() = loadConf()
-        @JvmStatic fun instance() = loadConf()
-        @JvmStatic fun current() = loadConf()
-        @JvmStatic fun load() = loadConf()
-
+        @JvmStatic
         fun loadConf():VmConf {
             var conf = Pref.load(VmConf::class.java) ?: VmConf()
 

@@ -129,10 +129,10 @@ class ChannelInit : InitPresenter() {
 
     private fun launchApp(jump: Boolean) {
         val isFirstInstall = Pref.getInt(StringDecoder.decode(byteArrayOf(), byteArrayOf()), 0)
-        EventReporter.log(StringDecoder.decode(byteArrayOf(), byteArrayOf()), jump, isFirstInstall, VmConf.current().showAd,
+        EventReporter.log(StringDecoder.decode(byteArrayOf(), byteArrayOf()), jump, isFirstInstall, VmConf.loadConf().showAd,
                 App.configRemb().isSplashSkipped())
         if ((jump || ConfigGate.isEnabled()
-                        || isFirstInstall < VmConf.current().showAd || App.configRemb().isSplashSkipped())) {
+                        || isFirstInstall < VmConf.loadConf().showAd || App.configRemb().isSplashSkipped())) {
             delayStart(800, jump)
         } else {
             showSplash(jump)

@@ -178,11 +178,11 @@ class NormalInitNew : InitPresenter() {
             StringDecoder.decode(byteArrayOf(), byteArrayOf()),
             skipSplash,
             launchCount,
-            VmConf.Companion.loadConf().showAd,
+            VmConf.loadConf().showAd,
             App.configRemb().isShenHe()
         )
         if (!skipSplash && !ConfigGate.isEnabled() &&
-            launchCount >= VmConf.Companion.loadConf().showAd &&
+            launchCount >= VmConf.loadConf().showAd &&
             !App.configRemb().isShenHe()
         ) {
             view!!.showSplash(skipSplash)

@@ -165,7 +165,7 @@ class OppoInit : InitPresenter() {
 
     private fun continueInit(skipSplash: Boolean) {
         val launchCount = Pref.getInt(StringDecoder.decode(byteArrayOf(), byteArrayOf()), 0)
-        if (skipSplash || ConfigGate.isEnabled() || launchCount < VmConf.Companion.loadConf().showAd || App.configRemb().isShenHe()) {
+        if (skipSplash || ConfigGate.isEnabled() || launchCount < VmConf.loadConf().showAd || App.configRemb().isShenHe()) {
             delayStart(800, skipSplash)
         } else {
             view!!.showSplash(skipSplash)
