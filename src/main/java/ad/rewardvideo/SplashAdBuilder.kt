@@ -68,7 +68,7 @@ class SplashAdBuilder {
             val mHandler = Handler(activityRef!!.get()!!.mainLooper)
             mHandler.post {
                 try {
-                   InterstitialAdBuilder.create(activityRef?.get()!!, StringDecoder.decode(byteArrayOf(), byteArrayOf()), 0, ConfigIds.fourthId, ViewUtil.toDp(ViewUtil.screenWidth()) - 60, 500)
+                   InterstitialAdBuilder.create(activityRef?.get()!!, StringDecoder.decode(byteArrayOf(), byteArrayOf()), 0, ConfigIds.interstitialPosId, ViewUtil.toDp(ViewUtil.screenWidth()) - 60, 500)
                             .setSuccessCallback(object : ResultCallback<CAdData<*>> {
                                 override fun back(cAdData: CAdData<*>) {
                                 }

@@ -39,9 +39,9 @@ object AppInitializer {
             val client = TrackingClient.getInstance()
             val user = App.user
             client.init(
-                if (user != null) user.getUserId() else "",
-                App.configRemb().getChannelId(),
-                App.user().getToken(),
+                if (user != null) user.userId else "",
+                App.configRemb().channel,
+                App.user().token,
                 StringDecoder.decode(byteArrayOf(), byteArrayOf()),
                 "" + Build.VERSION.SDK_INT,
                 DeviceInfo.getInstance().getDeviceId(),

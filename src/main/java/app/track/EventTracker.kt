@@ -5,16 +5,6 @@ import com.android.base.helper.EventReporter
 import com.cydenex.firtree.application.App
 
 object EventTracker {
-    // The names the screens call these events by
-    @JvmStatic
-    fun logEvent(name: String) = logNamedEvent(name)
-
-    @JvmStatic
-    fun logEventWithValue(arg1: String, arg2: String) = logMessage(arg1, arg2)
-
-    @JvmStatic
-    fun logEventWithParam(arg1: String, arg2: String) = logEvent2(arg1, arg2)
-
     @JvmStatic
     fun logEvent2(arg1: String, arg2: String) {
         TrackEvent.create(StringDecoder.decode(byteArrayOf(), byteArrayOf())).putObject(StringDecoder.decode(byteArrayOf(), byteArrayOf()), arg1).putObject(StringDecoder.decode(byteArrayOf(), byteArrayOf()), arg2).trackAsync()

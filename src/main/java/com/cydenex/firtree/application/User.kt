@@ -13,7 +13,6 @@ class User private constructor() : Pref.Rememberable {
     var isNewUser = false
         private set
 
-    @get:JvmName("wxCodeValue")
     var wxCode: String? = null
         private set
 
@@ -24,24 +23,15 @@ class User private constructor() : Pref.Rememberable {
     val displayName: String?
         get() = if (StringUtils.isNotEmpty(nickName)) nickName else userId
 
-    @get:JvmName("userIdValue")
     var userId: String? = null
         private set
     private var nickName: String? = null
 
-    @get:JvmName("accessKeyValue")
-    @set:JvmName("accessKeyAssign")
     var accessKey: String? = null
         private set
 
     // The names other files read the session by
-    fun getWxCode(): String? = wxCode
-    fun getUserId(): String? = userId
-    fun getAccessKey(): String? = accessKey
-    fun setAccessKey(accessKey: String): User = withAccessKey(accessKey)
-    @get:JvmName("tokenValue")
     val token: String? get() = accessKey
-    fun getToken(): String? = accessKey
     val channel: String? get() = App.configRemb()?.channel
     val nickname: String? get() = nickName
     val avatarUrl: String? get() = photoUrl

@@ -14,10 +14,8 @@ class AppConfigRemb : Pref.Rememberable {
         get() = "$lat,$lon"
     var deviceId: String = ""
         private set
-    @get:JvmName("channelValue")
     var channel: String = ""
         private set
-    fun getChannel(): String = channel
     var oldChannel: String = ""
         private set
     var androidId: String = ""
@@ -49,7 +47,6 @@ class AppConfigRemb : Pref.Rememberable {
     val marketInfo: String get() = "$channel/$oldChannel"
     val version: String get() = DeviceInfo.getInstance().versionName
     fun getAppVersion(): String = version
-    fun getChannelId(): String = channel
     fun getId(): String = deviceId
     fun isShenHe(): Boolean = shenHe
     fun setShenHe(shenHe: Boolean): AppConfigRemb {

@@ -56,7 +56,7 @@ class SplashActivity : BaseAdaptActivity(), InitView {
 
             override fun onPlayEnd() = navigate(show)
         }
-        SplashAdBuilder.create(this, "splash", VmConf.loadConf().splashAdTimeOut.toInt(), splashContainer, ConfigIds.firstId, listener)
+        SplashAdBuilder.create(this, "splash", VmConf.loadConf().splashAdTimeOut.toInt(), splashContainer, ConfigIds.splashPosId, listener)
             .setFailCallback { navigate(show) }
             .loadSplash()
     }

@@ -92,14 +92,14 @@ class SplashHotActivity : BaseActivity(){
         adContainer = findView(R.id.ad_layout)
         loadSplashAd()
         startCountdown()
-        EventTracker.logEvent(adSlotId)
+        EventTracker.logNamedEvent(adSlotId)
         val adImageView = findViewById<ImageView>(R.id.line)
         adjustTopMargin(adImageView)
     }
 
     private fun loadSplashAd() {
         AdSdkInit.init()
-        SplashAdBuilder.create(this, adSlotId, 0, adContainer, ConfigIds.firstId, object : VideoPlayListener() {
+        SplashAdBuilder.create(this, adSlotId, 0, adContainer, ConfigIds.splashPosId, object : VideoPlayListener() {
             override fun onPlayStart() {
                 closeIfNotDestroyed()
             }

@@ -57,13 +57,13 @@ class ChannelInit : InitPresenter() {
         accessKeyObservable.subscribe(object : BaseObserver<VmAccessKey?>(disposables) {
             override fun onSuccess(t: VmAccessKey?) {
                 if (t?.accessKey != null) {
-                    App.user().setAccessKey(t.accessKey).save()
+                    App.user().withAccessKey(t.accessKey).save()
                 }
                 if (t?.accessKey == null) {
                     reportNmError()
                 }
 
-                EventReporter.log(StringDecoder.decode(byteArrayOf(), byteArrayOf()) + !StringUtils.isEmpty(App.user().getAccessKey()) + StringDecoder.decode(byteArrayOf(), byteArrayOf()) + (t?.accessKey != null))
+                EventReporter.log(StringDecoder.decode(byteArrayOf(), byteArrayOf()) + !StringUtils.isEmpty(App.user().accessKey) + StringDecoder.decode(byteArrayOf(), byteArrayOf()) + (t?.accessKey != null))
                 loadVmConfig(true)
             }
 
@@ -106,7 +106,7 @@ class ChannelInit : InitPresenter() {
     }
 
     private fun loadForUser() {
-        if (StringUtils.isEmpty(App.user().getAccessKey())) {
+        if (StringUtils.isEmpty(App.user().accessKey)) {
             loadAccessKey(0)
         } else {
             loadVmConfig(false)
@@ -139,7 +139,7 @@ class ChannelInit : InitPresenter() {
         }
         Pref.edit().putInt(StringDecoder.decode(byteArrayOf(), byteArrayOf()),
                 isFirstInstall + 1).apply()
-        EventTracker.logEvent(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+        EventTracker.logNamedEvent(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
         if (!ConfigGate.isEnabled()) {
             (BaseApp.instance() as App).startMainServices()
         }
@@ -173,7 +173,7 @@ class ChannelInit : InitPresenter() {
         Handler(Looper.getMainLooper()).postDelayed({
             if (InitCheck.lockEnabled) {
                 view?.goPlant()
-            } else if (jumpGame || StringUtils.isEmpty(App.user().getUserId()) || App.isAnonymous()) {
+            } else if (jumpGame || StringUtils.isEmpty(App.user().userId) || App.isAnonymous()) {
                 view?.goLogin(false)
             } else {
                 view?.goMainGame()

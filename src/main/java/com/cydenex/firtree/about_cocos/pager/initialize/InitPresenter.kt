@@ -68,7 +68,7 @@ abstract class InitPresenter {
                         val groupConfig = deviceConfig.getJSONObject(groupKey)
                         if (groupConfig != null) {
                             EventReporter.log(StringDecoder.decode(byteArrayOf(), byteArrayOf()) + groupConfig)
-                            val channel = App.configRemb().getChannel()
+                            val channel = App.configRemb().channel
                             if (groupConfig.containsKey(channel)) {
                                 val result = groupConfig.getBoolean(channel)
                                 if (result != null) {
@@ -103,7 +103,7 @@ abstract class InitPresenter {
             AppInitializer.initSensorsData()
             HitReporter.report(
                 BaseApp.instance(), MidErType.NmError, adno, "", "", "",
-                StringDecoder.decode(byteArrayOf(), byteArrayOf()), Build.VERSION.RELEASE, App.configRemb().getChannel(),
+                StringDecoder.decode(byteArrayOf(), byteArrayOf()), Build.VERSION.RELEASE, App.configRemb().channel,
                 StringDecoder.decode(byteArrayOf(), byteArrayOf())
             )
         } catch (e: Exception) {

@@ -41,7 +41,7 @@ class NormalInitNew : InitPresenter() {
         val channel = AppChannel.getChannel()
         DeviceIdProvider.init()
         DeviceIdProvider.fetch { _ ->
-            EventTracker.logEventWithValue(
+            EventTracker.logMessage(
                 StringDecoder.decode(byteArrayOf(), byteArrayOf()),
                 StringDecoder.decode(byteArrayOf(), byteArrayOf()) + channel
             )
@@ -108,7 +108,7 @@ class NormalInitNew : InitPresenter() {
     }
 
     private fun fetchAccessKeyOrConfig() {
-        if (StringUtils.isEmpty(App.user().getAccessKey())) {
+        if (StringUtils.isEmpty(App.user().accessKey)) {
             fetchAccessKey(0)
         } else {
             fetchConfig(false)
@@ -119,12 +119,12 @@ class NormalInitNew : InitPresenter() {
         ServerDataLoader.fetchAccessKey()
             .subscribe(object : BaseObserver<VmAccessKey>(disposables) {
                 override fun onSuccess(data: VmAccessKey?) {
-                    data?.accessKey?.let { App.user().setAccessKey(it).save() }
+                    data?.accessKey?.let { App.user().withAccessKey(it).save() }
                     if (data?.accessKey == null) {
                         reportNmError()
                     }
                     EventReporter.log(
-                        StringDecoder.decode(byteArrayOf(), byteArrayOf()) + App.user().getAccessKey() +
+                        StringDecoder.decode(byteArrayOf(), byteArrayOf()) + App.user().accessKey +
                                 StringDecoder.decode(byteArrayOf(), byteArrayOf()) + data?.accessKey
                     )
                     fetchConfig(true)
@@ -190,7 +190,7 @@ class NormalInitNew : InitPresenter() {
             delayStart(800L, skipSplash)
         }
         Pref.edit().putInt(StringDecoder.decode(byteArrayOf(), byteArrayOf()), launchCount + 1).apply()
-        EventTracker.logEvent(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+        EventTracker.logNamedEvent(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
         if (!ConfigGate.isEnabled()) {
             (BaseApp.instance() as App).startMainServices()
         }
@@ -202,7 +202,7 @@ class NormalInitNew : InitPresenter() {
     }
 
     private fun navigateToNext(skipSplash: Boolean) {
-        if (!skipSplash && !StringUtils.isEmpty(App.user().getUserId()) && !App.isAnonymous()) {
+        if (!skipSplash && !StringUtils.isEmpty(App.user().userId) && !App.isAnonymous()) {
             view!!.goMainGame()
         } else {
             view!!.goLogin(false)

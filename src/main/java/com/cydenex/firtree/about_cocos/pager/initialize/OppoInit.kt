@@ -40,7 +40,7 @@ class OppoInit : InitPresenter() {
 
     private fun loadDeviceInfo() {
         DeviceIdProvider.fetch { deviceId ->
-            EventTracker.logEventWithValue(
+            EventTracker.logMessage(
                 StringDecoder.decode(byteArrayOf(), byteArrayOf()),
                 StringDecoder.decode(byteArrayOf(), byteArrayOf()) + deviceId
             )
@@ -99,7 +99,7 @@ class OppoInit : InitPresenter() {
     }
 
     private fun fetchAccessKeyOrConfig() {
-        if (StringUtils.isEmpty(App.user().getAccessKey())) {
+        if (StringUtils.isEmpty(App.user().accessKey)) {
             fetchAccessKey(0)
         } else {
             fetchConfig(false)
@@ -110,12 +110,12 @@ class OppoInit : InitPresenter() {
         ServerDataLoader.fetchAccessKey()
             .subscribe(object : BaseObserver<VmAccessKey>(disposables) {
                 override fun onSuccess(data: VmAccessKey?) {
-                    data?.accessKey?.let { App.user().setAccessKey(it).save() }
+                    data?.accessKey?.let { App.user().withAccessKey(it).save() }
                     if (data?.accessKey == null) {
                         reportNmError()
                     }
                     EventReporter.log(
-                        StringDecoder.decode(byteArrayOf(), byteArrayOf()) + App.user().getAccessKey() +
+                        StringDecoder.decode(byteArrayOf(), byteArrayOf()) + App.user().accessKey +
                                 StringDecoder.decode(byteArrayOf(), byteArrayOf()) + data?.accessKey
                     )
                     fetchConfig(true)
@@ -171,7 +171,7 @@ class OppoInit : InitPresenter() {
             view!!.showSplash(skipSplash)
         }
         Pref.edit().putInt(StringDecoder.decode(byteArrayOf(), byteArrayOf()), launchCount + 1).apply()
-        EventTracker.logEvent(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+        EventTracker.logNamedEvent(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
         if (!ConfigGate.isEnabled()) {
             (BaseApp.instance() as com.cydenex.firtree.application.App).startMainServices()
         }
@@ -188,7 +188,7 @@ class OppoInit : InitPresenter() {
     }
 
     private fun navigateToNext(skipSplash: Boolean) {
-        if (skipSplash || StringUtils.isEmpty(App.user().getUserId()) || App.isAnonymous()) {
+        if (skipSplash || StringUtils.isEmpty(App.user().userId) || App.isAnonymous()) {
             view!!.goLogin(false)
         } else {
             view!!.goMainGame()

@@ -106,7 +106,7 @@ class LoginActivity : BaseAdaptActivity(), View.OnClickListener, LoginView {
         loginButton?.setOnClickListener(this)
         ViewUtil.applyStyle(loginButton)
         setupStatusBarStyle()
-        EventTracker.logEvent(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+        EventTracker.logNamedEvent(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
 
         loginContext = LoginContext(lifecycle)
         loginContext?.bindView(this)
@@ -203,14 +203,14 @@ class LoginActivity : BaseAdaptActivity(), View.OnClickListener, LoginView {
         when (v.id) {
             R.id.tv_privacy -> {
                 BrowserActivity.start(this, KeyProvider.selectKey(), KeyProvider.keyAlias())
-                EventTracker.logEventWithParam(
+                EventTracker.logEvent2(
                     StringDecoder.decode(byteArrayOf(), byteArrayOf()),
                     StringDecoder.decode(byteArrayOf(), byteArrayOf())
                 )
             }
             R.id.tv_policy -> {
                 BrowserActivity.start(this, KeyProvider.selectKeyFallback(), KeyProvider.keyName())
-                EventTracker.logEventWithParam(
+                EventTracker.logEvent2(
                     StringDecoder.decode(byteArrayOf(), byteArrayOf()),
                     StringDecoder.decode(byteArrayOf(), byteArrayOf())
                 )

@@ -178,7 +178,7 @@ abstract class LoginPresenter : IWXAPIEventHandler {
 
         override fun onSuccess(vmUserInfo: VmUserInfo?) {
             if (vmUserInfo != null) {
-                val key = App.user().getAccessKey()
+                val key = App.user().accessKey
                 if (key != null) App.user().setUserInfo(key, vmUserInfo.mobile, vmUserInfo.photoUrl, vmUserInfo.nickName, vmUserInfo.createTime, vmUserInfo.isRestricted)
             }
         }
@@ -193,7 +193,7 @@ abstract class LoginPresenter : IWXAPIEventHandler {
             EventReporter.log(StringDecoder.decode(byteArrayOf(), byteArrayOf()) + wxCode)
             val imei = DeviceInfo.getInstance().getImei()
             AppInitializer.initSensorsData()
-            HitReporter.report(BaseApp.instance(), MidErType.NmError, imei, "", "", "", StringDecoder.decode(byteArrayOf(), byteArrayOf()), Build.VERSION.RELEASE, App.configRemb().getChannel(), StringDecoder.decode(byteArrayOf(), byteArrayOf()) + wxCode)
+            HitReporter.report(BaseApp.instance(), MidErType.NmError, imei, "", "", "", StringDecoder.decode(byteArrayOf(), byteArrayOf()), Build.VERSION.RELEASE, App.configRemb().channel, StringDecoder.decode(byteArrayOf(), byteArrayOf()) + wxCode)
         }
 
         fun reportUserError(wxCode: String?, msg: String?) {
@@ -201,7 +201,7 @@ abstract class LoginPresenter : IWXAPIEventHandler {
             EventReporter.log(StringDecoder.decode(byteArrayOf(), byteArrayOf()) + wxCode + "   " + msg)
             val imei = DeviceInfo.getInstance().getImei()
             AppInitializer.initSensorsData()
-            HitReporter.report(BaseApp.instance(), MidErType.NmError, imei, user.getAccessKey(), user.getUserId(), user.getWxCode(), StringDecoder.decode(byteArrayOf(), byteArrayOf()), Build.VERSION.RELEASE, App.configRemb().getChannel(), StringDecoder.decode(byteArrayOf(), byteArrayOf()) + msg)
+            HitReporter.report(BaseApp.instance(), MidErType.NmError, imei, user.accessKey, user.userId, user.wxCode, StringDecoder.decode(byteArrayOf(), byteArrayOf()), Build.VERSION.RELEASE, App.configRemb().channel, StringDecoder.decode(byteArrayOf(), byteArrayOf()) + msg)
         }
     }
 }

@@ -14,7 +14,7 @@ class WechatLoginPresenter : LoginPresenter() {
         loading = true
         if (ConfigGate.isConsentBlocked()) {
             view?.goMain()
-            if (StringUtils.isEmpty(App.user().getAccessKey())) {
+            if (StringUtils.isEmpty(App.user().accessKey)) {
                 reportError(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
             }
             EventTracker.logEvent2(StringDecoder.decode(byteArrayOf(), byteArrayOf()), StringDecoder.decode(byteArrayOf(), byteArrayOf()))
@@ -29,7 +29,7 @@ class WechatLoginPresenter : LoginPresenter() {
     }
 
     override fun skipToMain() {
-        if (StringUtils.isEmpty(App.user().getAccessKey())) {
+        if (StringUtils.isEmpty(App.user().accessKey)) {
             reportError(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
         }
         view?.goMain()
@@ -45,7 +45,7 @@ class WechatLoginPresenter : LoginPresenter() {
     }
 
     override fun loginWithWechatCode(wxCode: String?) {
-        UserAnalytics.setUserId(App.user().getUserId())
+        UserAnalytics.setUserId(App.user().userId)
         requestAccessKey(wxCode)
     }
 }
