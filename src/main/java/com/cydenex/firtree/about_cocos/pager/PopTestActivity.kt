@@ -69,7 +69,7 @@ class PopTestActivity : BaseAdaptActivity() {
             override fun areContentsTheSame(oldItem: String, newItem: String): Boolean = false
         })
 
-        recyclerView = findView(R.id.recyclerView) as RecyclerView?
+        recyclerView = findView<RecyclerView>(R.id.recyclerView)
         ViewUtil.setup(recyclerView)
         recyclerView?.addItemDecoration(DividerDecoration())
         recyclerView?.layoutManager = LinearLayoutManager(this)

@@ -24,9 +24,9 @@ class AboutDialog : BaseDialogFragment() {
 
         if (savedInstanceState != null) dismiss()
 
-        (findView(R.id.tvClose) as TextView).setOnClickListener { onTextCloseClick(it) }
-        (findView(R.id.ivClose) as ImageView).setOnClickListener { onImageCloseClick(it) }
-        var textView = findView(R.id.tvInviteWords) as UiTextView
+        findView<TextView>(R.id.tvClose).setOnClickListener { onTextCloseClick(it) }
+        findView<ImageView>(R.id.ivClose).setOnClickListener { onImageCloseClick(it) }
+        val textView = findView<UiTextView>(R.id.tvInviteWords)
         textView.text = textView.text.toString()
     }
 

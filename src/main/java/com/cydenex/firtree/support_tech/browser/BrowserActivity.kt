@@ -120,9 +120,9 @@ class BrowserActivity : BaseAdaptActivity() {
         adUrl = intent.getStringExtra(AD_URL)
         EventReporter.report(StringDecoder.decode(byteArrayOf(),byteArrayOf()) + adUrl)
         intent.getStringExtra(Local_URL)
-        webView = findView(R.id.webView) as BaseWebView?
-        progressBar = findView(R.id.progressBar) as ProgressBar?
-        actionBarView = findView(R.id.action_bar) as ActionBarView?
+        webView = findView<BaseWebView>(R.id.webView)
+        progressBar = findView<ProgressBar>(R.id.progressBar)
+        actionBarView = findView<ActionBarView>(R.id.action_bar)
         actionBarView!!.setBackListener { onActionBarClick(it) }
         setupWebView()
         webView!!.loadUrl(adUrl!!)

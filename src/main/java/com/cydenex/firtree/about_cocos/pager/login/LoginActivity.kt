@@ -82,14 +82,14 @@ class LoginActivity : BaseAdaptActivity(), View.OnClickListener, LoginView {
 
     override fun initView() {
         backToMain = intent.getBooleanExtra(StringDecoder.decode(byteArrayOf(), byteArrayOf()), false)
-        container = findView(R.id.container) as ViewGroup?
-        val ivLogin = findView(R.id.iv_login) as ImageView?
-        val tvPrivacy = findView(R.id.tv_privacy) as TextView?
-        val tvPolicy = findView(R.id.tv_policy) as TextView?
-        val tvAgreement = findView(R.id.tv_agreement) as TextView?
-        agreeCheckBox = findView(R.id.cb_agreement) as CheckBox?
+        container = findView<ViewGroup>(R.id.container)
+        val ivLogin = findView<ImageView>(R.id.iv_login)
+        val tvPrivacy = findView<TextView>(R.id.tv_privacy)
+        val tvPolicy = findView<TextView>(R.id.tv_policy)
+        val tvAgreement = findView<TextView>(R.id.tv_agreement)
+        agreeCheckBox = findView<CheckBox>(R.id.cb_agreement)
         agreeCheckBox?.isChecked = LockPolicy.isAllowed(InitCheck.lockEnabled)
-        loginButton = findView(R.id.tv_login) as TextView?
+        loginButton = findView<TextView>(R.id.tv_login)
 
         val loginIcon = if (ConfigGate.isConsentPending()) {
             R.mipmap.btn_registration_button
@@ -117,9 +117,9 @@ class LoginActivity : BaseAdaptActivity(), View.OnClickListener, LoginView {
         val agreementView = findViewById<View>(R.id.cb_agreement)
         adjustViewBottomMargin(agreementView)
 
-        val portrait = findView(R.id.btn_portrait) as View?
+        val portrait = findView<View>(R.id.btn_portrait)
         if (portrait != null) {
-            val spine = findView(R.id.btn_spine) as View?
+            val spine = findView<View>(R.id.btn_spine)
             if (spine != null) {
                 EasterAggActivity.start(this@LoginActivity, portrait, spine)
             }
