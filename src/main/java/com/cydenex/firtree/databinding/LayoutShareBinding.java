@@ -12,6 +12,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.android.base.view.RadiusImageView;
+import com.cydenex.firtree.R;
 import com.cydenex.firtree.views.view.textview.UiTextView;
 
 import codec.StringDecoder;
@@ -52,7 +53,7 @@ public final class LayoutShareBinding implements ViewBinding {
 
     @NonNull
     public static LayoutShareBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(2131558713, parent, false);
+        View root = inflater.inflate(R.layout.layout_share, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -64,31 +65,31 @@ public final class LayoutShareBinding implements ViewBinding {
         int id;
         missingId:
         {
-            id = 2131362444;
+            id = R.id.avatar_image;
             RadiusImageView avatarImage = ViewBindings.findChildViewById(rootView, id);
             if (avatarImage == null) {
                 break missingId;
             }
 
-            id = 2131362519;
+            id = R.id.close_image;
             ImageView closeImage = ViewBindings.findChildViewById(rootView, id);
             if (closeImage == null) {
                 break missingId;
             }
 
-            id = 2131364268;
+            id = R.id.text_first;
             UiTextView titleText = ViewBindings.findChildViewById(rootView, id);
             if (titleText == null) {
                 break missingId;
             }
 
-            id = 2131364283;
+            id = R.id.text_description;
             UiTextView descriptionText = ViewBindings.findChildViewById(rootView, id);
             if (descriptionText == null) {
                 break missingId;
             }
 
-            id = 2131364347;
+            id = R.id.text_position;
             UiTextView position = ViewBindings.findChildViewById(rootView, id);
             if (position == null) {
                 break missingId;

@@ -48,31 +48,31 @@ public final class PopFirstBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = 2131364268;
+            id = R.id.text_first;
             UiTextView firstText = ViewBindings.findChildViewById(rootView, id);
             if (firstText == null) {
                 break missingId;
             }
 
-            id = 2131364269;
+            id = R.id.text_second;
             UiTextView secondText = ViewBindings.findChildViewById(rootView, id);
             if (secondText == null) {
                 break missingId;
             }
 
-            id = 2131364296;
+            id = R.id.text_title;
             UiTextView titleText = ViewBindings.findChildViewById(rootView, id);
             if (titleText == null) {
                 break missingId;
             }
 
-            id = 2131364298;
+            id = R.id.text_third;
             UiTextView thirdText = ViewBindings.findChildViewById(rootView, id);
             if (thirdText == null) {
                 break missingId;
             }
 
-            id = 2131364375;
+            id = R.id.line_view;
             View line = ViewBindings.findChildViewById(rootView, id);
             if (line == null) {
                 break missingId;

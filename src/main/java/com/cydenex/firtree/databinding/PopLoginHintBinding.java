@@ -47,25 +47,25 @@ public final class PopLoginHintBinding implements ViewBinding {
         int id;
         missingId:
         {
-            id = 2131362099;
+            id = R.id.background;
             ShapeConstraintLayout background = ViewBindings.findChildViewById(rootView, id);
             if (background == null) {
                 break missingId;
             }
 
-            id = 2131364255;
+            id = R.id.text_content;
             UiTextView contentText = ViewBindings.findChildViewById(rootView, id);
             if (contentText == null) {
                 break missingId;
             }
 
-            id = 2131364265;
+            id = R.id.text_confirm;
             UiTextView confirmText = ViewBindings.findChildViewById(rootView, id);
             if (confirmText == null) {
                 break missingId;
             }
 
-            id = 2131364310;
+            id = R.id.text_cancel;
             UiTextView cancelText = ViewBindings.findChildViewById(rootView, id);
             if (cancelText == null) {
                 break missingId;
