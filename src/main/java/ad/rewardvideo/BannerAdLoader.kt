@@ -58,13 +58,13 @@ class BannerAdLoader {
         return this
     }
 
-    fun setAdCallback(f: ResultCallback<CAdData<Any>>?): BannerAdLoader {
-        adCallback = f
+    fun setAdCallback(adCallback: ResultCallback<CAdData<Any>>?): BannerAdLoader {
+        this.adCallback = adCallback
         return this
     }
 
-    fun setStringCallback(g: ResultCallback<String>?): BannerAdLoader {
-        stringCallback = g
+    fun setStringCallback(stringCallback: ResultCallback<String>?): BannerAdLoader {
+        this.stringCallback = stringCallback
         return this
     }
 

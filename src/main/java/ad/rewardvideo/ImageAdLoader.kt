@@ -62,8 +62,8 @@ class ImageAdLoader {
                                 }
                             })
                             if (parentView != null && activity != null) {
-                                val tracker = AdSdkInit.getTracker(ad.renderType)
-                                tracker?.render(ad, activity!!, parentView!!)
+                                val renderer = AdSdkInit.getRenderer(ad.renderType)
+                                renderer.render(ad, activity!!, parentView!!)
                             }
                         }
                     }
@@ -79,13 +79,13 @@ class ImageAdLoader {
     }
 
 
-    fun setAdCallback(h: ResultCallback<CAdData<Any>>?): ImageAdLoader {
-        adCallback = h
+    fun setAdCallback(adCallback: ResultCallback<CAdData<Any>>?): ImageAdLoader {
+        this.adCallback = adCallback
         return this
     }
 
-    fun setStringCallback(g: ResultCallback<String>?): ImageAdLoader {
-        stringCallback = g
+    fun setStringCallback(stringCallback: ResultCallback<String>?): ImageAdLoader {
+        this.stringCallback = stringCallback
         return this
     }
 

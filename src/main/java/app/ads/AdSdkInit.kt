@@ -60,7 +60,7 @@ object AdSdkInit {
     }
 
     @JvmStatic
-    fun getTracker(type: Int): AdViewRenderer {
+    fun getRenderer(type: Int): AdViewRenderer {
         return if (type == 3) TemplateAdRenderer()
         else FeedAdRenderer()
     }

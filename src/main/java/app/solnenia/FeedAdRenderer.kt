@@ -24,7 +24,7 @@ class FeedAdRenderer : AdViewRenderer() {
       val desc = parent.findViewById<TextView>(R.id.text)
       val imageView = parent.findViewById<ImageView>(R.id.iv)
       val placeImage = parent.findViewById<ImageView>(R.id.preview)
-      val button = parent.findViewById<TextView>(R.id.tv_ad_download) as RadiusTextView
+      val button = parent.findViewById<RadiusTextView>(R.id.tv_ad_download)
       desc?.text = data.desc ?: ""
       title?.text = data.title ?: ""
       placeImage?.setImageResource(R.drawable.place_ad_image)
@@ -32,9 +32,9 @@ class FeedAdRenderer : AdViewRenderer() {
          ImageLoader.loadBitmap(activity, data.imageUrl, ImageLoadTarget(this, this@FeedAdRenderer))
       }
       button.visibility = View.VISIBLE
-      val iclickViews: MutableList<View> = ArrayList()
-      iclickViews.add(parent)
-      data.registerClickView(activity, parent, iclickViews, iclickViews)
+      val clickViews: MutableList<View> = ArrayList()
+      clickViews.add(parent)
+      data.registerClickView(activity, parent, clickViews, clickViews)
    }
 
    class ImageLoadTarget(private val imageView:ImageView,private val renderer: FeedAdRenderer): SimpleTarget<Bitmap>() {

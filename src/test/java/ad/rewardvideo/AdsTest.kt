@@ -168,7 +168,7 @@ class AdsTest {
     fun aTemplateAdTellsItsRendererWhenItIsShown() {
         val host = Robolectric.buildActivity(AppActivity::class.java).setup().get()
         var shown = false
-        val renderer = AdSdkInit.getTracker(3).apply { showCallback = callback.Action { shown = true } }
+        val renderer = AdSdkInit.getRenderer(3).apply { showCallback = callback.Action { shown = true } }
         renderer.render(com.coohua.adsdkgroup.model.CAdData<Any>(null, AdType.IMAGE, 3), host, android.widget.FrameLayout(host))
         Host.waitFor("the show") { shown }
     }
