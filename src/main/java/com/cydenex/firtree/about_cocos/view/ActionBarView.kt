@@ -49,9 +49,9 @@ class ActionBarView @JvmOverloads constructor(context: Context, attrs: Attribute
 
     fun <V : View?> findView(id: Int): V? = rootView?.findViewById(id)
 
-    fun setBackListener(l: OnClickListener?): ActionBarView {
-        ViewUtil.show(vUp)?.isEnabled = l != null
-        vClose?.setOnClickListener(l)
+    fun setBackListener(listener: OnClickListener?): ActionBarView {
+        ViewUtil.show(vUp)?.isEnabled = listener != null
+        vClose?.setOnClickListener(listener)
         return this
     }
 
