@@ -43,16 +43,14 @@ class BannerAdLoader {
                 .setParentView(parentView).build()
         SdkAdLoader.loadBannerAd(activity, config, object : AdLoadListener<CAdData<Any>> {
             override fun onAdLoad(ad: CAdData<Any>) {
-                if (adCallback != null) {
-                    adCallback!!.back(ad)
-                }
+                adCallback?.back(ad)
                 EventReporter.log("")
                 adData = ad
             }
 
             override fun onAdFail(error: String) {
                 ViewUtil.hide(parentView)
-                if (stringCallback != null) stringCallback!!.back(error)
+                stringCallback?.back(error)
             }
         })
         return this

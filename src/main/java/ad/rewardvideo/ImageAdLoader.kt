@@ -43,9 +43,7 @@ class ImageAdLoader {
         SdkAdLoader.loadImgAd(activity, config, object : AdLoadListener<CAdData<Any>> {
             override fun onAdLoad(ad: CAdData<Any>?) {
                 if (ad != null) {
-                    if (adCallback != null) {
-                        adCallback!!.back(ad)
-                    }
+                    adCallback?.back(ad)
                 }
                 adData = ad
                 if (ad != null) {
@@ -54,7 +52,7 @@ class ImageAdLoader {
                             ad.setDislikeListener(object : DislikeListener {
                                 override fun onSelected(index: Int, enforce: String) {
                                     ViewUtil.hide(parentView)
-                                    if (dislikeListener != null) dislikeListener!!.onSelected(index, enforce)
+                                    dislikeListener?.onSelected(index, enforce)
                                 }
 
                                 override fun onCancel() {
@@ -72,7 +70,7 @@ class ImageAdLoader {
 
             override fun onAdFail(error: String) {
                 ViewUtil.hide(parentView)
-                if (stringCallback != null) stringCallback!!.back(error)
+                stringCallback?.back(error)
             }
         })
         return this

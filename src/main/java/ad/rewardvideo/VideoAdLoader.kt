@@ -32,7 +32,7 @@ class VideoAdLoader {
         private var rewarded = false
         override fun onAdLoad(data: CAdVideoData<*>?) {
             if (data == null) {
-                if (stringCallback != null) stringCallback!!.back(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+                stringCallback?.back(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
                 return
             }
             if (adCallback != null)
@@ -67,13 +67,13 @@ class VideoAdLoader {
                     override fun onInstalled() {}
                 })
             } else if (data.renderType == 2) {
-                if (stringCallback != null) stringCallback!!.back(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+                stringCallback?.back(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
             }
         }
 
         override fun onAdFail(error: String) {
             EventReporter.log(StringDecoder.decode(byteArrayOf(), byteArrayOf()) + error)
-            if (stringCallback != null) stringCallback!!.back(error)
+            stringCallback?.back(error)
         }
     }
 
@@ -94,9 +94,7 @@ class VideoAdLoader {
         // Cooldown: refuse a new video while the last one was closed less than scanVideoLimit seconds ago
         if (sLastShowTime != 0L && diff <= scanVideoLimit * 1000) {
             ToastUtil.show(StringDecoder.decode(byteArrayOf(), byteArrayOf()) + (scanVideoLimit - diff / 1000) + StringDecoder.decode(byteArrayOf(), byteArrayOf()))
-            if (limitCallback != null) {
-                limitCallback!!.call()
-            }
+            limitCallback?.call()
             return this
         }
         if (StringUtils.isNotEmpty(enforce)) {
