@@ -56,9 +56,7 @@ abstract class BaseDialogFragment : DialogFragment() {
 
   override fun dismiss() {
     try {
-      if (dialog != null) {
-        dialog!!.dismiss()
-      }
+      dialog?.dismiss()
     } catch (e: Exception) {
       e.printStackTrace()
     }

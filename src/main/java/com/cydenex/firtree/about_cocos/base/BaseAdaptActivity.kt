@@ -125,12 +125,8 @@ abstract class BaseAdaptActivity : AppCompatActivity(), CustomAdapt {
     override fun onDestroy() {
         ActivityStack.instance.removeActivity(this)
         super.onDestroy()
-        if (disposable != null) {
-            disposable!!.dispose()
-        }
-        if (disposable != null) {
-            disposable!!.clear()
-        }
+        disposable?.dispose()
+        disposable?.clear()
         disposable = null
     }
 

@@ -28,9 +28,7 @@ import java.util.concurrent.TimeUnit
 class VerifyCardDialog : BaseDialogFragment() {
     private var codeTimer: CountDownTimer? = null
     private fun startCountdown(btn: TextView) {
-        if (codeTimer != null) {
-            codeTimer!!.cancel()
-        }
+        codeTimer?.cancel()
         codeTimer = null
         codeTimer = CodeCountdownTimer(btn)
         codeTimer!!.start()
@@ -38,7 +36,7 @@ class VerifyCardDialog : BaseDialogFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        if (codeTimer != null) codeTimer!!.cancel()
+        codeTimer?.cancel()
         codeTimer = null
     }
 
